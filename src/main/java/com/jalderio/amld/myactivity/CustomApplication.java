@@ -1,0 +1,52 @@
+package com.jalderio.amld.myactivity;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.lanrato.riversdk.core.RiverSDKApplication;
+import com.jalderio.amld.util.DeleteFileUtil;
+import com.jalderio.amld.util.Logger;
+
+public class CustomApplication extends RiverSDKApplication {
+	private SharedPreferences share;
+
+	@Override
+	public void onCreate() {
+        // This runs before super.onCreate so patch folders from another app version are gone
+        // before the SDK application starts.
+        DeleteDllByUpgradeApk();
+		super.onCreate();
+	}
+
+	// 版本变化时删除旧的补丁目录
+	void DeleteDllByUpgradeApk() {
+		share = getSharedPreferences("amld", 0);
+		String last = share.getString("lastversion", "");
+		String cur = GetAppVersion();
+		Logger.d("----lastversion:" + last, false);
+		Logger.d("----curversion:" + cur, false);
+		// Any mismatch deletes both folders, including a first launch with nothing stored. The new
+		// version is stored only after deletion.
+		if (!cur.equals(last)) {
+			DeleteFileUtil
+					.delFolder(getFilesDir() + "/SoUpdate");
+			DeleteFileUtil.delFolder(getFilesDir()
+					+ "/il2cpp");
+			share.edit().putString("lastversion", cur).commit();
+		}
+	}
+
+	public String GetAppVersion() {
+		String currentversion = "";
+		try {
+			PackageManager packageManager = getPackageManager();
+			PackageInfo packInfo = packageManager.getPackageInfo(
+					getPackageName(), 0);
+			currentversion = packInfo.versionName;
+		} catch (Exception e) {
+		}
+		// Falls back to the initial value when the package lookup throws.
+		return currentversion;
+	}
+}

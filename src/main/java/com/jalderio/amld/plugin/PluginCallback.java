@@ -1,0 +1,170 @@
+package com.jalderio.amld.plugin;
+
+import com.jalderio.amld.util.Logger;
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Static bridge that forwards native events to Unity. Each method name sent must match a method on
+ * the "GameEnter" GameObject, so renaming either side breaks delivery without any error.
+ */
+public class PluginCallback {
+
+    /**
+     * Events without data send an empty string as the payload.
+     */
+    public static void Sendunity3dSDKInitSuccess()    {
+        Sendunitydata("OnInitAndroid", "");
+    }
+
+    public static void Sendunity3dInputString(String s)    {
+        Logger.d((new StringBuilder("send message to Unity3D, message data=")).append(s).toString(), false);
+        Sendunitydata("OnInputString", s);
+    }
+
+    public static void Sendunity3dLoginData(String s)    {
+        Logger.d("send message to Unity3D, OnReceiveLogin", false);
+        Sendunitydata("OnReceiveLogin", s);
+    }
+
+    public static void Sendunity3dChangeAccount(String s)    {
+        Logger.d("send message to Unity3D, OnReceiveChangeAccount", false);
+        Sendunitydata("OnReceiveChangeAccount", s);
+    }
+
+    public static void Sendunity3dSwithAccount(String s)    {
+        Logger.d("send message to Unity3D, OnReceiveChangeAccount", false);
+        Sendunitydata("OnReceiveSwitchAccount", s);
+    }
+
+    public static void Sendunity3dCancelLogin()    {
+        Logger.d("send message to Unity3D, OnReceiveCancelLogin", false);
+        Sendunitydata("OnReceiveCancelLogin", "");
+    }
+
+    public static void Sendunity3dLogout()    {
+        Logger.d("send message to Unity3D, OnReceiveLogout", false);
+        Sendunitydata("OnReceiveLogout", "");
+    }
+
+    public static void Sendunity3dNetChange(String s)    {
+        Logger.d("send message to Unity3D, OnNetChange", false);
+        Sendunitydata("OnNetChange", s);
+    }
+
+    public static void Sendunity3dOrientChange(String s)    {
+        Sendunitydata("OnReceiveOrientChange", s);
+    }
+
+    public static void Sendunity3dScreenShot()    {
+        Logger.d("send message to Unity3D, OnCreateScreenShot", false);
+        Sendunitydata("OnCreateScreenShot", "");
+    }
+
+    public static void Sendunity3dPermission(String s)    {
+        Logger.d("send message to Unity3D, GetPhonePermission", false);
+        Sendunitydata("GetPhonePermission", s);
+    }
+
+    public static void Sendunity3dLog(String s)    {
+        Sendunitydata("GetLog", s);
+    }
+
+    /**
+     * The payload joins the text and the flag with "__". For example, "order1" and true become
+     * "order1__true", and the Unity side must split on that separator.
+     */
+    public static void Sendunity3dChargeResult(String s, boolean flag)    {
+        Logger.d("send message to Unity3D, OnReceiveChargeResult", false);
+        StringBuilder stringbuilder = new StringBuilder();
+        Sendunitydata("OnReceiveChargeResult", stringbuilder.append(s).append("__").append(String.valueOf(flag)).toString());
+    }
+
+    /**
+     * The state is sent as its decimal string, so 2 becomes "2".
+     */
+    public static void Sendunity3dSetDownloadState(int i)    {
+        Logger.d((new StringBuilder("send message to Unity3D, SetDownloadState : ")).append(i).toString(), false);
+        Sendunitydata("SetDownloadState", String.valueOf(i));
+    }
+
+    public static void Sendunity3dDensityDpiChanged(String s)    {
+        Logger.d("send message to Unity3D, Sendunity3dDensityDpiChanged", false);
+        Sendunitydata("OnAndroidDensityDpiChanged", s);
+    }
+
+    public static void Sendunity3dListenAuthFail(String s)    {
+        Logger.d("send message to Unity3D, Sendunity3dListenAuthFail", false);
+        Sendunitydata("AuthResultFail", s);
+    }
+
+    public static void Sendunity3dGetPhoneShareResult(String s)    {
+        Logger.d("send message to Unity3D, GetPhoneShareResult", false);
+        Sendunitydata("GetPhoneShareResult", s);
+    }
+
+    /**
+     * The flag arrives in Unity as "true" or "false".
+     */
+    public static void Sendunity3dLiveShowRoomOpen(boolean flag)    {
+        Logger.d("send message to Unity3D, LiveShowRoomOpen", false);
+        Sendunitydata("LiveShowRoomOpen", String.valueOf(flag));
+    }
+
+    public static void Sendunity3dLiveShowRoomClose()    {
+        Logger.d("send message to Unity3D, LiveShowRoomClose", false);
+        Sendunitydata("LiveShowRoomClose", "");
+    }
+
+    public static void Sendunity3dLiveShowRoomVoiceChange(boolean flag)    {
+        Logger.d("send message to Unity3D, LiveShowRoomVoiceChange", false);
+        Sendunitydata("LiveShowRoomVoiceChange", String.valueOf(flag));
+    }
+
+    /**
+     * Every send goes through here. A missing native Unity library (UnsatisfiedLinkError) and any
+     * Exception are only logged, so callers never see a failed send. Other Errors still propagate.
+     */
+    static void Sendunitydata(String s, String s1)    {
+        try   {
+            UnityPlayer.UnitySendMessage("GameEnter", s, s1);
+        }
+        catch(UnsatisfiedLinkError unsatisfiedlinkerror)        {
+            Logger.d((new StringBuilder("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:")).append(unsatisfiedlinkerror.toString()).toString(), false);
+        }
+        catch(Exception exception)        {
+            // Only the Unity method name is logged here; the exception itself is dropped.
+            Logger.d((new StringBuilder("send message to Unity3D error:")).append(s).toString(), false);
+        }
+    }
+
+    public static void Sendunity3dUpdateShopData(String s)
+    {
+        Logger.d("send message to Unity3D, UpdateShopDataResult="+s, false);
+        Sendunitydata("OnUpdateShopData", s);
+    }
+
+    // 给Unity发送重要权限
+    public static void Sendunity3dSpecialPermission(String data)
+    {
+        Logger.d("send message to Unity3D, OnSpecialPermission="+data, false);
+        Sendunitydata("OnSpecialPermission", data);
+    }
+
+    // SDK打开网页的回调
+    public static void Sendunity3dSdkOpenWebView(String data){
+        Logger.d("send message to Unity3D, OnSdkOpenWebView="+data, false);
+        Sendunitydata("OnSdkOpenWebView", data);
+    }
+
+    // 推送回调
+    public static void Sendunity3dSdkReceiveGeTuiClientId(String data){
+        Logger.d("send message to Unity3D, OnReceiveGeTuiClientId="+data, false);
+        Sendunitydata("OnReceiveGeTuiClientId", data);
+    }
+
+    // 按钮点击事件
+    public static void Sendunity3dSdkSetButtonData(String data){
+        Logger.d("send message to Unity3D, OnUpdataSdkButton="+data, false);
+        Sendunitydata("OnReceiveSdkAndroidButtonClick", data);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanrato.riversdk.devicesignals
+
+import com.lanrato.peninksdk.Fingerprinter
+import com.lanrato.peninksdk.signal_providers.StabilityLevel
+
+/**
+ * The UUID string passes through unchanged; this signal is UNIQUE and not extended.
+ */
+class DeviceUuidSignal(private val value: String) : BaseSignal<String>() {
+
+    companion object {
+
+        val info = Info(Fingerprinter.Version.V_101, null, StabilityLevel.UNIQUE)
+    }
+
+
+    override fun signalInfo(): Info = info
+
+    override fun key(): String = "deviceUUID"
+
+    override fun stringValue(): String = rawValue()
+
+    override fun rawValue(): String = value
+}

@@ -1,0 +1,45 @@
+package com.lanrato.riversdk.global.webview.view;
+
+import android.app.Dialog;
+import android.content.MutableContextWrapper;
+import android.widget.ProgressBar;
+
+import com.lanrato.riversdk.core.webveiew.SDKWebView;
+import com.lanrato.riversdk.r1$U.a_2;
+
+import java.util.Map;
+
+/**
+ * Both loadUrl overloads pass the URL through a_2.d().a and load its result, so callers hand over
+ * the URL unprocessed.
+ */
+public class GlobalWebView extends SDKWebView {
+    public static final String TAG = "GlobalWebView";
+
+    public GlobalWebView(MutableContextWrapper context) {
+        super(context);
+    }
+
+    public GlobalWebView(MutableContextWrapper mutableContextWrapper, ProgressBar pb) {
+        super(mutableContextWrapper, pb);
+    }
+
+    public GlobalWebView(MutableContextWrapper mutableContextWrapper, Dialog progressDialog) {
+        super(mutableContextWrapper, progressDialog);
+
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        url = a_2.d().a(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        // Same step as the single-argument overload; the headers go to the base class unchanged.
+        url = a_2.d().a(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.lanrato.riversdk.popup2
+
+import android.app.Activity
+import android.content.Context
+
+import com.lanrato.riversdk.core.popup.TriggerPopupInfo
+import com.lanrato.riversdk.core.webveiew.SDKWebView
+import com.lanrato.riversdk.core.webveiew.WebViewPool
+import com.lanrato.riversdk.core.webveiew.model.SDKJSMethod
+import com.lanrato.riversdk.global.popup.GlobalSDKPopupJSMethod
+import com.lanrato.riversdk.popup.PopupManager
+import com.lanrato.riversdk.url.UrlBuilder
+
+/**
+ * 弹窗功能V2基类
+ */
+abstract class BasePopupManager : PopupManager() {
+
+    override fun showPopup(activity: Activity?, triggerPopupInfo: TriggerPopupInfo) {
+        val urlBuilder = UrlBuilder
+        val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
+        // Throws NullPointerException when the trigger has no config or the config has no
+        // popupLink.
+        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+        startActivityOpenPopupWindow(
+            activity,
+            triggerPopupInfo,
+            urlBuilder.buildLaunchData(activity, rawUrl, getContentViewPath(), null),
+            rawUrl,
+        )
+
+    }
+
+    override fun createPopupWebView(
+        context: Context?,
+        triggerPopupInfo: TriggerPopupInfo,
+    ): SDKWebView {
+
+        val urlBuilder = UrlBuilder
+        val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
+        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+
+        // 获取WebView
+        val sdkWebViewPool = WebViewPool.getInstance()
+        // Falls back to getActivity() when no context is given, and throws if that is null too.
+        val mContext = if (context == null) getActivity()!! else context
+
+        // The pooled WebView is keyed by the trigger's tcaActionId.
+        val tag = getWebViewTag(triggerPopupInfo.tcaActionId)
+        val sdkWebView = sdkWebViewPool.acquireWebView(mContext, tag, true)
+        val mSDKJSMethod: SDKJSMethod =
+            GlobalSDKPopupJSMethod(triggerPopupInfo, this)
+        mSDKJSMethod.setWebView(sdkWebView)
+        // Android exposes an injected interface only to pages loaded after it is added, so this
+        // must come before loadUrl.
+        sdkWebView.addJavascriptInterface(mSDKJSMethod, "sdkCtrl")
+        sdkWebView.loadUrl(rawUrl)
+        return sdkWebView
+    }
+
+    /**
+     * Subclasses override this to open the popup in a different content view.
+     */
+    protected open fun getContentViewPath(): String {
+        return "com.lanrato.riversdk.global.popup.GlobalPopupWebContentView"
+    }
+}
