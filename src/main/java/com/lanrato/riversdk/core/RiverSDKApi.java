@@ -1,0 +1,139 @@
+package com.lanrato.riversdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.lanrato.riversdk.core.callback.SDKCallback;
+import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's facade: the calls a game makes, and the host activity's lifecycle, which it hands on
+ * to the SDK's ActivityLifecycleListeners.
+ */
+public class RiverSDKApi {
+
+    private static final RiverSDKApi INSTANCE = new RiverSDKApi();
+
+    private final List<ActivityLifecycleListener> lifecycleListeners = new ArrayList<>();
+
+    public static RiverSDKApi getInstance() {
+        return INSTANCE;
+    }
+
+    public void addActivityLifecycleListener(ActivityLifecycleListener listener) {
+        if (!lifecycleListeners.contains(listener)) {
+            lifecycleListeners.add(listener);
+        }
+    }
+
+    private List<ActivityLifecycleListener> listeners() {
+        return new ArrayList<>(lifecycleListeners);
+    }
+
+    public void onCreate(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onCreate(activity);
+    }
+
+    public void onStart(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onStart(activity);
+    }
+
+    public void onRestart(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onRestart(activity);
+    }
+
+    public void onResume(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onResume(activity);
+    }
+
+    public void onPause(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onPause(activity);
+    }
+
+    public void onStop(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onStop(activity);
+    }
+
+    public void onDestroy(Activity activity) {
+        for (ActivityLifecycleListener l : listeners()) l.onDestroy(activity);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityLifecycleListener l : listeners()) l.onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public void onNewIntent(Activity activity, Intent intent) {
+        for (ActivityLifecycleListener l : listeners()) l.onNewIntent(activity, intent);
+    }
+
+    private static void notAvailable(String call, SDKCallback callback) {
+        Map<String, String> result = new HashMap<>();
+        result.put("msg", call + " is not available yet");
+        callback.onResult(0, result);
+    }
+
+    public void sqSDKInit(Context context, SDKCallback callback) {
+        notAvailable("sqSDKInit", callback);
+    }
+
+    public void sqSDKSetSwitchAccountCallback(SDKCallback callback) {
+    }
+
+    public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
+        notAvailable("sqSDKAutoLogin", callback);
+    }
+
+    public boolean sqSDKhasLogin() {
+        return false;
+    }
+
+    public void sqSDKLogout(Activity activity, SDKCallback callback) {
+        notAvailable("sqSDKLogout", callback);
+    }
+
+    public void sqSDKInAppPurchase(Activity activity, Bundle extend, SDKCallback callback) {
+        notAvailable("sqSDKInAppPurchase", callback);
+    }
+
+    public void sqSDKRequestGoogleSkuDetail(Activity activity, int type, List<String> productIds, SDKCallback callback) {
+        notAvailable("sqSDKRequestGoogleSkuDetail", callback);
+    }
+
+    public void sqSDKReportServerCode(Activity activity, Bundle extend) {
+    }
+
+    public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
+    }
+
+    public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
+    }
+
+    public void sqSDKSetLocalLanguage(Activity activity, int language) {
+    }
+
+    public void sqSDKTrackGameEvent(String eventName, String param1, String param2) {
+    }
+
+    public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String title, String picUrl, Uri uri, SDKCallback callback) {
+        notAvailable("sqSDKShareToSocialAPP", callback);
+    }
+
+    public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String awardId, Uri uri, String serverId,
+                                      String ext1, String ext2, SDKCallback callback) {
+        notAvailable("sqSDKShareToSocialAPP", callback);
+    }
+
+    public void sqSDKGetButtonList(Activity activity, SDKCallback callback) {
+        notAvailable("sqSDKGetButtonList", callback);
+    }
+}

@@ -1,0 +1,160 @@
+/*
+ * The start command's host: Robolectric stands in for Android. It starts the application from the
+ * manifest and UnityTestActivity through its lifecycle, then plays Unity's part: each line of
+ * standard input is either "WHAT PAYLOAD", posted as a Message to UnityPlugin.sdkHandler, or
+ * "call CLASS METHOD ARGS...", a public method called by reflection (static, or on the activity
+ * when CLASS is "activity"). After each line it runs the main looper until it is quiet and prints
+ * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities).
+ * At end of input it finishes the activity and exits.
+ */
+package launcher;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Button;
+
+import com.jalderio.amld.myactivity.UnityTestActivity;
+import com.jalderio.amld.plugin.UnityPlugin;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result r = JUnitCore.runClasses(Start.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    private UnityTestActivity activity;
+    private int logsShown, toastsShown, broadcastsShown;
+    private Dialog dialogShown;
+
+    @Test
+    public void run() throws Exception {
+        ActivityController<UnityTestActivity> controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
+        activity = controller.get();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                if (line.startsWith("call ")) {
+                    call(line.substring(5).trim().split("\\s+"));
+                } else {
+                    int space = line.indexOf(' ');
+                    Message msg = Message.obtain();
+                    msg.what = Integer.parseInt(space < 0 ? line : line.substring(0, space));
+                    msg.obj = space < 0 ? "" : line.substring(space + 1);
+                    UnityPlugin.sdkHandler.sendMessage(msg);
+                }
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    private void call(String[] words) throws Exception {
+        boolean onActivity = words[0].equals("activity");
+        Class<?> cls = onActivity ? activity.getClass() : Class.forName(words[0]);
+        List<String> args = Arrays.asList(words).subList(2, words.length);
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(words[1]) || m.getParameterCount() != args.size()) continue;
+            Object[] values = new Object[args.size()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) values[i] = convert(types[i], args.get(i));
+            Object ret = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : activity, values);
+            if (m.getReturnType() != void.class) System.out.println("returned: " + ret);
+            return;
+        }
+        throw new NoSuchMethodException(words[1] + " with " + args.size() + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String s) {
+        if (type == int.class) return Integer.parseInt(s);
+        if (type == long.class) return Long.parseLong(s);
+        if (type == float.class) return Float.parseFloat(s);
+        if (type == boolean.class) return Boolean.parseBoolean(s);
+        return s.equals("\"\"") ? "" : s;
+    }
+
+    /** Runs the main looper until nothing has reached it for a second, then prints what changed. */
+    private void settle() throws InterruptedException {
+        int quiet = 0;
+        for (int round = 0; round < 300 && quiet < 10; round++) {
+            ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
+            if (main.isIdle()) {
+                quiet++;
+                Thread.sleep(100);
+            } else {
+                quiet = 0;
+            }
+            main.idle();
+        }
+        report();
+    }
+
+    private void report() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("amld");
+        for (; logsShown < logs.size(); logsShown++) System.out.println("log: " + logs.get(logsShown).msg);
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != dialogShown && dialog.isShowing()) {
+            dialogShown = dialog;
+            StringBuilder text = new StringBuilder("dialog:");
+            if (dialog instanceof AlertDialog) {
+                AlertDialog alert = (AlertDialog) dialog;
+                text.append(' ').append(Shadows.shadowOf(alert).getMessage());
+                for (int which : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+                    Button b = alert.getButton(which);
+                    if (b != null) text.append(" [").append(b.getText()).append(']');
+                }
+            } else {
+                text.append(' ').append(dialog.getClass().getName());
+            }
+            System.out.println(text);
+        }
+        List<Intent> broadcasts = Shadows.shadowOf(activity.getApplication()).getBroadcastIntents();
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            Intent b = broadcasts.get(broadcastsShown);
+            System.out.println("broadcast: " + b.getAction() + " " + b.getData());
+        }
+        Intent started;
+        while ((started = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("activity: " + started.getComponent() + " " + started.getData());
+        }
+    }
+}
