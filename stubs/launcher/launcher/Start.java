@@ -3,7 +3,9 @@
  * manifest and UnityTestActivity through its lifecycle, then plays Unity's part: each line of
  * standard input is either "WHAT PAYLOAD", posted as a Message to UnityPlugin.sdkHandler, or
  * "call CLASS METHOD ARGS...", a public method called by reflection (static, or on the activity
- * when CLASS is "activity"). After each line it runs the main looper until it is quiet and prints
+ * when CLASS is "activity"). The SDK's back-end stand-in runs on a free port of 127.0.0.1 from the
+ * start ("backend stop" and "backend start" stop and restart it; BACKEND=stopped in the
+ * environment starts the app with it stopped). After each line it runs the main looper until it is quiet and prints
  * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities).
  * At end of input it finishes the activity and exits.
  */
@@ -18,6 +20,9 @@ import android.widget.Button;
 
 import com.jalderio.amld.myactivity.UnityTestActivity;
 import com.jalderio.amld.plugin.UnityPlugin;
+import com.lanrato.riversdk.core.model.SDKInformation;
+
+import backend.RiverBackend;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,6 +61,12 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        RiverBackend backend = new RiverBackend();
+        String baseUrl = backend.start(0);
+        int port = Integer.parseInt(baseUrl.replaceAll(".*:", ""));
+        System.setProperty(SDKInformation.BASE_URL_PROPERTY, baseUrl);
+        System.out.println("backend: " + baseUrl);
+        if ("stopped".equals(System.getenv("BACKEND"))) backend.stop();
         ActivityController<UnityTestActivity> controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
         activity = controller.get();
         settle();
@@ -66,7 +77,11 @@ public class Start {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                if (line.startsWith("call ")) {
+                if (line.equals("backend stop")) {
+                    backend.stop();
+                } else if (line.equals("backend start")) {
+                    backend.start(port);
+                } else if (line.startsWith("call ")) {
                     call(line.substring(5).trim().split("\\s+"));
                 } else {
                     int space = line.indexOf(' ');
@@ -82,6 +97,7 @@ public class Start {
         }
         controller.pause().stop().destroy();
         settle();
+        backend.stop();
     }
 
     private void call(String[] words) throws Exception {

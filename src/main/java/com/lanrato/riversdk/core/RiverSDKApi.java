@@ -9,7 +9,14 @@ import android.os.Bundle;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.base.net.ResponseCallback;
+import com.lanrato.riversdk.core.model.RequestEntity;
+import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
+import com.lanrato.riversdk.request.ServerRequester;
+import com.lanrato.riversdk.url.ServerUrls;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,14 +83,40 @@ public class RiverSDKApi {
         for (ActivityLifecycleListener l : listeners()) l.onNewIntent(activity, intent);
     }
 
-    private static void notAvailable(String call, SDKCallback callback) {
+    static void fail(SDKCallback callback, String msg) {
         Map<String, String> result = new HashMap<>();
-        result.put("msg", call + " is not available yet");
+        result.put("msg", msg);
         callback.onResult(0, result);
     }
 
-    public void sqSDKInit(Context context, SDKCallback callback) {
-        notAvailable("sqSDKInit", callback);
+    private static void notAvailable(String call, SDKCallback callback) {
+        fail(callback, call + " is not available yet");
+    }
+
+    /**
+     * Asks the back end's startup path; on its result 1 the game gets the configured pid and gid,
+     * otherwise code 0 with the back end's msg or the request's error.
+     */
+    public void sqSDKInit(Context context, final SDKCallback callback) {
+        ServerRequester.getInstance().post(context, ServerUrls.INSTANCE.getStartupUrl(), RequestEntity.obtain(null),
+                new ResponseCallback<JSONObject>() {
+                    @Override
+                    public void callbackSuccess(JSONObject result) {
+                        if (result.optInt("result") != 1) {
+                            fail(callback, result.optString("msg", "bad answer"));
+                            return;
+                        }
+                        Map<String, String> ids = new HashMap<>();
+                        ids.put("pid", SDKInformation.getInstance().getPid());
+                        ids.put("gid", SDKInformation.getInstance().getGid());
+                        callback.onResult(1, ids);
+                    }
+
+                    @Override
+                    public void callbackError(String error) {
+                        fail(callback, error);
+                    }
+                });
     }
 
     public void sqSDKSetSwitchAccountCallback(SDKCallback callback) {

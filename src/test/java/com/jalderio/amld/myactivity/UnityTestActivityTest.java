@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
 import com.jalderio.amld.plugin.UnityPlugin;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
@@ -33,6 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityTestActivityTest {
     @Rule public UnityMessages unity = new UnityMessages();
+    @Rule public Backend backend = new Backend();
 
     static final String PNG_1x1 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
@@ -51,9 +55,40 @@ public class UnityTestActivityTest {
     }
 
     @Test
-    public void startReachesUnityWithInit() {
-        start();
+    public void startInitsTheSdkThroughTheBackEnd() throws Exception {
+        UnityTestActivity activity = start();
+        Backend.until(() -> activity.V_IsSDKInit);
         assertEquals(1, unity.payloads("OnInitAndroid").size());
+        assertTrue(logged("SDK初始化成功 :  pid : 1 gid : 1001"));
+        assertTrue(backend.server.requests().get(0).startsWith("sdk/startup {deviceId="));
+
+        post(20006, "");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.server.requests().size());
+    }
+
+    @Test
+    public void initFailsWhileTheBackEndIsDownAndARetrySucceeds() throws Exception {
+        backend.stop();
+        UnityTestActivity activity = start();
+        Backend.until(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("SDK初始化失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("SDK初始化失败Connection refused"));
+        assertEquals(1, unity.payloads("OnInitAndroid").size());
+        assertFalse(activity.V_IsSDKInit);
+
+        backend.restart();
+        post(20006, "");
+        Backend.until(() -> activity.V_IsSDKInit);
+        assertEquals(2, unity.payloads("OnInitAndroid").size());
+    }
+
+    static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("amld")) {
+            if (item.msg.equals(msg)) return true;
+        }
+        return false;
     }
 
     @Test

@@ -1,0 +1,20 @@
+package com.lanrato.riversdk.core.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * String data by key: the SDK's configuration, or the data handed to one of its screens.
+ */
+public class DataBundle {
+
+    private final Map<String, String> data = new HashMap<>();
+
+    public String getStringData(String key) {
+        return data.get(key);
+    }
+
+    public void putStringData(String key, String value) {
+        data.put(key, value);
+    }
+}

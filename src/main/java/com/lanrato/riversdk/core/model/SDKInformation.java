@@ -1,0 +1,111 @@
+package com.lanrato.riversdk.core.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.Scanner;
+import java.util.UUID;
+
+/**
+ * The SDK's configuration, read once from assets/riversdk_config.json, and the device's facts
+ * that requests carry. The system property "riversdk.baseUrl" points the back end elsewhere than
+ * the configured "baseUrl".
+ */
+public class SDKInformation {
+
+    public static final String CONFIG_FILE = "riversdk_config.json";
+    public static final String BASE_URL_PROPERTY = "riversdk.baseUrl";
+    private static final String PREFS = "riversdk";
+
+    private static final SDKInformation INSTANCE = new SDKInformation();
+
+    private JSONObject config;
+    private DataBundle localConfig;
+
+    public static SDKInformation getInstance() {
+        return INSTANCE;
+    }
+
+    private Context context() {
+        return RiverSDKApplicationProxy.getContext();
+    }
+
+    private synchronized JSONObject config() {
+        if (config == null) {
+            try (InputStream in = context().getAssets().open(CONFIG_FILE)) {
+                config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot read " + CONFIG_FILE, e);
+            }
+            localConfig = new DataBundle();
+            JSONObject values = config.optJSONObject("config");
+            if (values != null) {
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    localConfig.putStringData(key, values.optString(key));
+                }
+            }
+        }
+        return config;
+    }
+
+    public DataBundle getLocalConfig() {
+        config();
+        return localConfig;
+    }
+
+    public DataBundle getChannelConfig() {
+        return getLocalConfig();
+    }
+
+    public DataBundle getDataBundle() {
+        return getLocalConfig();
+    }
+
+    public DataBundle getPublishConfig() {
+        return getLocalConfig();
+    }
+
+    public String getPid() {
+        return config().optString("pid");
+    }
+
+    public String getGid() {
+        return config().optString("gid");
+    }
+
+    public String getChannel() {
+        return config().optString("channel");
+    }
+
+    public String getLanguage() {
+        return config().optString("language");
+    }
+
+    public String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, config().optString("baseUrl"));
+    }
+
+    /** The host name that the back end's group number n stands under, or "" for none. */
+    public String getHostName(int n) {
+        JSONObject hosts = config().optJSONObject("hosts");
+        return hosts == null ? "" : hosts.optString(String.valueOf(n));
+    }
+
+    /** A random id made on the device's first start and kept from then on. */
+    public synchronized String getDeviceId() {
+        SharedPreferences prefs = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString("deviceId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("deviceId", id).apply();
+        }
+        return id;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanrato.riversdk.host;
+
+import com.lanrato.riversdk.core.model.SDKInformation;
+
+/**
+ * The SDK's back end: each group number n of ServerUrls stands under its own host name, and
+ * getURL(n, path) is the configured base address, that host name and the path.
+ */
+public class River {
+
+    private static final Host HOST = new Host();
+
+    public static Host getHost() {
+        return HOST;
+    }
+
+    public static class Host {
+
+        public String getURL(int n, String path) {
+            SDKInformation info = SDKInformation.getInstance();
+            String base = info.getBaseUrl().replaceAll("/+$", "");
+            String host = info.getHostName(n);
+            return base + (host.isEmpty() ? "" : "/" + host) + "/" + path.replaceAll("^/+", "");
+        }
+
+        public String getChannel() {
+            return SDKInformation.getInstance().getChannel();
+        }
+    }
+}
