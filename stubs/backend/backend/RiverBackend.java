@@ -31,10 +31,14 @@ public class RiverBackend {
     private final Map<String, Function<Map<String, String>, Map<String, Object>>> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new Gson();
+    /** Accounts by login account, and each device's account. */
+    private final Map<String, String> userIds = new HashMap<>();
+    private final Map<String, String> deviceAccounts = new HashMap<>();
     private HttpServer server;
 
     public RiverBackend() {
         routes.put("sdk/startup", this::startup);
+        routes.put("auto_login_v2/sdk_login", this::autoLogin);
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the base address. */
@@ -119,5 +123,40 @@ public class RiverBackend {
         data.put("gid", p.get("gid"));
         data.put("serverTime", System.currentTimeMillis() / 1000);
         return ok("startup ok", data);
+    }
+
+    /**
+     * Auto-login: the account the SDK kept, else the device's account, else a new one for the
+     * device. The sign is an MD5 of what identifies the session.
+     */
+    private synchronized Map<String, Object> autoLogin(Map<String, String> p) {
+        String device = p.getOrDefault("deviceId", "");
+        if (device.isEmpty()) return refuse("missing device id");
+        String account = p.getOrDefault("loginAccount", "");
+        if (!userIds.containsKey(account)) account = deviceAccounts.get(device);
+        if (account == null) {
+            String userId = String.valueOf(10000001 + userIds.size());
+            account = "guest_" + userId;
+            userIds.put(account, userId);
+        }
+        deviceAccounts.put(device, account);
+        String userId = userIds.get(account);
+        String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("UID", userId);
+        data.put("LOGIN_ACCOUNT", account);
+        data.put("TIMESTAMP", timeStamp);
+        data.put("GAME_TOKEN", md5(userId + p.get("gid") + timeStamp + device));
+        data.put("USER_TYPE", "NORMAL_TYPE");
+        return ok("login ok", data);
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

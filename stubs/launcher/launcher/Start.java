@@ -5,7 +5,8 @@
  * "call CLASS METHOD ARGS...", a public method called by reflection (static, or on the activity
  * when CLASS is "activity"). The SDK's back-end stand-in runs on a free port of 127.0.0.1 from the
  * start ("backend stop" and "backend start" stop and restart it; BACKEND=stopped in the
- * environment starts the app with it stopped). After each line it runs the main looper until it is quiet and prints
+ * environment starts the app with it stopped; "restart" finishes the activity and starts it
+ * again, its files kept, as a new start of the game does). After each line it runs the main looper until it is quiet and prints
  * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities).
  * At end of input it finishes the activity and exits.
  */
@@ -81,6 +82,10 @@ public class Start {
                     backend.stop();
                 } else if (line.equals("backend start")) {
                     backend.start(port);
+                } else if (line.equals("restart")) {
+                    controller.pause().stop().destroy();
+                    controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
+                    activity = controller.get();
                 } else if (line.startsWith("call ")) {
                     call(line.substring(5).trim().split("\\s+"));
                 } else {
@@ -140,6 +145,15 @@ public class Start {
         report();
     }
 
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) {
+            out.append(" \"").append(((android.widget.TextView) view).getText()).append('"');
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
     private void report() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("amld");
         for (; logsShown < logs.size(); logsShown++) System.out.println("log: " + logs.get(logsShown).msg);
@@ -159,7 +173,8 @@ public class Start {
                     if (b != null) text.append(" [").append(b.getText()).append(']');
                 }
             } else {
-                text.append(' ').append(dialog.getClass().getName());
+                text.append(' ').append(dialog.getClass().getSimpleName());
+                texts(dialog.getWindow().getDecorView(), text);
             }
             System.out.println(text);
         }

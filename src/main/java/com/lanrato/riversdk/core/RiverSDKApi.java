@@ -10,8 +10,13 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.share.SocialType;
 import com.lanrato.riversdk.base.net.ResponseCallback;
+import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.SDKInformation;
+import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.event.AccountEvent;
+import com.lanrato.riversdk.eventbus.EventBus;
+import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.url.ServerUrls;
@@ -32,6 +37,7 @@ public class RiverSDKApi {
     private static final RiverSDKApi INSTANCE = new RiverSDKApi();
 
     private final List<ActivityLifecycleListener> lifecycleListeners = new ArrayList<>();
+    private SDKCallback switchAccountCallback;
 
     public static RiverSDKApi getInstance() {
         return INSTANCE;
@@ -119,19 +125,59 @@ public class RiverSDKApi {
                 });
     }
 
+    /** Told when the SDK's own pages log the user out or switch to another account. */
     public void sqSDKSetSwitchAccountCallback(SDKCallback callback) {
+        switchAccountCallback = callback;
     }
 
-    public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
-        notAvailable("sqSDKAutoLogin", callback);
+    /**
+     * Logs the device's account in (the one kept from an earlier login, else the one the back end
+     * keeps for this device), keeps it, and welcomes it by name.
+     */
+    public void sqSDKAutoLogin(final Activity activity, final SDKCallback callback) {
+        Bundle bundle = new Bundle();
+        bundle.putString("loginAccount", UserInformation.getInstance().getLoginAccount());
+        ServerRequester.getInstance().post(activity, ServerUrls.INSTANCE.getAutoLoginV2Url(), RequestEntity.obtain(bundle),
+                new ResponseCallback<JSONObject>() {
+                    @Override
+                    public void callbackSuccess(JSONObject result) {
+                        JSONObject data = result.optJSONObject("data");
+                        if (result.optInt("result") != 1 || data == null) {
+                            fail(callback, result.optString("msg", "bad answer"));
+                            return;
+                        }
+                        Map<String, String> user = keepLogin(data);
+                        new WelcomeDialog(activity).show(user.get("loginAccount"));
+                        callback.onResult(1, user);
+                    }
+
+                    @Override
+                    public void callbackError(String error) {
+                        fail(callback, error);
+                    }
+                });
+    }
+
+    /** Keeps the back end's login answer and gives it under the keys the game reads. */
+    static Map<String, String> keepLogin(JSONObject data) {
+        Map<String, String> user = new HashMap<>();
+        user.put("userId", data.optString("UID"));
+        user.put("sign", data.optString("GAME_TOKEN"));
+        user.put("timeStamp", data.optString("TIMESTAMP"));
+        user.put("loginAccount", data.optString("LOGIN_ACCOUNT"));
+        UserInformation.getInstance().saveLogin(user.get("loginAccount"), user.get("userId"), user.get("sign"),
+                user.get("timeStamp"), UserType.toUserType(data.optString("USER_TYPE")));
+        return user;
     }
 
     public boolean sqSDKhasLogin() {
-        return false;
+        return UserInformation.getInstance().isLogin();
     }
 
     public void sqSDKLogout(Activity activity, SDKCallback callback) {
-        notAvailable("sqSDKLogout", callback);
+        UserInformation.getInstance().logout();
+        EventBus.post(AccountEvent.LOGOUT, new AccountEvent(AccountEvent.LOGOUT));
+        callback.onResult(1, new HashMap<String, String>());
     }
 
     public void sqSDKInAppPurchase(Activity activity, Bundle extend, SDKCallback callback) {

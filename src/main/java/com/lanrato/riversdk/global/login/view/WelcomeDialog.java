@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.lanrato.riversdk.common.utils.DisPlayUtil;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.common.utils.v;
-import com.lanrato.riversdk.common.utils.x;
+import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.core.view.BaseDialog;
+import com.lanrato.riversdk.task.TaskDispatcher;
+import com.lanrato.riversdk.util.ActivityUtil;
+import com.lanrato.riversdk.util.StringUtils;
 
 /**
  * 描述：闪屏样式弹窗 </br>
@@ -64,7 +66,7 @@ public class WelcomeDialog extends BaseDialog
     {
         // Only values within 0..1 are applied. Empty, out-of-range or NaN values leave the style's
         // default dim, and unparsable text is only logged.
-        String strAlpha = com.lanrato.riversdk.core.model.e.n().q().getStringData("RiverSDK.WelcomeDialogAlpha");
+        String strAlpha = SDKInformation.getInstance().getLocalConfig().getStringData("RiverSDK.WelcomeDialogAlpha");
         if (!TextUtils.isEmpty(strAlpha))
         {
             try {
@@ -131,7 +133,7 @@ public class WelcomeDialog extends BaseDialog
     {
         // Nothing is shown, animated or scheduled unless both checks pass, so the finish callback
         // does not fire either.
-        if (x.d(welcomeName) && com.lanrato.riversdk.common.utils.e.b(activity))
+        if (StringUtils.isNotEmpty(welcomeName) && ActivityUtil.isActivityAlive(activity))
         {
             show();
             // The name is appended directly to the localized prefix; no separator is added here.
@@ -143,7 +145,7 @@ public class WelcomeDialog extends BaseDialog
             {
                 // The runnable blocks in Thread.sleep for the display time, so it must not run on
                 // the UI thread.
-                v.a().a(dismissTimer);
+                TaskDispatcher.getInstance().runInBackground(dismissTimer);
             }
         }
     }
@@ -196,7 +198,7 @@ public class WelcomeDialog extends BaseDialog
                 // animation does nothing when it ends.
                 if (!isShowAnim)
                 {
-                    com.lanrato.riversdk.common.utils.e.a(WelcomeDialog.this);
+                    ActivityUtil.dismissDialog(WelcomeDialog.this);
                     if (callback != null)
                         callback.onFinished();
                 }
@@ -223,7 +225,7 @@ public class WelcomeDialog extends BaseDialog
 
     private void hideInMainThread()
     {
-        v.a().b(new Runnable() {
+        TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

@@ -1,0 +1,63 @@
+package com.lanrato.riversdk.core.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
+import com.lanrato.riversdk.core.login.model.UserType;
+
+/**
+ * The logged-in account, kept on disk so that the next start's auto-login finds it again.
+ */
+public class UserInformation {
+
+    private static final String PREFS = "riversdk_user";
+    private static final UserInformation INSTANCE = new UserInformation();
+
+    public static UserInformation getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return RiverSDKApplicationProxy.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private String get(String key) {
+        return prefs().getString(key, "");
+    }
+
+    public boolean isLogin() {
+        return prefs().getBoolean("login", false);
+    }
+
+    public String getLoginAccount() {
+        return get("loginAccount");
+    }
+
+    public String getUserId() {
+        return get("userId");
+    }
+
+    public String getSign() {
+        return get("sign");
+    }
+
+    public String getTimeStamp() {
+        return get("timeStamp");
+    }
+
+    public UserType getCurUserType() {
+        return UserType.toUserType(get("userType"));
+    }
+
+    /** Keeps a login; the account stays known after a logout, for the next auto-login. */
+    public void saveLogin(String loginAccount, String userId, String sign, String timeStamp, UserType userType) {
+        prefs().edit().putBoolean("login", true).putString("loginAccount", loginAccount).putString("userId", userId)
+                .putString("sign", sign).putString("timeStamp", timeStamp).putString("userType", userType.name()).apply();
+    }
+
+    /** Logs the user out: the session's sign goes, the account stays known. */
+    public void logout() {
+        prefs().edit().putBoolean("login", false).remove("sign").remove("timeStamp").apply();
+    }
+}

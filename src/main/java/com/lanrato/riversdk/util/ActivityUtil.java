@@ -1,0 +1,22 @@
+package com.lanrato.riversdk.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public class ActivityUtil {
+
+    /** True while the activity can still show windows. */
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** Dismisses a showing dialog; one whose window is already gone is left alone. */
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+    }
+}
