@@ -37,8 +37,13 @@ public class RiverBackend {
     private HttpServer server;
 
     public RiverBackend() {
-        routes.put("sdk/startup", this::startup);
-        routes.put("auto_login_v2/sdk_login", this::autoLogin);
+        route("sdk/startup", this::startup);
+        route("auto_login_v2/sdk_login", this::autoLogin);
+    }
+
+    /** Answers the route (the path after the host name) with the handler. */
+    public void route(String path, Function<Map<String, String>, Map<String, Object>> handler) {
+        routes.put(path, handler);
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the base address. */
