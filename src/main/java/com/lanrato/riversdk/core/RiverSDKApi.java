@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.share.SocialShareManager;
 import com.lanrato.riversdk.core.share.SocialType;
 import com.lanrato.riversdk.base.net.ResponseCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
@@ -197,19 +198,21 @@ public class RiverSDKApi {
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
     }
 
+    /** Picks and keeps the n-th of the SDK's languages; an n outside them changes nothing. */
     public void sqSDKSetLocalLanguage(Activity activity, int language) {
+        SDKInformation.getInstance().setLanguage(language);
     }
 
     public void sqSDKTrackGameEvent(String eventName, String param1, String param2) {
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String title, String picUrl, Uri uri, SDKCallback callback) {
-        notAvailable("sqSDKShareToSocialAPP", callback);
+        SocialShareManager.share(activity, type, title, uri, callback);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String awardId, Uri uri, String serverId,
                                       String ext1, String ext2, SDKCallback callback) {
-        notAvailable("sqSDKShareToSocialAPP", callback);
+        SocialShareManager.shareAward(activity, type, awardId, uri, serverId, ext1, ext2, callback);
     }
 
     public void sqSDKGetButtonList(Activity activity, SDKCallback callback) {

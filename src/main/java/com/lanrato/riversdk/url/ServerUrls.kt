@@ -113,6 +113,7 @@ object ServerUrls {
     private const val  hardwareReportPath="hardware/report"
     private const val  psGifPath="ps.gif"
     private const val riverSdkExecutePath = "river_sdk/execute"
+    private const val shareAwardPath = "share/award"
     private const val mobileOpenInfoPath="get_mobile_open_info"
     private const val isMobileOpen2Path="isMobileOpen2"
 
@@ -212,6 +213,10 @@ object ServerUrls {
     /** RiverSdk 执行端口  */
     val riverSdkExecuteUrl: String?
         get() = River.getHost().getURL(7, riverSdkExecutePath)
+
+    /** 分享奖励上报  */
+    val shareAwardUrl: String
+        get() = River.getHost().getURL(7, shareAwardPath)
 
     /**  google 断绑定**/
     val googleUnbindUrl: String

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -84,8 +85,16 @@ public class SDKInformation {
         return config().optString("channel");
     }
 
+    /** The language picked from the config's "languages" (kept on disk), else the config's "language". */
     public String getLanguage() {
-        return config().optString("language");
+        return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("language", config().optString("language"));
+    }
+
+    /** Picks and keeps the n-th of the config's "languages"; an n outside them changes nothing. */
+    public void setLanguage(int n) {
+        JSONArray languages = config().optJSONArray("languages");
+        if (languages == null || n < 0 || n >= languages.length()) return;
+        context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("language", languages.optString(n)).apply();
     }
 
     public String getBaseUrl() {
