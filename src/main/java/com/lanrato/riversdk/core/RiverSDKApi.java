@@ -16,6 +16,7 @@ import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
+import com.lanrato.riversdk.gamebutton.GameButtonRepository;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
@@ -212,7 +213,18 @@ public class RiverSDKApi {
         notAvailable("sqSDKShareToSocialAPP", callback);
     }
 
-    public void sqSDKGetButtonList(Activity activity, SDKCallback callback) {
-        notAvailable("sqSDKGetButtonList", callback);
+    /** The current role's game buttons: each button's JSON by its id. */
+    public void sqSDKGetButtonList(Activity activity, final SDKCallback callback) {
+        GameButtonRepository.fetch(activity, new ResponseCallback<Map<String, String>>() {
+            @Override
+            public void callbackSuccess(Map<String, String> buttons) {
+                callback.onResult(1, buttons);
+            }
+
+            @Override
+            public void callbackError(String error) {
+                fail(callback, error);
+            }
+        });
     }
 }

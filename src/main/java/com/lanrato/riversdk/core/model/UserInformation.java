@@ -50,6 +50,20 @@ public class UserInformation {
         return UserType.toUserType(get("userType"));
     }
 
+    public String getServerId() {
+        return get("serverId");
+    }
+
+    public String getRoleId() {
+        return get("roleId");
+    }
+
+    /** Keeps the role the game last reported. */
+    public void saveRole(String serverId, String roleId, String roleName, String roleLevel) {
+        prefs().edit().putString("serverId", serverId).putString("roleId", roleId).putString("roleName", roleName)
+                .putString("roleLevel", roleLevel).apply();
+    }
+
     /** Keeps a login; the account stays known after a logout, for the next auto-login. */
     public void saveLogin(String loginAccount, String userId, String sign, String timeStamp, UserType userType) {
         prefs().edit().putBoolean("login", true).putString("loginAccount", loginAccount).putString("userId", userId)

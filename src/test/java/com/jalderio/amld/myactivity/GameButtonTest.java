@@ -1,0 +1,82 @@
+package com.jalderio.amld.myactivity;
+
+import static com.jalderio.amld.myactivity.UnityTestActivityTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalderio.amld.Backend;
+import com.jalderio.amld.UnityMessages;
+import com.lanrato.riversdk.core.RiverSDKApi;
+import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.gamebutton.GameButtonRepository;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameButtonTest {
+    @Rule public UnityMessages unity = new UnityMessages();
+    @Rule public Backend backend = new Backend();
+
+    private UnityTestActivity started() throws Exception {
+        UnityTestActivity activity = UnityTestActivityTest.start();
+        Backend.until(() -> activity.V_IsSDKInit);
+        return activity;
+    }
+
+    @Test
+    public void buttonsOfTheRolesServerReachUnity() throws Exception {
+        UnityTestActivity activity = started();
+        post(20000, "");
+        Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
+        UserInformation.getInstance().saveRole("1", "r1", "Hero", "10");
+
+        activity.OnSdkButtonClick();
+        Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
+        String buttons = unity.payloads("OnReceiveSdkAndroidButtonClick").get(0);
+        assertTrue(buttons, buttons.startsWith("{\"id\":101,\"name\":\"Events\""));
+        assertTrue(buttons, buttons.contains("\"tcaActionId\":\"tca_events\""));
+        assertTrue(buttons, buttons.contains("]}{\"id\":102,\"name\":\"Community\""));
+        List<String> requests = backend.server.requests();
+        String request = requests.get(requests.size() - 1);
+        assertTrue(request, request.startsWith("gameButton/buttonList") && request.contains("roleId=r1, serverId=1,")
+                && request.contains("userId=10000001"));
+        assertEquals(5001, GameButtonRepository.getRoleGameButtons().get("r1").get(0).getAdList().get(0).getPopupId());
+    }
+
+    @Test
+    public void aServerWithoutButtonsGetsAnEmptyList() throws Exception {
+        UnityTestActivity activity = started();
+        UserInformation.getInstance().saveRole("9", "r9", "Hero", "1");
+        activity.OnSdkButtonClick();
+        Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
+        assertEquals("", unity.payloads("OnReceiveSdkAndroidButtonClick").get(0));
+    }
+
+    @Test
+    public void beforeAnyRoleTheBackEndRefuses() throws Exception {
+        UnityTestActivity activity = started();
+        activity.OnSdkButtonClick();
+        Map<String, String> answer = new HashMap<>();
+        RiverSDKApi.getInstance().sqSDKGetButtonList(activity, (code, result) -> {
+            answer.putAll(result);
+            answer.put("code", String.valueOf(code));
+        });
+        Backend.until(() -> answer.containsKey("code"));
+        assertEquals("0", answer.get("code"));
+        assertEquals("missing server id", answer.get("msg"));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, backend.server.requests().size());
+        assertTrue(unity.payloads("OnReceiveSdkAndroidButtonClick").isEmpty());
+    }
+}
