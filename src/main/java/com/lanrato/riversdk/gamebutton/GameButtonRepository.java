@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lanrato.riversdk.base.net.ResponseCallback;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.UserInformation;
@@ -55,7 +56,7 @@ public class GameButtonRepository {
                             callback.callbackError(result.optString("msg", "bad answer"));
                             return;
                         }
-                        Gson gson = new Gson();
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                         List<GameButtonList.GameButton> buttons = gson.fromJson(data.toString(), GameButtonList.class).getList();
                         roleGameButtons.put(roleId, buttons);
                         Map<String, String> answer = new LinkedHashMap<>();
