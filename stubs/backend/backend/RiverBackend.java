@@ -40,6 +40,7 @@ public class RiverBackend {
         route("sdk/startup", this::startup);
         route("auto_login_v2/sdk_login", this::autoLogin);
         ShareRoutes.register(this);
+        GameButtonRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */
