@@ -17,6 +17,7 @@ import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
+import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.url.ServerUrls;
@@ -181,11 +182,13 @@ public class RiverSDKApi {
     }
 
     public void sqSDKInAppPurchase(Activity activity, Bundle extend, SDKCallback callback) {
-        notAvailable("sqSDKInAppPurchase", callback);
+        GooglePurchasePresenter presenter = GooglePurchasePresenter.getInstance();
+        addActivityLifecycleListener(presenter);
+        presenter.startPurchase(activity, extend, callback);
     }
 
     public void sqSDKRequestGoogleSkuDetail(Activity activity, int type, List<String> productIds, SDKCallback callback) {
-        notAvailable("sqSDKRequestGoogleSkuDetail", callback);
+        GooglePurchasePresenter.getInstance().requestSkuDetails(activity, type, productIds, callback);
     }
 
     public void sqSDKReportServerCode(Activity activity, Bundle extend) {

@@ -5,6 +5,11 @@ import android.app.Dialog;
 
 public class ActivityUtil {
 
+    /** The current time in seconds. */
+    public static String getTimeStamp() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
     /** True while the activity can still show windows. */
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();

@@ -7,7 +7,7 @@ import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData
-import com.lanrato.riversdk.crypto.SignHasher
+import com.lanrato.riversdk.sign.SignHasher
 import com.lanrato.riversdk.purchase.BasePurchaseRequestUtils
 import com.lanrato.riversdk.url.ServerUrls
 import com.lanrato.riversdk.util.ActivityUtil

@@ -10,7 +10,7 @@ import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.util.StringUtils;
 import com.lanrato.riversdk.callback.ResultCallback;
-import com.lanrato.riversdk.billing.PurchaseHelper;
+import com.lanrato.riversdk.dao.PurchaseHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,9 +54,9 @@ public abstract class BasePurchasePresenter implements ActivityLifecycleListener
     public static Map<String, String> buildErrorParams(PurchaseInfo purchaseInfo, String msg, Map<String, Object> infoMap) {
         LogHelper.d(TAG, "getErrorCallbackParams purchaseInfo=" + purchaseInfo + " msg=" + msg + " ext=" + infoMap);
         Map<String, String> params = new HashMap<String, String>();
-        // The msg key is only present when msg is non-empty.
+        // The errorMsg key is only present when msg is non-empty.
         if (StringUtils.isNotEmpty(msg)) {
-            params.put("msg", msg);
+            params.put("errorMsg", msg);
         }
 
         String productId = "",

@@ -1,0 +1,122 @@
+package com.lanrato.riversdk.billing
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.lanrato.riversdk.common.log.LogHelper
+import com.lanrato.riversdk.component.core.model.PlatformInfo
+import com.lanrato.riversdk.core.purchase.model.PurchaseOrderInfo
+import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails
+import com.lanrato.riversdk.core.purchase.model.StorePurchaseData
+
+/**
+ * The SDK's side of Google Play Billing: product details, and one store purchase at a time.
+ */
+object BillingManager : PurchasesUpdatedListener {
+
+    private const val TAG = "BillingManager"
+    private var client: BillingClient? = null
+    private val storeDetails = HashMap<String, ProductDetails>()
+    private var pendingPurchase: ((StorePurchaseData?, String) -> Unit)? = null
+
+    /** Runs the block with a connected client, or with null and the reason. */
+    private fun connected(activity: Activity, block: (BillingClient?, String) -> Unit) {
+        val billingClient = client ?: BillingClient.newBuilder(activity.applicationContext).setListener(this)
+            .enablePendingPurchases().build().also { client = it }
+        if (billingClient.isReady) {
+            block(billingClient, "")
+            return
+        }
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                val ok = billingResult.responseCode == BillingClient.BillingResponseCode.OK
+                block(if (ok) billingClient else null, billingResult.debugMessage)
+            }
+
+            override fun onBillingServiceDisconnected() {
+                LogHelper.w(TAG, "billing service disconnected")
+            }
+        })
+    }
+
+    /**
+     * The store's details of the products, in the order asked; products the store does not sell
+     * are left out, and an empty list comes with the reason.
+     */
+    fun queryProductDetails(
+        activity: Activity,
+        purchaseType: String,
+        productIds: List<String>,
+        callback: (List<PurchaseProductDetails>, String) -> Unit
+    ) {
+        connected(activity) { billingClient, error ->
+            if (billingClient == null) return@connected callback(emptyList(), error)
+            val type = if (purchaseType == "2") BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
+            val products = productIds.map {
+                QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build()
+            }
+            val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
+            billingClient.queryProductDetailsAsync(params) { billingResult, detailsList ->
+                detailsList.forEach { storeDetails[it.productId] = it }
+                val found = productIds.mapNotNull { id -> detailsList.firstOrNull { it.productId == id } }.map {
+                    val offer = it.oneTimePurchaseOfferDetails
+                    PurchaseProductDetails(
+                        it.productId, it.title, offer?.formattedPrice, offer?.priceAmountMicros?.toString(),
+                        offer?.priceCurrencyCode, PlatformInfo.Platform.GOOGLEPLAY
+                    )
+                }
+                val reason = if (billingResult.responseCode != BillingClient.BillingResponseCode.OK)
+                    billingResult.debugMessage else "no product details for ${productIds.joinToString(",")}"
+                callback(found, if (found.isEmpty()) reason else "")
+            }
+        }
+    }
+
+    /**
+     * Buys the order's product in the store for the user; answers the store's purchase, or null
+     * and the reason (the user did not pay, or the store refused).
+     */
+    fun purchase(activity: Activity, order: PurchaseOrderInfo, callback: (StorePurchaseData?, String) -> Unit) {
+        connected(activity) { billingClient, error ->
+            val details = storeDetails[order.productDetails?.productId]
+            if (billingClient == null || details == null) {
+                return@connected callback(null, if (billingClient == null) error else "product not queried")
+            }
+            val params = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(
+                    listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build())
+                )
+                .setObfuscatedAccountId(order.purchaseInfo.userId)
+                .setObfuscatedProfileId(order.transId)
+                .build()
+            pendingPurchase = callback
+            val result = billingClient.launchBillingFlow(activity, params)
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                pendingPurchase = null
+                callback(null, result.debugMessage)
+            }
+        }
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        val callback = pendingPurchase ?: return
+        pendingPurchase = null
+        val purchase = purchases?.firstOrNull()
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK || purchase == null) {
+            callback(null, billingResult.debugMessage)
+            return
+        }
+        callback(
+            StorePurchaseData(
+                purchase.products.firstOrNull(), purchase.orderId, purchase.originalJson, purchase.signature,
+                purchase.developerPayload, PlatformInfo.Platform.GOOGLEPLAY
+            ), ""
+        )
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing's product details listener, as BillingManager uses it.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
