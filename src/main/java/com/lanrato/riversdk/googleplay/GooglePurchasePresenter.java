@@ -14,7 +14,6 @@ import com.lanrato.riversdk.purchase.BasePurchasePresenter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,11 +48,6 @@ public class GooglePurchasePresenter extends BasePurchasePresenter {
         purchaseInfo.setCpProductId(krPaymentData.getString("cpProductId", ""));
         purchaseInfo.setProductDesc(krPaymentData.getString("productDesc"));
         purchaseInfo.setRemark(krPaymentData.getString("remark"));
-        if (!UserInformation.getInstance().isLogin()) {
-            notifyError(purchaseInfo, 0, "not logged in", Collections.<String, Object>singletonMap("PURCHASE_STEP", "login"),
-                    purchaseCallback::onResult);
-            return;
-        }
         manager.doPurchase(activity, purchaseInfo, purchaseCallback);
     }
 
