@@ -41,6 +41,7 @@ public class RiverBackend {
         route("auto_login_v2/sdk_login", this::autoLogin);
         ShareRoutes.register(this);
         GameButtonRoutes.register(this);
+        PurchaseRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */
