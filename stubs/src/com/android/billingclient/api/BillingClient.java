@@ -27,6 +27,7 @@ public class BillingClient {
             {"gem_3", "700 Gems", "9.99", "USD"},
     };
 
+    /** Purchases end unpaid; only a test sets this (by reflection) to see a paid one. */
     private static boolean paid;
 
     public static final class BillingResponseCode {
@@ -40,11 +41,6 @@ public class BillingClient {
     public static final class ProductType {
         public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
-    }
-
-    /** Whether the store's purchases are paid (for tests only; unpaid otherwise). */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     private final Context context;

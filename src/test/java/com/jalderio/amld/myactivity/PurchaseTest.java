@@ -50,9 +50,16 @@ public class PurchaseTest {
         return true;
     }
 
+    /** The store stand-in answers unpaid; the test alone switches it to paid. */
+    static void setPaid(boolean paid) throws Exception {
+        java.lang.reflect.Field field = BillingClient.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(null, paid);
+    }
+
     @After
-    public void unpaid() {
-        BillingClient.setPaid(false);
+    public void unpaid() throws Exception {
+        setPaid(false);
     }
 
     @Test
@@ -70,7 +77,7 @@ public class PurchaseTest {
 
     @Test
     public void paidPurchaseIsDeliveredAndAnsweredTrue() throws Exception {
-        BillingClient.setPaid(true);
+        setPaid(true);
         loggedIn();
         post(20008, charge("cp002", "4.99", "gem_2"));
         Backend.until(() -> unity.payloads("OnReceiveChargeResult").size() == 1);
