@@ -39,6 +39,7 @@ public class RiverBackend {
     public RiverBackend() {
         route("sdk/startup", this::startup);
         route("auto_login_v2/sdk_login", this::autoLogin);
+        RoleRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */

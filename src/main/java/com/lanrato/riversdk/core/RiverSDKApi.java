@@ -14,11 +14,14 @@ import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
+import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
+import com.lanrato.riversdk.role.RoleReporter;
 import com.lanrato.riversdk.url.ServerUrls;
 
 import org.json.JSONObject;
@@ -188,7 +191,9 @@ public class RiverSDKApi {
         notAvailable("sqSDKRequestGoogleSkuDetail", callback);
     }
 
+    /** Keeps the role the game entered a server with and reports it (RoleReporter). */
     public void sqSDKReportServerCode(Activity activity, Bundle extend) {
+        RoleReporter.report(activity, extend);
     }
 
     public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
@@ -200,7 +205,12 @@ public class RiverSDKApi {
     public void sqSDKSetLocalLanguage(Activity activity, int language) {
     }
 
+    /** Hands the game's event and its two values to each analytics channel. */
     public void sqSDKTrackGameEvent(String eventName, String param1, String param2) {
+        Map<String, Object> params = TrackEventUtil.getSuitableMap();
+        params.put("param1", param1);
+        params.put("param2", param2);
+        RiverDataMonitor.getInstance().trackEvent("custom_game", eventName, params);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String title, String picUrl, Uri uri, SDKCallback callback) {

@@ -2,14 +2,21 @@ package com.lanrato.riversdk.core.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
 
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -22,6 +29,8 @@ public class SDKInformation {
     public static final String CONFIG_FILE = "riversdk_config.json";
     public static final String BASE_URL_PROPERTY = "riversdk.baseUrl";
     private static final String PREFS = "riversdk";
+    private static final String SDK_VERSION = "1";
+    private static final String SDK_VERSION_NAME = "1.0.0";
 
     private static final SDKInformation INSTANCE = new SDKInformation();
 
@@ -107,5 +116,79 @@ public class SDKInformation {
             prefs.edit().putString("deviceId", id).apply();
         }
         return id;
+    }
+
+    public String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public String getPhoneModel() {
+        return Build.MODEL;
+    }
+
+    public String getDevicePlate() {
+        return "android";
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    public String getSdkVersionName() {
+        return SDK_VERSION_NAME;
+    }
+
+    public String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    /** The app's version code, or "" when the package cannot be read. */
+    public String getPackageVersion() {
+        try {
+            return String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The screen's size in pixels, "WIDTHxHEIGHT". */
+    public String getRatio() {
+        DisplayMetrics metrics = context().getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    public String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /** Whether an su binary is on the device. */
+    public boolean isRoot() {
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/", "/data/local/bin/"}) {
+            if (new File(dir + "su").exists()) return true;
+        }
+        return false;
+    }
+
+    public boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu") || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for");
+    }
+
+    public boolean isAdbEnabled() {
+        return Settings.Global.getInt(context().getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
+    }
+
+    /** The version of Google Play services, or "" without them. */
+    public String getGmsVersion() {
+        try {
+            return context().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

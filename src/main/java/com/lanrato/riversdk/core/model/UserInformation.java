@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.login.model.UserType;
 
+import java.util.Locale;
+
 /**
  * The logged-in account, kept on disk so that the next start's auto-login finds it again.
  */
@@ -13,6 +15,8 @@ public class UserInformation {
 
     private static final String PREFS = "riversdk_user";
     private static final UserInformation INSTANCE = new UserInformation();
+
+    private Boolean firstRun;
 
     public static UserInformation getInstance() {
         return INSTANCE;
@@ -48,6 +52,42 @@ public class UserInformation {
 
     public UserType getCurUserType() {
         return UserType.toUserType(get("userType"));
+    }
+
+    public String getServerId() {
+        return get("serverId");
+    }
+
+    public String getRoleId() {
+        return get("roleId");
+    }
+
+    public String getRoleName() {
+        return get("roleName");
+    }
+
+    public String getRoleLevel() {
+        return get("roleLevel");
+    }
+
+    /** Keeps the role the game last reported. */
+    public void saveRole(String serverId, String roleId, String roleName, String roleLevel) {
+        prefs().edit().putString("serverId", serverId).putString("roleId", roleId).putString("roleName", roleName)
+                .putString("roleLevel", roleLevel).apply();
+    }
+
+    /** Whether this run of the game is the first on the device. */
+    public synchronized boolean getFirstRunFlag() {
+        if (firstRun == null) {
+            firstRun = !prefs().getBoolean("started", false);
+            prefs().edit().putBoolean("started", true).apply();
+        }
+        return firstRun;
+    }
+
+    /** The language the app runs in. */
+    public String getAppLanguage() {
+        return Locale.getDefault().toLanguageTag();
     }
 
     /** Keeps a login; the account stays known after a logout, for the next auto-login. */

@@ -1,5 +1,7 @@
 package com.lanrato.riversdk.core.login.model;
 
+import com.lanrato.riversdk.component.core.model.PlatformInfo;
+
 /**
  * How a user logged in.
  */
@@ -13,5 +15,10 @@ public enum UserType {
             if (type.name().equals(name)) return type;
         }
         return NULL_TYPE;
+    }
+
+    /** The platform an account of this type signs in through; null for the SDK's own accounts. */
+    public PlatformInfo.Platform getPlatform() {
+        return null;
     }
 }

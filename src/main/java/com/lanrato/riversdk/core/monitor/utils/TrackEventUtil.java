@@ -13,7 +13,7 @@ import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.flow.FlowTrack;
 import com.lanrato.riversdk.core.monitor.flow.FlowTrackManager;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
-import com.lanrato.riversdk.pay.PurchaseModeUtil;
+import com.lanrato.riversdk.manager.PurchaseModeUtil;
 import com.lanrato.riversdk.role.RoleData;
 import com.lanrato.riversdk.util.BatteryUtil;
 
@@ -228,11 +228,11 @@ public class TrackEventUtil {
         // role_level
         params.put("roleLevel", roleData.getRoleLevel());
         // vip level
-        if (!TextUtils.isEmpty("vipLevel")) {
+        if (!TextUtils.isEmpty(roleData.getVipLevel())) {
             params.put("vipLevel", roleData.getVipLevel());
         }
         // diamonds
-        if (!TextUtils.isEmpty("diamonds")) {
+        if (!TextUtils.isEmpty(roleData.getDiamonds())) {
             params.put("diamonds", roleData.getDiamonds());
         }
     }

@@ -17,6 +17,11 @@ class FirebaseDataAnalytics implements DataAnalytics{
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(RiverSDKApplicationProxy.getContext());
 
         Bundle bundle=new Bundle();
+        for (Map.Entry<String, Object> entry : eventParams.entrySet()) {
+            if (entry.getValue() != null) {
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
         firebaseAnalytics.logEvent(eventName,bundle);
 
     }

@@ -1,0 +1,47 @@
+package com.lanrato.riversdk.role;
+
+/**
+ * The game's role the player is in: its server, id, name, level, VIP level and diamonds.
+ */
+public class RoleData {
+
+    private final String serverId;
+    private final String roleId;
+    private final String roleName;
+    private final String roleLevel;
+    private final String vipLevel;
+    private final String diamonds;
+
+    public RoleData(String serverId, String roleId, String roleName, String roleLevel, String vipLevel, String diamonds) {
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        this.vipLevel = vipLevel;
+        this.diamonds = diamonds;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
+    }
+
+    public String getDiamonds() {
+        return diamonds;
+    }
+}
