@@ -42,6 +42,7 @@ public class RiverBackend {
         ShareRoutes.register(this);
         GameButtonRoutes.register(this);
         PurchaseRoutes.register(this);
+        RoleRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */

@@ -14,6 +14,9 @@ class PurchaseInfo {
     var productDesc: String? = ""
     var remark: String? = ""
     var transId: String? = ""
+    var cpSign: String? = ""
+    var isReward: Boolean = false
+    var purchaseMode: String? = ""
     var channelSource: String? = "0"
     var activityId: String? = ""
     var tcaActionId: String? = ""
