@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
 import com.lanrato.riversdk.core.RiverSDKApi;
-import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
 
 import org.junit.Rule;
@@ -38,7 +37,7 @@ public class GameButtonTest {
         UnityTestActivity activity = started();
         post(20000, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
-        UserInformation.getInstance().saveRole("1", "r1", "Hero", "10");
+        post(20004, "s1____Server 1____r1____Hero____10____999____guild____3____100____1____s1");
 
         activity.OnSdkButtonClick();
         Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
@@ -48,7 +47,7 @@ public class GameButtonTest {
         assertTrue(buttons, buttons.contains("]}{\"id\":102,\"name\":\"Community\""));
         List<String> requests = backend.server.requests();
         String request = requests.get(requests.size() - 1);
-        assertTrue(request, request.startsWith("gameButton/buttonList") && request.contains("roleId=r1, serverId=1,")
+        assertTrue(request, request.startsWith("gameButton/buttonList") && request.contains("roleId=r1, serverId=s1,")
                 && request.contains("userId=10000001"));
         assertEquals(5001, GameButtonRepository.getRoleGameButtons().get("r1").get(0).getAdList().get(0).getPopupId());
     }
@@ -56,7 +55,7 @@ public class GameButtonTest {
     @Test
     public void aServerWithoutButtonsGetsAnEmptyList() throws Exception {
         UnityTestActivity activity = started();
-        UserInformation.getInstance().saveRole("9", "r9", "Hero", "1");
+        post(20004, "s9____Server 9____r9____Hero____1____5____guild____0____0____1____s9");
         activity.OnSdkButtonClick();
         Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
         assertEquals("", unity.payloads("OnReceiveSdkAndroidButtonClick").get(0));
