@@ -29,6 +29,7 @@ import java.util.function.Function;
 public class RiverBackend {
 
     private final Map<String, Function<Map<String, String>, Map<String, Object>>> routes = new HashMap<>();
+    private final Map<String, Function<Map<String, String>, String>> pages = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new Gson();
     /** Accounts by login account, and each device's account. */
@@ -41,11 +42,17 @@ public class RiverBackend {
         route("auto_login_v2/sdk_login", this::autoLogin);
         ShareRoutes.register(this);
         GameButtonRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */
     public void route(String path, Function<Map<String, String>, Map<String, Object>> handler) {
         routes.put(path, handler);
+    }
+
+    /** Answers the path (after the host name) with the HTML page the handler makes of the parameters. */
+    public void page(String path, Function<Map<String, String>, String> handler) {
+        pages.put(path, handler);
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the base address. */
@@ -105,7 +112,11 @@ public class RiverBackend {
         byte[] reply;
         int status = 200;
         String type = "application/json";
-        if (route == null) {
+        if (pages.containsKey(path)) {
+            reply = pages.get(path).apply(params).getBytes(StandardCharsets.UTF_8);
+            type = "text/html";
+            System.out.println("backend: " + path + " -> page");
+        } else if (route == null) {
             status = 404;
             reply = ("no route " + path).getBytes(StandardCharsets.UTF_8);
             type = "text/plain";

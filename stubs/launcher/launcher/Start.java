@@ -6,17 +6,22 @@
  * when CLASS is "activity"). The SDK's back-end stand-in runs on a free port of 127.0.0.1 from the
  * start ("backend stop" and "backend start" stop and restart it; BACKEND=stopped in the
  * environment starts the app with it stopped; "restart" finishes the activity and starts it
- * again, its files kept, as a new start of the game does). After each line it runs the main looper until it is quiet and prints
- * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities).
+ * again, its files kept, as a new start of the game does; "back" presses back on the activity on top). After each line it runs the main looper until it is quiet and prints
+ * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities, the
+ * pages their web views load). An activity of the app that is started runs on top until it finishes.
  * At end of input it finishes the activity and exits.
  */
 package launcher;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.jalderio.amld.myactivity.UnityTestActivity;
@@ -43,8 +48,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -59,6 +67,8 @@ public class Start {
     private UnityTestActivity activity;
     private int logsShown, toastsShown, broadcastsShown;
     private Dialog dialogShown;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final Map<WebView, String> pagesShown = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -82,7 +92,10 @@ public class Start {
                     backend.stop();
                 } else if (line.equals("backend start")) {
                     backend.start(port);
+                } else if (line.equals("back")) {
+                    top().onBackPressed();
                 } else if (line.equals("restart")) {
+                    closeLaunched();
                     controller.pause().stop().destroy();
                     controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
                     activity = controller.get();
@@ -100,9 +113,45 @@ public class Start {
             }
             settle();
         }
+        closeLaunched();
         controller.pause().stop().destroy();
         settle();
         backend.stop();
+    }
+
+    /** The activity on top: the last started one still running, else the game's. */
+    private Activity top() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            if (!launched.get(i).get().isFinishing()) return launched.get(i).get();
+        }
+        return activity;
+    }
+
+    private void closeLaunched() {
+        for (int i = launched.size() - 1; i >= 0; i--) launched.remove(i).pause().stop().destroy();
+    }
+
+    /** Starts an intent's activity when it is one of the app's; true when it did. */
+    private boolean launch(Intent intent) {
+        if (intent.getComponent() == null) return false;
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (!Activity.class.isAssignableFrom(cls) || cls.isInstance(activity)) return false;
+            launched.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+            return true;
+        } catch (Throwable e) {
+            System.out.println("error: " + e);
+            return false;
+        }
+    }
+
+    private void pages(View view) {
+        if (view instanceof WebView) {
+            String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesShown.put((WebView) view, url))) System.out.println("page: " + url);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void call(String[] words) throws Exception {
@@ -131,6 +180,12 @@ public class Start {
 
     /** Runs the main looper until nothing has reached it for a second, then prints what changed. */
     private void settle() throws InterruptedException {
+        do {
+            idle();
+        } while (report());
+    }
+
+    private void idle() throws InterruptedException {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 10; round++) {
             ShadowLooper main = Shadows.shadowOf(android.os.Looper.getMainLooper());
@@ -142,7 +197,6 @@ public class Start {
             }
             main.idle();
         }
-        report();
     }
 
     private static void texts(android.view.View view, StringBuilder out) {
@@ -154,7 +208,9 @@ public class Start {
         }
     }
 
-    private void report() {
+    /** Prints what changed; true when an activity was started or finished (the looper has more to run). */
+    private boolean report() {
+        boolean changed = false;
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("amld");
         for (; logsShown < logs.size(); logsShown++) System.out.println("log: " + logs.get(logsShown).msg);
         if (ShadowToast.shownToastCount() > toastsShown) {
@@ -186,6 +242,16 @@ public class Start {
         Intent started;
         while ((started = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("activity: " + started.getComponent() + " " + started.getData());
+            changed |= launch(started);
         }
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            if (launched.get(i).get().isFinishing()) {
+                launched.remove(i).pause().stop().destroy();
+                changed = true;
+            } else {
+                pages(launched.get(i).get().getWindow().getDecorView());
+            }
+        }
+        return changed;
     }
 }

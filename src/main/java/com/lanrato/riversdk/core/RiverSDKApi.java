@@ -19,6 +19,7 @@ import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
+import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.url.ServerUrls;
@@ -132,6 +133,10 @@ public class RiverSDKApi {
         switchAccountCallback = callback;
     }
 
+    public SDKCallback getSwitchAccountCallback() {
+        return switchAccountCallback;
+    }
+
     /**
      * Logs the device's account in (the one kept from an earlier login, else the one the back end
      * keeps for this device), keeps it, and welcomes it by name.
@@ -161,7 +166,7 @@ public class RiverSDKApi {
     }
 
     /** Keeps the back end's login answer and gives it under the keys the game reads. */
-    static Map<String, String> keepLogin(JSONObject data) {
+    public static Map<String, String> keepLogin(JSONObject data) {
         Map<String, String> user = new HashMap<>();
         user.put("userId", data.optString("UID"));
         user.put("sign", data.optString("GAME_TOKEN"));
@@ -193,10 +198,14 @@ public class RiverSDKApi {
     public void sqSDKReportServerCode(Activity activity, Bundle extend) {
     }
 
+    /** Shows the page in the SDK's web screen. */
     public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
+        GlobalWebPages.openLink(activity, url, callback);
     }
 
+    /** Shows the user center (the passport home page, for the logged-in account) in the SDK's web screen. */
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
+        GlobalWebPages.openUserCenter(activity, callback);
     }
 
     /** Picks and keeps the n-th of the SDK's languages; an n outside them changes nothing. */

@@ -23,6 +23,12 @@ public class River {
             return base + (host.isEmpty() ? "" : "/" + host) + "/" + path.replaceAll("^/+", "");
         }
 
+        /** A page's URL as the SDK loads it: a path resolves under the configured base address, a full URL stays. */
+        public String getURL(String url) {
+            if (url == null || url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) return url;
+            return SDKInformation.getInstance().getBaseUrl().replaceAll("/+$", "") + "/" + url.replaceAll("^/+", "");
+        }
+
         public String getChannel() {
             return SDKInformation.getInstance().getChannel();
         }

@@ -27,4 +27,9 @@ public class TaskDispatcher {
     public void runOnMainThread(Runnable task) {
         main.post(task);
     }
+
+    /** Runs the task on the main thread after what is already queued there. */
+    public void post(Runnable task) {
+        main.post(task);
+    }
 }

@@ -19,4 +19,9 @@ public class ActivityUtil {
             }
         }
     }
+
+    /** True while the activity can still show windows. */
+    public static boolean isValid(Activity activity) {
+        return isActivityAlive(activity);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lanrato.riversdk.common.log;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -21,5 +22,14 @@ public class LogHelper {
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+
+    /** Keeps the log mode (1: on) on disk. */
+    public static void saveLogMode(Context context, int mode) {
+        context.getSharedPreferences("riversdk", Context.MODE_PRIVATE).edit().putInt("logMode", mode).apply();
     }
 }

@@ -26,4 +26,8 @@ public class ResourceUtils {
     public static String getString(Context context, String name) {
         return context.getString(id(context, name, "string"));
     }
+
+    public static int getDrawableId(Context context, String name) {
+        return id(context, name, "drawable");
+    }
 }

@@ -17,4 +17,10 @@ public class DataBundle {
     public void putStringData(String key, String value) {
         data.put(key, value);
     }
+
+    /** The value under the key as a boolean, or null when there is none. */
+    public Boolean getBoolData(String key) {
+        String value = data.get(key);
+        return value == null ? null : Boolean.valueOf(value);
+    }
 }

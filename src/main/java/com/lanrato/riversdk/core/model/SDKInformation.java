@@ -117,4 +117,17 @@ public class SDKInformation {
         }
         return id;
     }
+
+    /** The SDK's own settings from the config block (SHOW_SDK_LOGO: "1" shows the SDK's logo on its pages). */
+    public RiverSDKSettings getRiverSDKSettings(Context context) {
+        return new RiverSDKSettings(getLocalConfig().getStringData("SHOW_SDK_LOGO"));
+    }
+
+    public static class RiverSDKSettings {
+        public final String showSDKLogo;
+
+        RiverSDKSettings(String showSDKLogo) {
+            this.showSDKLogo = showSDKLogo;
+        }
+    }
 }

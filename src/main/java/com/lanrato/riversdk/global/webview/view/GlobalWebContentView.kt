@@ -25,7 +25,7 @@ import com.lanrato.riversdk.core.webveiew.SDKWebViewClient
 import com.lanrato.riversdk.core.webveiew.WebViewPool
 import com.lanrato.riversdk.core.webveiew.view.IContentView
 import com.lanrato.riversdk.global.webview.GlobalWebViewClient
-import com.lanrato.riversdk.utils.ActivityUtil
+import com.lanrato.riversdk.util.ActivityUtil
 import com.lanrato.riversdk.windowstyle.WindowUtil
 
 /**
@@ -68,10 +68,10 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
         // find nothing.
         View.inflate(mActivity, layoutId, this)
 
-        toolBar = findViewById(ResourceUtils.getResourceId(context, "rl_container"))
-        ivBack = findViewById(ResourceUtils.getResourceId(context, "iv_back"))
-        ivClose = findViewById(ResourceUtils.getResourceId(context, "iv_close"))
-        ivLogo = findViewById(ResourceUtils.getResourceId(context, "iv_sdk_icon"))
+        toolBar = findViewById<RelativeLayout>(ResourceUtils.getResourceId(context, "rl_container"))!!
+        ivBack = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_back"))!!
+        ivClose = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_close"))!!
+        ivLogo = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_sdk_icon"))!!
         ivLogo?.setImageResource(ResourceUtils.getDrawableId(this.activity, "g1_sdk_icon"))
         ivBack.setOnClickListener(this)
         ivClose.setOnClickListener(this)
@@ -101,8 +101,8 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
             ivClose.visibility = GONE
         }
 
-        flContentView = findViewById(ResourceUtils.getResourceId(context, "fl_content_view"))
-        progressBar = findViewById(ResourceUtils.getResourceId(context, "pb_progress"))
+        flContentView = findViewById<FrameLayout>(ResourceUtils.getResourceId(context, "fl_content_view"))!!
+        progressBar = findViewById<ProgressBar>(ResourceUtils.getResourceId(context, "pb_progress"))!!
         dotLoadingView = findViewById(ResourceUtils.getResourceId(context, "dot_loading_view"))
 
         // The order matters: initWebView uses sdkWebView, progressBar and dotLoadingView, so all
@@ -137,7 +137,7 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
             override fun onFinished(task: ChunkTask) {
                 Log.i(TAG, "salvageLog onFinished task=" + task.taskName)
                 uploadFlag=false
-                ChunkTaskManager.addListener(task.listener)
+                ChunkTaskManager.removeListener(task.listener)
                 task.worker.cancel()
             }
             override fun onStop(task: ChunkTask) {

@@ -3,7 +3,6 @@ package com.lanrato.riversdk.global.webview;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.common.utils.x;
 import com.lanrato.riversdk.core.callback.j;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
@@ -12,6 +11,9 @@ import com.lanrato.riversdk.core.webveiew.manager.d;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntry;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 import com.lanrato.riversdk.core.webveiew.utils.e;
+import com.lanrato.riversdk.host.River;
+import com.lanrato.riversdk.util.GsonHolder;
+import com.lanrato.riversdk.util.StringUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
     @Override
     public void getStaticResourceList (final j<CacheEntryData> callback) {
         // Errors and failures pass through unchanged; only a success response is parsed.
-        e.a(mContext, com.lanrato.riversdk.r1$U.a_2.d().a(7, "webview_op/pull"), new j<JSONObject>() {
+        e.a(mContext, River.getHost().getURL(7, "webview_op/pull"), new j<JSONObject>() {
             @Override
             public void onError(int status, String errmsg) {
                 callback.onError(status,errmsg);
@@ -48,13 +50,13 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
     }
 
     /**
-     * Parse errors and a null result both end in onError with status 0; every successful path
+     * Parse errors, a null result and a result without htmls end in onError with status 0; every successful path
      * reports status 1.
      */
     private void handleSuccessResult(Context context, JSONObject data,
                                      j<CacheEntryData> callback) {
         // 解析
-        Gson gson = com.lanrato.riversdk.common.utils.j.a();
+        Gson gson = GsonHolder.getGson();
         CacheEntryData cacheEntryData;
         try {
 
@@ -67,19 +69,23 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
         if (cacheEntryData == null) {
 
             LogHelper.e(TAG, "cacheEntryData is null!! 'gson.fromJson(data.toString(), CacheEntryData.class)' invoke failed!!!!");
-            LogHelper.e(TAG, "cacheEntryData is null!! 'data = " + x.a(data));
+            LogHelper.e(TAG, "cacheEntryData is null!! 'data = " + StringUtils.toJsonString(data));
 
             callback.onError(0, "unknown error!!");
             return;
         }
         final List<String> htmls = cacheEntryData.getHtmls();
+        if (htmls == null) {
+            callback.onError(0, "no htmls in the static resource list");
+            return;
+        }
         final List<String> modifiedHtmls = new ArrayList<String>();
         for (String html : htmls) {
             StringBuilder htmlSb = new StringBuilder(html);
             // Relative entries get the base URL minus its last character: base "B/" plus "/a.html"
             // gives "B/a.html". The check also treats "https" entries as absolute.
             if (!html.startsWith("http")) {
-                String baseUrl = com.lanrato.riversdk.r1$U.a_2.d().a(3);
+                String baseUrl = River.getHost().getURL(3, "");
                 htmlSb.insert(0, baseUrl.substring(0, baseUrl.length()-1));
             }
             LogHelper.d(TAG, "modified html url="+htmlSb);

@@ -5,12 +5,12 @@ import android.content.MutableContextWrapper;
 import android.widget.ProgressBar;
 
 import com.lanrato.riversdk.core.webveiew.SDKWebView;
-import com.lanrato.riversdk.r1$U.a_2;
+import com.lanrato.riversdk.host.River;
 
 import java.util.Map;
 
 /**
- * Both loadUrl overloads pass the URL through a_2.d().a and load its result, so callers hand over
+ * Both loadUrl overloads pass the URL through River.getHost().getURL and load its result, so callers hand over
  * the URL unprocessed.
  */
 public class GlobalWebView extends SDKWebView {
@@ -31,14 +31,14 @@ public class GlobalWebView extends SDKWebView {
 
     @Override
     public void loadUrl(String url) {
-        url = a_2.d().a(url);
+        url = River.getHost().getURL(url);
         super.loadUrl(url);
     }
 
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         // Same step as the single-argument overload; the headers go to the base class unchanged.
-        url = a_2.d().a(url);
+        url = River.getHost().getURL(url);
         super.loadUrl(url, additionalHttpHeaders);
     }
 

@@ -1,0 +1,13 @@
+package com.lanrato.riversdk.core.callback;
+
+/**
+ * The answer of a request: onSuccess with the data, onFailure when the back end refused
+ * (its result and msg), onError when there was no usable answer.
+ */
+public interface j<T> {
+    void onError(int status, String errmsg);
+
+    void onFailure(int status, String errmsg);
+
+    void onSuccess(int status, T data);
+}

@@ -1,0 +1,88 @@
+package com.lanrato.riversdk.global.webview.model;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.core.RiverSDKApi;
+import com.lanrato.riversdk.core.callback.SDKCallback;
+import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.core.webveiew.model.SDKJSMethod;
+import com.lanrato.riversdk.event.AccountEvent;
+import com.lanrato.riversdk.eventbus.EventBus;
+import com.lanrato.riversdk.task.TaskDispatcher;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK pages' bridge "sdkCtrl": a page closes its screen, logs the user out or switches to
+ * another account; the game hears of a logout or switch through its switch-account callback.
+ * Pages call these on their own thread; the work runs on the main thread.
+ */
+public class GlobalJSMethod extends SDKJSMethod {
+
+    private static final String TAG = "GlobalJSMethod";
+
+    @JavascriptInterface
+    public void closeWebview() {
+        TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = getActivity();
+                if (activity != null) activity.finish();
+            }
+        });
+    }
+
+    /** The page logged the user out: the game gets isLogout "1". */
+    @JavascriptInterface
+    public void logout() {
+        TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                UserInformation.getInstance().logout();
+                EventBus.post(AccountEvent.LOGOUT, new AccountEvent(AccountEvent.LOGOUT));
+                Map<String, String> result = new HashMap<>();
+                result.put("isLogout", "1");
+                answer(1, result);
+            }
+        });
+    }
+
+    /**
+     * The page logged another account in; loginData is the back end's login answer (UID,
+     * GAME_TOKEN, TIMESTAMP, LOGIN_ACCOUNT, USER_TYPE). The account is kept and the game gets it
+     * as after a login.
+     */
+    @JavascriptInterface
+    public void switchAccount(final String loginData) {
+        TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject data;
+                try {
+                    data = new JSONObject(loginData);
+                } catch (Exception e) {
+                    LogHelper.e(TAG, "switchAccount: bad login data " + loginData);
+                    Map<String, String> result = new HashMap<>();
+                    result.put("msg", "bad login data");
+                    answer(0, result);
+                    return;
+                }
+                Map<String, String> user = RiverSDKApi.keepLogin(data);
+                EventBus.post(AccountEvent.SWITCH_ACCOUNT, new AccountEvent(AccountEvent.SWITCH_ACCOUNT));
+                answer(1, user);
+            }
+        });
+    }
+
+    private static void answer(int code, Map<String, String> result) {
+        SDKCallback callback = RiverSDKApi.getInstance().getSwitchAccountCallback();
+        if (callback != null) {
+            callback.onResult(code, result);
+        }
+    }
+}
