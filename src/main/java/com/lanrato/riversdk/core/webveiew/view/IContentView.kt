@@ -37,13 +37,9 @@ abstract class IContentView(activity: Activity, val dataBundle: DataBundle?) : F
         sdkWebView.addJavascriptInterface(sdkJSMethod, dataBundle?.getStringData("INJECT_OBJECT_NAME") ?: "sdkCtrl")
     }
 
-    open fun addChild(view: View?) {
-        view?.let { addView(it) }
-    }
+    abstract fun addChild(view: View?)
 
-    open fun onBackPressed() {
-        mActivity.finish()
-    }
+    abstract fun onBackPressed()
 
     /** The screen is gone: its web view goes back to the pool. */
     open fun onDestroy(activity: Activity?) {
