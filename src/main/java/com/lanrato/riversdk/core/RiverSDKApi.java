@@ -22,6 +22,7 @@ import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
+import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.role.RoleReporter;
@@ -136,6 +137,10 @@ public class RiverSDKApi {
         switchAccountCallback = callback;
     }
 
+    public SDKCallback getSwitchAccountCallback() {
+        return switchAccountCallback;
+    }
+
     /**
      * Logs the device's account in (the one kept from an earlier login, else the one the back end
      * keeps for this device), keeps it, and welcomes it by name.
@@ -165,7 +170,7 @@ public class RiverSDKApi {
     }
 
     /** Keeps the back end's login answer and gives it under the keys the game reads. */
-    static Map<String, String> keepLogin(JSONObject data) {
+    public static Map<String, String> keepLogin(JSONObject data) {
         Map<String, String> user = new HashMap<>();
         user.put("userId", data.optString("UID"));
         user.put("sign", data.optString("GAME_TOKEN"));
@@ -201,10 +206,14 @@ public class RiverSDKApi {
         RoleReporter.report(activity, extend);
     }
 
+    /** Shows the page in the SDK's web screen. */
     public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
+        GlobalWebPages.openLink(activity, url, callback);
     }
 
+    /** Shows the user center (the passport home page, for the logged-in account) in the SDK's web screen. */
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
+        GlobalWebPages.openUserCenter(activity, callback);
     }
 
     /** Picks and keeps the n-th of the SDK's languages; an n outside them changes nothing. */
