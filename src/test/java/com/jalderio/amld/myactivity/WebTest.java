@@ -94,7 +94,7 @@ public class WebTest {
         UnityTestActivity activity = loggedIn();
         post(100000, "");
         Uri page = Uri.parse(shadowOf(webView(webScreen(activity).get())).getLastLoadedUrl());
-        assertEquals("/platform/platform/passport.html", page.getPath());
+        assertEquals("/web/platform/passport.html", page.getPath());
         assertEquals("/home", page.getFragment());
         assertEquals("10000001", page.getQueryParameter("userId"));
         assertEquals("guest_10000001", page.getQueryParameter("loginAccount"));

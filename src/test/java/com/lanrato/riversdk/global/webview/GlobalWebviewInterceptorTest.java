@@ -37,7 +37,7 @@ public class GlobalWebviewInterceptorTest {
     public void relativePagesGetTheBaseAddressAndAListWithoutPagesIsAnError() throws Exception {
         GlobalWebviewInterceptor interceptor = new GlobalWebviewInterceptor(new WebViewCacheInterceptor.a_2(RuntimeEnvironment.getApplication()));
         String base = backend.server.baseUrl();
-        assertEquals(Arrays.asList("success", Arrays.asList(base + "/platform/platform/passport.html", base + "/platform/notice.html")),
+        assertEquals(Arrays.asList("success", Arrays.asList(base + "/web/platform/passport.html", base + "/web/notice.html")),
                 fetch(interceptor));
 
         backend.server.route("webview_op/pull", p -> Map.of("result", 1, "msg", "ok", "data", Map.of("preload", 1)));
