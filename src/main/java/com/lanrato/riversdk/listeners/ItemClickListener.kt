@@ -9,5 +9,5 @@ interface ItemClickListener<T> {
     /**
      * Receives the clicked view, the item bound to it, and that item's position.
      */
-    fun onItemClick(view: View, bean: T, position: Int)
+    fun onItemClick(view: View?, bean: T, position: Int)
 }

@@ -29,4 +29,9 @@ public class ActivityUtil {
     public static boolean isValid(Activity activity) {
         return isActivityAlive(activity);
     }
+
+    /** Ends the app: its process goes, and with it every activity. */
+    public static void exitApplication() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
 }

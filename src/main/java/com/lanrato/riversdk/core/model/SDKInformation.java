@@ -201,16 +201,22 @@ public class SDKInformation {
         }
     }
 
-    /** The SDK's own settings from the config block (SHOW_SDK_LOGO: "1" shows the SDK's logo on its pages). */
+    /**
+     * The SDK's own settings from the config block (SHOW_SDK_LOGO: "1" shows the SDK's logo on its pages;
+     * allow_close_login_view: "1" lets the back key close the login chooser).
+     */
     public RiverSDKSettings getRiverSDKSettings(Context context) {
-        return new RiverSDKSettings(getLocalConfig().getStringData("SHOW_SDK_LOGO"));
+        return new RiverSDKSettings(getLocalConfig().getStringData("SHOW_SDK_LOGO"),
+                getLocalConfig().getStringData("allow_close_login_view"));
     }
 
     public static class RiverSDKSettings {
         public final String showSDKLogo;
+        public final String allowCloseLoginView;
 
-        RiverSDKSettings(String showSDKLogo) {
+        RiverSDKSettings(String showSDKLogo, String allowCloseLoginView) {
             this.showSDKLogo = showSDKLogo;
+            this.allowCloseLoginView = allowCloseLoginView;
         }
     }
 }

@@ -56,6 +56,11 @@ public class RiverDataMonitor {
         DataAnalyticsManager.trackEvent(eventName, eventParams);
     }
 
+    /** The privacy page was shown. */
+    public void trackShowPrivacy() {
+        trackEvent("privacy", com.lanrato.riversdk.core.monitor.constants.EventName.SHOW_PPRIVACY, null);
+    }
+
     /** A click on a view of an SDK screen, logged under the screen's and the view's tags. */
     public void trackViewClick(View screen, View view) {
         LogHelper.i(TAG, "click " + screen.getTag() + "/" + view.getTag());

@@ -11,6 +11,10 @@ import android.view.WindowManager;
  */
 public class BaseDialog extends Dialog {
 
+    public BaseDialog(Activity activity) {
+        super(activity);
+    }
+
     public BaseDialog(Activity activity, int styleId) {
         super(activity, styleId);
     }

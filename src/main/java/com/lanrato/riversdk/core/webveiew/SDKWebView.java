@@ -113,6 +113,16 @@ public class SDKWebView extends WebView {
         }
     }
 
+    /** Goes back a page and tells the callback true, or tells it false on the page's first page. */
+    public void canReturn(Function1<Boolean, Unit> callback) {
+        if (canGoBack()) {
+            goBack();
+            callback.invoke(true);
+        } else {
+            callback.invoke(false);
+        }
+    }
+
     public String getSdkTag() {
         return sdkTag;
     }

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.global.webview;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.core.callback.j;
+import com.lanrato.riversdk.base.callback.AdChannelCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
 import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheInterceptor;
@@ -28,9 +28,9 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
     }
 
     @Override
-    public void getStaticResourceList (final j<CacheEntryData> callback) {
+    public void getStaticResourceList (final AdChannelCallback<CacheEntryData> callback) {
         // Errors and failures pass through unchanged; only a success response is parsed.
-        e.a(mContext, River.getHost().getURL(7, "webview_op/pull"), new j<JSONObject>() {
+        e.a(mContext, River.getHost().getURL(7, "webview_op/pull"), new AdChannelCallback<JSONObject>() {
             @Override
             public void onError(int status, String errmsg) {
                 callback.onError(status,errmsg);
@@ -54,7 +54,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
      * reports status 1.
      */
     private void handleSuccessResult(Context context, JSONObject data,
-                                     j<CacheEntryData> callback) {
+                                     AdChannelCallback<CacheEntryData> callback) {
         // 解析
         Gson gson = GsonHolder.getGson();
         CacheEntryData cacheEntryData;

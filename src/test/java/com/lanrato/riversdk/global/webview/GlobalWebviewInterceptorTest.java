@@ -3,7 +3,7 @@ package com.lanrato.riversdk.global.webview;
 import static org.junit.Assert.assertEquals;
 
 import com.jalderio.amld.Backend;
-import com.lanrato.riversdk.core.callback.j;
+import com.lanrato.riversdk.base.callback.AdChannelCallback;
 import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheInterceptor;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 
@@ -24,7 +24,7 @@ public class GlobalWebviewInterceptorTest {
     /** What the list request answered: "success", "failure" or "error", then the htmls or the message. */
     private static List<Object> fetch(GlobalWebviewInterceptor interceptor) throws Exception {
         Object[] answer = new Object[2];
-        interceptor.getStaticResourceList(new j<CacheEntryData>() {
+        interceptor.getStaticResourceList(new AdChannelCallback<CacheEntryData>() {
             @Override public void onError(int status, String errmsg) { answer[0] = "error"; answer[1] = errmsg; }
             @Override public void onFailure(int status, String errmsg) { answer[0] = "failure"; answer[1] = errmsg; }
             @Override public void onSuccess(int status, CacheEntryData data) { answer[0] = "success"; answer[1] = data.getHtmls(); }

@@ -7,7 +7,11 @@ import com.lanrato.riversdk.component.core.model.PlatformInfo;
  */
 public enum UserType {
     NULL_TYPE,
-    NORMAL_TYPE;
+    NORMAL_TYPE,
+    GOOGLE_TYPE,
+    FACEBOOK_TYPE,
+    PGS_TYPE,
+    HUAWEI_TYPE;
 
     /** The type stored under its name, or NULL_TYPE for an unknown name. */
     public static UserType toUserType(String name) {

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.webveiew.manager;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.core.callback.j;
+import com.lanrato.riversdk.base.callback.AdChannelCallback;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public abstract class WebViewCacheInterceptor {
 
     public WebViewCacheInterceptor(a_2 params) {
         mContext = params.context.getApplicationContext();
-        getStaticResourceList(new j<CacheEntryData>() {
+        getStaticResourceList(new AdChannelCallback<CacheEntryData>() {
             @Override
             public void onError(int status, String errmsg) {
                 LogHelper.e(TAG, "static resource list: error " + status + " " + errmsg);
@@ -51,7 +51,7 @@ public abstract class WebViewCacheInterceptor {
     }
 
     /** Fetches the list of static resources. */
-    public abstract void getStaticResourceList(j<CacheEntryData> callback);
+    public abstract void getStaticResourceList(AdChannelCallback<CacheEntryData> callback);
 
     /** From now on the listed pages are intercepted. */
     public void openIntercept() {

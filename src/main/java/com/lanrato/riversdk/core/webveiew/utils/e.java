@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.webveiew.utils;
 import android.content.Context;
 
 import com.lanrato.riversdk.base.net.ResponseCallback;
-import com.lanrato.riversdk.core.callback.j;
+import com.lanrato.riversdk.base.callback.AdChannelCallback;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.request.ServerRequester;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class e {
 
-    public static void a(Context context, String url, final j<JSONObject> callback) {
+    public static void a(Context context, String url, final AdChannelCallback<JSONObject> callback) {
         ServerRequester.getInstance().post(context, url, RequestEntity.obtain(null), new ResponseCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject result) {

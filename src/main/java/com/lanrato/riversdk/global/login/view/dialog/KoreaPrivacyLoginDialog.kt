@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrato.riversdk.base.callback.AdChannelCallback
-import com.lanrato.riversdk.base.callback.ItemClickListener
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.common.utils.DisPlayUtil
 import com.lanrato.riversdk.common.utils.ResourceUtils
@@ -21,6 +20,7 @@ import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.monitor.constants.CallLoginType
 import com.lanrato.riversdk.core.view.BaseDialog
 import com.lanrato.riversdk.core.view.OnAbortFastClickListener
+import com.lanrato.riversdk.listeners.ItemClickListener
 import com.lanrato.riversdk.presenter.PrivacyLoginPresenter
 import java.util.Objects
 
@@ -31,7 +31,7 @@ class KoreaPrivacyLoginDialog(
     val activity: Activity,
     private val loginButtonInfoList: List<LoginButtonInfo>,
     private val loginCallback: AdChannelCallback<Map<String, String>>
-) : BaseDialog(activity), ItemClickListener<LoginButtonInfo> {
+) : BaseDialog(activity), ItemClickListener<KoreaPrivacyLoginDialog.LoginButtonInfo> {
 
     private val presenter: PrivacyLoginPresenter = PrivacyLoginPresenter()
     private val rvLoginButtons: RecyclerView
@@ -70,11 +70,11 @@ class KoreaPrivacyLoginDialog(
         // of the default dialog frame.
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        rvLoginButtons = contentView.findViewById(
+        rvLoginButtons = contentView.findViewById<RecyclerView>(
             ResourceUtils.getResourceId(
                 context, "rv_login_buttons"
             )
-        )
+        )!!
         rvLoginButtons.overScrollMode = View.OVER_SCROLL_NEVER
         rvLoginButtons.layoutManager = GridLayoutManager(context, 2)
         viewAdapter = LoginViewAdapter(context, loginButtonInfoList)
@@ -150,12 +150,12 @@ class KoreaPrivacyLoginDialog(
 
     private class ButtonViewHolder(context: Context, itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        var tvLoginAppName: TextView = itemView.findViewById(
+        var tvLoginAppName: TextView = itemView.findViewById<TextView>(
             ResourceUtils.getResourceId(context, "tv_login_app_name")
-        )
-        var ivLoginIcon: ImageView = itemView.findViewById(
+        )!!
+        var ivLoginIcon: ImageView = itemView.findViewById<ImageView>(
             ResourceUtils.getResourceId(context, "iv_login_app_icon")
-        )
+        )!!
     }
 
     private class LoginViewAdapter(

@@ -2,7 +2,7 @@ package com.lanrato.riversdk.auth
 
 import android.app.Activity
 
-import com.lanrato.riversdk.callback.AdChannelCallback
+import com.lanrato.riversdk.base.callback.AdChannelCallback
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.core.login.model.UserType
 import com.lanrato.riversdk.login.BaseLoginManager

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.WindowManager
+import android.webkit.JavascriptInterface
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.lanrato.riversdk.base.callback.PrivacyCallback
-import com.lanrato.riversdk.base.util.ActivityUtil
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.core.model.RequestEntity
@@ -23,12 +23,13 @@ import com.lanrato.riversdk.core.webveiew.WebViewPool
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.presenter.PrivacyLoginPresenter
 import com.lanrato.riversdk.url.ServerUrls
+import com.lanrato.riversdk.util.ActivityUtil
 import org.json.JSONObject
 
 /**
  * 韩国移动端需求的隐私弹窗
  */
-class KoreaWebPrivacyDialog(
+class KoreaWebPrivacyDialog @JvmOverloads constructor(
     val activity: Activity,
     val listener: PrivacyCallback?,
     private val customUrl: String = buildUrl()
@@ -57,9 +58,9 @@ class KoreaWebPrivacyDialog(
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
         flContentView =
-            contentView.findViewById(ResourceUtils.getResourceId(context, "fl_content_view"))
+            contentView.findViewById<FrameLayout>(ResourceUtils.getResourceId(context, "fl_content_view"))!!
         progressBar =
-            contentView.findViewById(ResourceUtils.getResourceId(context, "pb_progress"))
+            contentView.findViewById<ProgressBar>(ResourceUtils.getResourceId(context, "pb_progress"))!!
         // progressBar must already be found here because initWebView hands it to the WebView. The
         // WebView only exists after initWebView, so addView comes after it.
         initWebView()
@@ -157,11 +158,13 @@ class KoreaWebPrivacyDialog(
         /**
          * This only reports a cancel, whereas exitApplication ends the whole application.
          */
+        @JavascriptInterface
         fun exitApp(params: String) {
             LogHelper.i("SDKJSMethod", "exitApp params = $params")
             listener?.onCancel()
         }
 
+        @JavascriptInterface
         fun exitApplication(params: String) {
             LogHelper.i("SDKJSMethod", "exitApplication params = $params")
             ActivityUtil.exitApplication()
@@ -170,6 +173,7 @@ class KoreaWebPrivacyDialog(
         /**
          * 设置容器背景色
          */
+        @JavascriptInterface
         fun setBackgroundColor(params: String) {
             LogHelper.d(KoreaWebPrivacyDialog.TAG, "setBackgroundColor params = $params")
             // Expects JSON such as {"colorString":"#80000000"}. Bad JSON, a missing or empty key,
@@ -195,6 +199,7 @@ class KoreaWebPrivacyDialog(
             }
         }
 
+        @JavascriptInterface
         override fun viewProtocolFinish(jsonString: String) {
             // The "agree" event is tracked before the base class handles the finish.
             loginPresenter.trackPrivacyEvent("agree", customUrl)
@@ -239,7 +244,7 @@ class KoreaWebPrivacyDialog(
         private fun buildUrl(): String {
             val params = com.lanrato.riversdk.params.PublicParams.getPublicParams()
             params.putString(
-                "url", ServerUrls.instance.getTermsPageUrl()
+                "url", ServerUrls.termsPageUrl
             ) // 加上 url 参数
             return WebViewUtil.parseMap2URLString(
                 RequestEntity.obtain(params)

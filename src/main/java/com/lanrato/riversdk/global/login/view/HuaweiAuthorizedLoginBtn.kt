@@ -3,15 +3,16 @@ package com.lanrato.riversdk.global.login.view
 import android.app.Activity
 import android.content.Context
 
+import com.lanrato.riversdk.base.callback.AdChannelCallback
 import com.lanrato.riversdk.common.utils.ResourceUtils
-import com.lanrato.riversdk.core.callback.j
 import com.lanrato.riversdk.core.login.model.UserType
-import com.lanrato.riversdk.i1.a_2
+import com.lanrato.riversdk.core.model.DataBundle
+import com.lanrato.riversdk.presenter.PrivacyLoginPresenter
 
 /**
  * Huawei variant of the authorized login button, supplying its user type, icon and name.
  */
-class HuaweiAuthorizedLoginBtn(context: Context, presenter: a_2, callback: j<Map<String, String>>)
+class HuaweiAuthorizedLoginBtn(context: Context, presenter: PrivacyLoginPresenter, callback: AdChannelCallback<Map<String, String>>)
     : BaseAuthorizedLoginButton(context, presenter, callback) {
 
     override fun getLoginType(): UserType {
@@ -26,9 +27,9 @@ class HuaweiAuthorizedLoginBtn(context: Context, presenter: a_2, callback: j<Map
         return ResourceUtils.getStringId(mContext, "g1_sdk_huawei")
     }
 
-    override fun login(activity: Activity?, callback: j<Map<String, String>>) {
+    override fun login(activity: Activity?, callback: AdChannelCallback<Map<String, String>>) {
         // With a null presenter nothing runs and the callback is never invoked.
-        mPresenter?.d(activity, callback)
+        mPresenter?.login(activity, loginType, DataBundle(), callback)
     }
 
 }

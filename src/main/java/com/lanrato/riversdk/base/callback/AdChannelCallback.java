@@ -1,10 +1,10 @@
-package com.lanrato.riversdk.core.callback;
+package com.lanrato.riversdk.base.callback;
 
 /**
  * The answer of a request: onSuccess with the data, onFailure when the back end refused
  * (its result and msg), onError when there was no usable answer.
  */
-public interface j<T> {
+public interface AdChannelCallback<T> {
     void onError(int status, String errmsg);
 
     void onFailure(int status, String errmsg);
