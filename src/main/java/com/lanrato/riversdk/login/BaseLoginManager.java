@@ -24,8 +24,9 @@ import java.util.Map;
 public class BaseLoginManager {
 
     /**
-     * Logs in with the sign-in's result; userType is sent as the type of the account logged in so far.
-     * A refusal reaches onFailure with the back end's result and msg, no answer onError.
+     * Logs in with the sign-in's result; userType is sent as the login's user type (extra, the
+     * caller's data, is not sent). A refusal reaches onFailure with the back end's result and msg,
+     * no answer onError.
      */
     public void handleLoginResult(final Activity activity, final UserType userType, DataBundle extra,
                                   LoginResult loginResult, final AdChannelCallback<Map<String, String>> callback) {
