@@ -45,6 +45,7 @@ public class RiverBackend {
         PurchaseRoutes.register(this);
         RoleRoutes.register(this);
         WebRoutes.register(this);
+        TcaRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */

@@ -79,6 +79,14 @@ public class BillingClient {
         }
     }
 
+    /** The store has no message for the user's purchases: no action is needed. */
+    public BillingResult showInAppMessages(Activity activity, InAppMessageParams params,
+                                           final InAppMessageResponseListener listener) {
+        main.post(() -> listener.onInAppMessageResponse(
+                new InAppMessageResult(InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED)));
+        return new BillingResult(BillingResponseCode.OK, "");
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.InAppMessageParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -100,6 +101,18 @@ object BillingManager : PurchasesUpdatedListener {
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                 pendingPurchase = null
                 callback(null, result.debugMessage)
+            }
+        }
+    }
+
+    /** Shows the store's messages about the user's purchases (such as a declined payment). */
+    fun showInAppMessages(activity: Activity) {
+        connected(activity) { billingClient, error ->
+            if (billingClient == null) return@connected LogHelper.w(TAG, "in-app messages: $error")
+            val params = InAppMessageParams.newBuilder()
+                .addInAppMessageCategoryToShow(InAppMessageParams.InAppMessageCategoryId.TRANSACTIONAL).build()
+            billingClient.showInAppMessages(activity, params) { result ->
+                LogHelper.i(TAG, "in-app messages: " + result.responseCode)
             }
         }
     }

@@ -25,7 +25,9 @@ import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
+import com.lanrato.riversdk.role.RoleData;
 import com.lanrato.riversdk.role.RoleReporter;
+import com.lanrato.riversdk.tca.TcaManager;
 import com.lanrato.riversdk.url.ServerUrls;
 
 import org.json.JSONObject;
@@ -201,9 +203,13 @@ public class RiverSDKApi {
         GooglePurchasePresenter.getInstance().requestSkuDetails(activity, type, productIds, callback);
     }
 
-    /** Keeps the role the game entered a server with and reports it (RoleReporter). */
+    /**
+     * Keeps the role the game entered a server with and reports it (RoleReporter), and starts the
+     * TCA stage 2 with the role.
+     */
     public void sqSDKReportServerCode(Activity activity, Bundle extend) {
-        RoleReporter.report(activity, extend);
+        RoleData role = RoleReporter.report(activity, extend);
+        TcaManager.INSTANCE.startStage(activity, 2, role, null);
     }
 
     /** Shows the page in the SDK's web screen. */
@@ -221,12 +227,13 @@ public class RiverSDKApi {
         SDKInformation.getInstance().setLanguage(language);
     }
 
-    /** Hands the game's event and its two values to each analytics channel. */
+    /** Hands the game's event and its two values to each analytics channel and to the TCA triggers. */
     public void sqSDKTrackGameEvent(String eventName, String param1, String param2) {
         Map<String, Object> params = TrackEventUtil.getSuitableMap();
         params.put("param1", param1);
         params.put("param2", param2);
         RiverDataMonitor.getInstance().trackEvent("custom_game", eventName, params);
+        TcaManager.INSTANCE.trigger("custom_game", eventName == null ? "" : eventName, param1 == null ? "" : param1);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String title, String picUrl, Uri uri, SDKCallback callback) {

@@ -21,6 +21,11 @@ public class RoleData {
         this.diamonds = diamonds;
     }
 
+    /** The game's role report carries no castle level: always null. */
+    public String getCastleLevel() {
+        return null;
+    }
+
     public String getServerId() {
         return serverId;
     }

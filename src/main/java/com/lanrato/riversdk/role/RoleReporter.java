@@ -26,7 +26,8 @@ public class RoleReporter {
 
     private static final String TAG = "RoleReporter";
 
-    public static void report(Context context, Bundle extend) {
+    /** Keeps and reports the role of the game's Bundle; returns that role. */
+    public static RoleData report(Context context, Bundle extend) {
         final RoleData role = new RoleData(extend.getString("serverCode"), extend.getString("roleId"),
                 extend.getString("roleName"), extend.getString("roleLevel"), extend.getString("vipLevel"),
                 extend.getString("diamonds"));
@@ -54,5 +55,6 @@ public class RoleReporter {
                         LogHelper.w(TAG, "role report failed: " + error);
                     }
                 });
+        return role;
     }
 }

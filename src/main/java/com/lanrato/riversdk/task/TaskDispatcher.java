@@ -28,6 +28,10 @@ public class TaskDispatcher {
         main.post(task);
     }
 
+    public void runDelayed(Runnable task, long delayMillis) {
+        main.postDelayed(task, delayMillis);
+    }
+
     /** Runs the task on the main thread after what is already queued there. */
     public void post(Runnable task) {
         main.post(task);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 
 import org.json.JSONArray;
@@ -92,6 +93,11 @@ public class SDKInformation {
 
     public String getChannel() {
         return config().optString("channel");
+    }
+
+    /** The store the SDK sells through: Google Play, its one store. */
+    public PlatformInfo.Platform getPlatform() {
+        return PlatformInfo.Platform.GOOGLEPLAY;
     }
 
     /** The language picked from the config's "languages" (kept on disk), else the config's "language". */

@@ -56,6 +56,10 @@ public class RiverDataMonitor {
         DataAnalyticsManager.trackEvent(eventName, eventParams);
     }
 
+    public void trackEvent(String category, String eventName) {
+        trackEvent(category, eventName, null);
+    }
+
     /** A click on a view of an SDK screen, logged under the screen's and the view's tags. */
     public void trackViewClick(View screen, View view) {
         LogHelper.i(TAG, "click " + screen.getTag() + "/" + view.getTag());

@@ -2,7 +2,7 @@ package com.lanrato.riversdk.interceptor
 
 import android.content.Context
 import com.lanrato.riversdk.core.tca.model.Trigger
-import com.lanrato.riversdk.interrupt.InterruptCallback
+import com.lanrato.riversdk.callback.InterruptListener
 
 /**
  * 事件前置拦截器
@@ -24,6 +24,6 @@ interface ActionInterceptor {
         eventValue: String,
         triggerList: List<Trigger>?,
         stageExtData: Any?,
-        callback: InterruptCallback?
+        callback: InterruptListener?
     )
 }

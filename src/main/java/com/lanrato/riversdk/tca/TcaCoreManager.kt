@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.lanrato.riversdk.action.RealTimeAction
 import com.lanrato.riversdk.action.TcaAction
 import com.lanrato.riversdk.base.net.ResponseCallback
-import com.lanrato.riversdk.base.utils.ActivityUtil
-import com.lanrato.riversdk.base.utils.GsonHolder
-import com.lanrato.riversdk.base.utils.StringUtils
-import com.lanrato.riversdk.base.utils.TaskDispatcher
+import com.lanrato.riversdk.util.ActivityUtil
+import com.lanrato.riversdk.util.GsonHolder
+import com.lanrato.riversdk.util.StringUtils
+import com.lanrato.riversdk.task.TaskDispatcher
 import com.lanrato.riversdk.callback.ExecutionCallback
 import com.lanrato.riversdk.callback.InterruptListener
 import com.lanrato.riversdk.common.log.LogHelper
@@ -292,7 +292,7 @@ abstract class TcaCoreManager: TaskListener {
                 override fun onInterrupt(
                     interruptTriggers: List<Trigger>?,
                     continueTriggers: Map<Trigger, String>?,
-                    msg: String
+                    msg: String?
                 ) {
                     dismissProgressDialog()
                     LogHelper.i(getLogTag(), "doInterceptionV2 tcaAction:${interruptTriggers?.joinToString() ?: "null"} interrupt!!")

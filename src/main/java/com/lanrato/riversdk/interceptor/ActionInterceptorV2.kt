@@ -7,13 +7,13 @@ import com.lanrato.riversdk.core.model.RequestEntity
 import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.model.UserInformation
 import com.lanrato.riversdk.core.tca.model.Trigger
-import com.lanrato.riversdk.interrupt.InterruptCallback
-import com.lanrato.riversdk.request.RequestManager
-import com.lanrato.riversdk.response.ResponseCallback
+import com.lanrato.riversdk.callback.InterruptListener
+import com.lanrato.riversdk.base.net.ResponseCallback
+import com.lanrato.riversdk.request.ServerRequester
 import com.lanrato.riversdk.role.RoleData
 import com.lanrato.riversdk.sign.SignHasher
-import com.lanrato.riversdk.utils.ActivityUtil
-import com.lanrato.riversdk.utils.StringUtils
+import com.lanrato.riversdk.util.ActivityUtil
+import com.lanrato.riversdk.util.StringUtils
 import org.json.JSONObject
 
 /**
@@ -43,7 +43,7 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
         eventValue: String,
         triggerList: List<Trigger>?,
         stageExtData: Any?,
-        callback: InterruptCallback?
+        callback: InterruptListener?
     ) {
         // A null or empty list never reaches the server: the callback gets null lists and a
         // message.
@@ -60,7 +60,7 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
         eventValue: String,
         triggerList: List<Trigger>,
         stageExtData: Any?,
-        callback: InterruptCallback?
+        callback: InterruptListener?
     ) {
         val loginAccount = UserInformation.getInstance().loginAccount
         val userId = UserInformation.getInstance().userId
@@ -101,9 +101,7 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
                 this.putString("diamonds", diamonds) // 玩家钻石数量
             }
 
-            // This concatenates the List's toString form ("[a, b]" built from each Trigger's
-            // toString), not tcaActionIdParams. A change to Trigger.toString changes the sign.
-            val sign = eventName + eventValue + triggerList + timeStamp + secretKey
+            val sign = eventName + eventValue + tcaActionIdParams + timeStamp + secretKey
             this.putString("sign", SignHasher.hash(sign)) //签名
         }
 
@@ -135,13 +133,13 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
             }
         }
 
-        RequestManager.getInstance().sendRequest<JSONObject>(context, interceptedUrl, entity, responseCallback)
+        ServerRequester.getInstance().post(context, interceptedUrl, entity, responseCallback)
     }
 
     private fun handleInterruptResult(
         data: JSONObject?,
         triggerList: List<Trigger>,
-        callback: InterruptCallback?,
+        callback: InterruptListener?,
         msg: String?
     ) {
         // Success without a "data" object is treated like a failure: the full list is returned

@@ -5,11 +5,12 @@ import android.content.Context
 
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.common.utils.ResourceUtils
-import com.lanrato.riversdk.common.utils.x
 import com.lanrato.riversdk.component.core.model.PlatformInfo
-import com.lanrato.riversdk.core.model.e
+import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.tca.model.Trigger
-import com.lanrato.riversdk.i0.a_2
+import com.lanrato.riversdk.action.TcaAction
+import com.lanrato.riversdk.billing.BillingManager
+import com.lanrato.riversdk.util.StringUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import org.json.JSONObject
@@ -18,7 +19,7 @@ import org.json.JSONObject
  * Single shared instance; SUPPORT_EVENTS only grows, so events from resources and remote config
  * accumulate.
  */
-object ShowPurchaseMsgsAction : a_2("showPurchaseMsg") {
+object ShowPurchaseMsgsAction : TcaAction<Any>("showPurchaseMsg") {
     private val TAG = "ShowPurchaseMsgsAction"
 
     private val SUPPORT_EVENTS = mutableListOf<String>()
@@ -33,8 +34,8 @@ object ShowPurchaseMsgsAction : a_2("showPurchaseMsg") {
     fun initFromRemoteConfig(remoteConfig: FirebaseRemoteConfig?) {
         val remoteShowPurchaseMsgsValue = remoteConfig?.getString(RC_SHOW_INAPP_MESSAGES) ?: ""
         LogHelper.i(TAG, "initFromRemoteConfig value:$remoteShowPurchaseMsgsValue")
-        // When x.b holds for the value, code and events are left as they were.
-        if (x.b(remoteShowPurchaseMsgsValue)) return
+        // When the value is empty, code and events are left as they were.
+        if (StringUtils.isEmpty(remoteShowPurchaseMsgsValue)) return
 
         try {
             val jsonObject = JSONObject(remoteShowPurchaseMsgsValue)
@@ -54,7 +55,7 @@ object ShowPurchaseMsgsAction : a_2("showPurchaseMsg") {
     }
 
     private fun addEvents(events: String?) {
-        if (x.d(events)) {
+        if (StringUtils.isNotEmpty(events)) {
             if (events!!.split(",").isNotEmpty()) {
                 // Entries are not trimmed, so "a, b" stores " b"; duplicates are kept.
                 SUPPORT_EVENTS.addAll(events!!.split(","))
@@ -88,17 +89,16 @@ object ShowPurchaseMsgsAction : a_2("showPurchaseMsg") {
         if (!isActivated()) return
 
         // Needs a listed event name and a non-null event type other than "custom_sdk_failed".
-        if (x.d(eventName) && SUPPORT_EVENTS.contains(eventName) &&
+        if (StringUtils.isNotEmpty(eventName) && SUPPORT_EVENTS.contains(eventName) &&
                 eventType != null && eventType != "custom_sdk_failed") {
             LogHelper.i(TAG, "match event eventName:$eventName eventType:$eventType")
-            val messageManager = com.lanrato.riversdk.s.e.b()
-            messageManager.b(context as Activity)
+            BillingManager.showInAppMessages(context as Activity)
         }
     }
 
     override fun isActivated(): Boolean {
         // Active only on Google Play with remote code 1.
-        return e.n().w() == PlatformInfo.Platform.GOOGLEPLAY && (code == 1)
+        return SDKInformation.getInstance().getPlatform() == PlatformInfo.Platform.GOOGLEPLAY && (code == 1)
     }
 
 }
