@@ -17,6 +17,7 @@ import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
+import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
@@ -25,6 +26,7 @@ import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
 import com.lanrato.riversdk.request.ServerRequester;
+import com.lanrato.riversdk.popup2.GameButtonPopupManager;
 import com.lanrato.riversdk.role.RoleData;
 import com.lanrato.riversdk.role.RoleReporter;
 import com.lanrato.riversdk.tca.TcaManager;
@@ -212,8 +214,12 @@ public class RiverSDKApi {
         TcaManager.INSTANCE.startStage(activity, 2, role, null);
     }
 
-    /** Shows the page in the SDK's web screen. */
+    /** Shows the page in the SDK's web screen; a game button's link (sdkBizReportParam) as its popup. */
     public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
+        if (url != null && url.contains("sdkBizReportParam")) {
+            GameButtonPopupManager.INSTANCE.openGameButtonPopup(activity, url, WebViewActivity.register(callback), false);
+            return;
+        }
         GlobalWebPages.openLink(activity, url, callback);
     }
 

@@ -2,25 +2,32 @@ package com.jalderio.amld.myactivity;
 
 import static com.jalderio.amld.myactivity.UnityTestActivityTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
 import com.lanrato.riversdk.action.RealTimeAction;
 import com.lanrato.riversdk.core.tca.model.Trigger;
+import com.lanrato.riversdk.core.webveiew.WebViewActivity;
+import com.lanrato.riversdk.core.webveiew.model.WebviewOptions;
+import com.lanrato.riversdk.global.webview.view.GlobalWebContentView;
 import com.lanrato.riversdk.tca.TcaManager;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +38,7 @@ public class TcaTest {
     /** Stands in the popup action: records the triggers it runs for. */
     private final List<String> ran = new ArrayList<>();
     private int inits;
+    private UnityTestActivity activity;
 
     @Before
     public void loggedIn() throws Exception {
@@ -39,7 +47,7 @@ public class TcaTest {
             @Override public void init(Context context) { inits++; }
             @Override public void process(Context context, Trigger trigger) { ran.add(trigger.getTcaActionId()); }
         });
-        UnityTestActivity activity = UnityTestActivityTest.start();
+        activity = UnityTestActivityTest.start();
         Backend.until(() -> activity.V_IsSDKInit);
         post(20000, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
@@ -95,5 +103,21 @@ public class TcaTest {
         settle();
         assertTrue(ran.isEmpty());
         assertTrue(!routes().contains("sdkInit/checkTcaV2"));
+    }
+
+    @Test
+    public void aGameButtonsLinkOpensAsItsPopup() throws Exception {
+        enterAs("r1", 10);
+        activity.OnSdkButtonClick();
+        Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
+        post(20010, "https://example.com/events?sdkBizReportParam=101");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GlobalWebContentView.class.getName(), started.getStringExtra("CONTENT_VIEW_PATH"));
+        assertTrue(((WebviewOptions) started.getParcelableExtra("WEBVIEW_OPTIONS")).isTransparent());
+        Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        assertEquals(Collections.singletonList("1"), unity.payloads("OnSdkOpenWebView"));
+
+        post(20010, "https://example.com/events?sdkBizReportParam=999");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

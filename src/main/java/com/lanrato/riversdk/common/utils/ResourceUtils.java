@@ -27,6 +27,10 @@ public class ResourceUtils {
         return context.getString(id(context, name, "string"));
     }
 
+    public static int getAnimId(Context context, String name) {
+        return id(context, name, "anim");
+    }
+
     public static int getDrawableId(Context context, String name) {
         return id(context, name, "drawable");
     }

@@ -27,12 +27,19 @@ public class WebViewActivity extends Activity {
     /** Starts the screen with the extras; the callback hears of it (null: nobody). */
     public static void start(Activity activity, Intent extras, ShowViewCallback callback) {
         Intent intent = new Intent(activity, WebViewActivity.class).putExtras(extras);
-        if (callback != null) {
-            String tag = UUID.randomUUID().toString();
-            callbacks.put(tag, callback);
+        String tag = register(callback);
+        if (tag != null) {
             intent.putExtra("WEBVIEW_CALLBACK_TAG", tag);
         }
         activity.startActivity(intent);
+    }
+
+    /** Keeps the callback for a screen started with the returned "WEBVIEW_CALLBACK_TAG" (null: none). */
+    public static String register(ShowViewCallback callback) {
+        if (callback == null) return null;
+        String tag = UUID.randomUUID().toString();
+        callbacks.put(tag, callback);
+        return tag;
     }
 
     @Override

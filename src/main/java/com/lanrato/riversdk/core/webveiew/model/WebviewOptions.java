@@ -14,6 +14,8 @@ public class WebviewOptions implements Parcelable {
     private boolean hideCloseButton;
     private boolean hideToolbar;
     private boolean showDotLoadingView;
+    private boolean showProgressDialog;
+    private int exitAnimId;
     private int innerCloseButtonSize = -1;
     private int innerCloseButtonMargin = -1;
 
@@ -28,6 +30,8 @@ public class WebviewOptions implements Parcelable {
         showDotLoadingView = in.readInt() == 1;
         innerCloseButtonSize = in.readInt();
         innerCloseButtonMargin = in.readInt();
+        showProgressDialog = in.readInt() == 1;
+        exitAnimId = in.readInt();
     }
 
     @Override
@@ -39,6 +43,8 @@ public class WebviewOptions implements Parcelable {
         dest.writeInt(showDotLoadingView ? 1 : 0);
         dest.writeInt(innerCloseButtonSize);
         dest.writeInt(innerCloseButtonMargin);
+        dest.writeInt(showProgressDialog ? 1 : 0);
+        dest.writeInt(exitAnimId);
     }
 
     @Override
@@ -62,8 +68,16 @@ public class WebviewOptions implements Parcelable {
         return transparent;
     }
 
+    public void setTransparent(boolean transparent) {
+        this.transparent = transparent;
+    }
+
     public boolean isBackToFinish() {
         return backToFinish;
+    }
+
+    public void setBackToFinish(boolean backToFinish) {
+        this.backToFinish = backToFinish;
     }
 
     public boolean isHideCloseButton() {
@@ -76,6 +90,26 @@ public class WebviewOptions implements Parcelable {
 
     public boolean isHideToolbar() {
         return hideToolbar;
+    }
+
+    public void setHideToolbar(boolean hideToolbar) {
+        this.hideToolbar = hideToolbar;
+    }
+
+    public boolean isShowProgressDialog() {
+        return showProgressDialog;
+    }
+
+    public void setShowProgressDialog(boolean showProgressDialog) {
+        this.showProgressDialog = showProgressDialog;
+    }
+
+    public int getExitAnimId() {
+        return exitAnimId;
+    }
+
+    public void setExitAnimId(int exitAnimId) {
+        this.exitAnimId = exitAnimId;
     }
 
     public boolean isShowDotLoadingView() {

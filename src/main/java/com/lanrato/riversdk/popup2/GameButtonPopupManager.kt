@@ -9,6 +9,8 @@ import com.lanrato.riversdk.core.model.UserInformation
 import com.lanrato.riversdk.core.webveiew.WebViewActivity
 import com.lanrato.riversdk.gamebutton.GameButtonRepository
 import com.lanrato.riversdk.global.gamebtn.model.GameButtonList
+import com.lanrato.riversdk.global.webview.model.GlobalJSMethod
+import com.lanrato.riversdk.global.webview.view.GlobalWebContentView
 import com.lanrato.riversdk.popup.PopupWindowLauncher
 import com.lanrato.riversdk.tracker.PopupTracker
 import com.lanrato.riversdk.util.GsonHolder
@@ -180,7 +182,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
                 try {
                     // Serialized with Gson and re-parsed so each ad becomes a JSONObject inside
                     // the wrapper.
-                    val adListJson = GsonHolder.get().toJson(it)
+                    val adListJson = GsonHolder.getGson().toJson(it)
                     // 包装
                     val jsonObject = JSONObject()
                     val jsonArray = JSONArray(adListJson)
@@ -282,7 +284,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         )
         intent.putExtra(
             "JS_METHOD_CLASS_PATH",
-            "com.lanrato.riversdk.global.popup.GlobalPermanentPopupJSMethod"
+            GlobalJSMethod::class.java.name
         )
         intent.putExtra("INJECT_OBJECT_NAME", "sdkCtrl")
 
@@ -301,6 +303,5 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
 
     override fun getPopupType(): String = TAG
 
-    override fun getPopupTag(): String =
-        "com.lanrato.riversdk.global.popup.GlobalPopupWebContentViewV2"
+    override fun getPopupTag(): String = GlobalWebContentView::class.java.name
 }

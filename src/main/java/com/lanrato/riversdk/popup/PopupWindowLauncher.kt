@@ -7,9 +7,9 @@ import android.os.Bundle
 import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.core.popup.PopupAdInfo
 import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
-import com.lanrato.riversdk.json.GsonHolder
 import com.lanrato.riversdk.popuplistener.PopupPageStatusListener
-import com.lanrato.riversdk.tracking.PopupTracker
+import com.lanrato.riversdk.tracker.PopupTracker
+import com.lanrato.riversdk.util.GsonHolder
 import java.lang.reflect.Type
 
 abstract class PopupWindowLauncher : PopupPageStatusListener {
@@ -74,7 +74,7 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         // nothing is tracked.
         try {
             val tempParams =
-                GsonHolder.gson().fromJson<Any>(jsonParams, Map::class.java as Type) as Map<String, Any>
+                GsonHolder.getGson().fromJson<Any>(jsonParams, Map::class.java as Type) as Map<String, Any>
             PopupTracker.trackNotifyVisit(tempParams)
         } catch (e: Exception) {
             e.printStackTrace()
