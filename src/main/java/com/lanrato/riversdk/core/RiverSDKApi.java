@@ -25,9 +25,8 @@ import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
-import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.popup2.GameButtonPopupManager;
-import com.lanrato.riversdk.role.RoleData;
+import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.role.RoleReporter;
 import com.lanrato.riversdk.tca.TcaManager;
 import com.lanrato.riversdk.url.ServerUrls;
@@ -205,13 +204,9 @@ public class RiverSDKApi {
         GooglePurchasePresenter.getInstance().requestSkuDetails(activity, type, productIds, callback);
     }
 
-    /**
-     * Keeps the role the game entered a server with and reports it (RoleReporter), and starts the
-     * TCA stage 2 with the role.
-     */
+    /** Keeps the role the game entered a server with and reports it (RoleReporter). */
     public void sqSDKReportServerCode(Activity activity, Bundle extend) {
-        RoleData role = RoleReporter.report(activity, extend);
-        TcaManager.INSTANCE.startStage(activity, 2, role, null);
+        RoleReporter.report(activity, extend);
     }
 
     /** Shows the page in the SDK's web screen; a game button's link (sdkBizReportParam) as its popup. */

@@ -11,6 +11,7 @@ import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.constants.EventName;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 import com.lanrato.riversdk.request.ServerRequester;
+import com.lanrato.riversdk.tca.TcaManager;
 import com.lanrato.riversdk.url.ServerUrls;
 
 import org.json.JSONObject;
@@ -20,14 +21,13 @@ import java.util.Map;
 /**
  * The game's report of the role it entered a server with: the SDK keeps the role, reports it to
  * the back end with the logged-in user, and once the back end takes it tracks the role's
- * add_server event.
+ * add_server event and starts the TCA stage 2 with the role.
  */
 public class RoleReporter {
 
     private static final String TAG = "RoleReporter";
 
-    /** Keeps and reports the role of the game's Bundle; returns that role. */
-    public static RoleData report(Context context, Bundle extend) {
+    public static void report(final Context context, Bundle extend) {
         final RoleData role = new RoleData(extend.getString("serverCode"), extend.getString("roleId"),
                 extend.getString("roleName"), extend.getString("roleLevel"), extend.getString("vipLevel"),
                 extend.getString("diamonds"));
@@ -48,6 +48,7 @@ public class RoleReporter {
                         Map<String, Object> params = TrackEventUtil.getSuitableMap();
                         TrackEventUtil.addRoleDataParams(role, params);
                         RiverDataMonitor.getInstance().trackEvent("custom_sdk_func", EventName.ADD_SERVER, params);
+                        TcaManager.INSTANCE.startStage(context, 2, role, null);
                     }
 
                     @Override
@@ -55,6 +56,5 @@ public class RoleReporter {
                         LogHelper.w(TAG, "role report failed: " + error);
                     }
                 });
-        return role;
     }
 }

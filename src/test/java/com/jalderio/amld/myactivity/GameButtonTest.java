@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +44,8 @@ public class GameButtonTest {
         assertTrue(buttons, buttons.startsWith("{\"id\":101,\"name\":\"Events\""));
         assertTrue(buttons, buttons.contains("\"tcaActionId\":\"tca_events\""));
         assertTrue(buttons, buttons.contains("]}{\"id\":102,\"name\":\"Community\""));
-        List<String> requests = backend.server.requests();
-        String request = requests.get(requests.size() - 1);
-        assertTrue(request, request.startsWith("gameButton/buttonList") && request.contains("roleId=r1, serverId=s1,")
+        String request = backend.server.requests().stream().filter(r -> r.startsWith("gameButton/buttonList")).findFirst().get();
+        assertTrue(request, request.contains("roleId=r1, serverId=s1,")
                 && request.contains("userId=10000001"));
         assertEquals(5001, GameButtonRepository.getRoleGameButtons().get("r1").get(0).getAdList().get(0).getPopupId());
     }

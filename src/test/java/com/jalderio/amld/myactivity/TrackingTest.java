@@ -62,9 +62,7 @@ public class TrackingTest {
     public void roleReportKeepsTheRoleSendsItAndTracksItsEntry() throws Exception {
         post(20004, "s1____Server 1____r1____Hero____10____999____guild____3____100____1____s1");
         Backend.until(() -> Adjust.EVENTS.size() == 1);
-        List<String> requests = backend.server.requests();
-        String report = requests.get(requests.size() - 1);
-        assertTrue(report, report.startsWith("add_server {"));
+        String report = backend.server.requests().stream().filter(r -> r.startsWith("add_server {")).findFirst().get();
         for (String field : new String[]{"serverCode=s1", "roleId=r1", "roleName=Hero", "roleLevel=10", "vipLevel=3",
                 "diamonds=999", "loginAccount=guest_10000001", "userId=10000001"}) {
             assertTrue(report, report.contains(field));
