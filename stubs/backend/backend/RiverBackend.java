@@ -46,6 +46,7 @@ public class RiverBackend {
         RoleRoutes.register(this);
         WebRoutes.register(this);
         ThirdPartyLoginRoutes.register(this);
+        TcaRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */

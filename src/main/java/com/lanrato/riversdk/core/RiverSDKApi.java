@@ -17,6 +17,7 @@ import com.lanrato.riversdk.core.model.SDKInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
+import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
@@ -24,8 +25,10 @@ import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
+import com.lanrato.riversdk.popup2.GameButtonPopupManager;
 import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.role.RoleReporter;
+import com.lanrato.riversdk.tca.TcaManager;
 import com.lanrato.riversdk.url.ServerUrls;
 
 import org.json.JSONObject;
@@ -206,8 +209,12 @@ public class RiverSDKApi {
         RoleReporter.report(activity, extend);
     }
 
-    /** Shows the page in the SDK's web screen. */
+    /** Shows the page in the SDK's web screen; a game button's link (sdkBizReportParam) as its popup. */
     public void sqSDKOpenLink(Activity activity, String url, ShowViewCallback callback) {
+        if (url != null && url.contains("sdkBizReportParam")) {
+            GameButtonPopupManager.INSTANCE.openGameButtonPopup(activity, url, WebViewActivity.register(callback), false);
+            return;
+        }
         GlobalWebPages.openLink(activity, url, callback);
     }
 
@@ -221,12 +228,13 @@ public class RiverSDKApi {
         SDKInformation.getInstance().setLanguage(language);
     }
 
-    /** Hands the game's event and its two values to each analytics channel. */
+    /** Hands the game's event and its two values to each analytics channel and to the TCA triggers. */
     public void sqSDKTrackGameEvent(String eventName, String param1, String param2) {
         Map<String, Object> params = TrackEventUtil.getSuitableMap();
         params.put("param1", param1);
         params.put("param2", param2);
         RiverDataMonitor.getInstance().trackEvent("custom_game", eventName, params);
+        TcaManager.INSTANCE.trigger("custom_game", eventName == null ? "" : eventName, param1 == null ? "" : param1);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType type, String title, String picUrl, Uri uri, SDKCallback callback) {

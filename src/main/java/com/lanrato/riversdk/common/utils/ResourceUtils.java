@@ -31,6 +31,10 @@ public class ResourceUtils {
         return id(context, name, "string");
     }
 
+    public static int getAnimId(Context context, String name) {
+        return id(context, name, "anim");
+    }
+
     public static int getDrawableId(Context context, String name) {
         return id(context, name, "drawable");
     }

@@ -58,7 +58,11 @@ public class RiverDataMonitor {
 
     /** The privacy page was shown. */
     public void trackShowPrivacy() {
-        trackEvent("privacy", com.lanrato.riversdk.core.monitor.constants.EventName.SHOW_PPRIVACY, null);
+        trackEvent("privacy", com.lanrato.riversdk.core.monitor.constants.EventName.SHOW_PPRIVACY);
+    }
+
+    public void trackEvent(String category, String eventName) {
+        trackEvent(category, eventName, null);
     }
 
     /** A click on a view of an SDK screen, logged under the screen's and the view's tags. */
