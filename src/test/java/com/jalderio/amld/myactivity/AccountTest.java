@@ -32,15 +32,9 @@ public class AccountTest {
     @Rule public UnityMessages unity = new UnityMessages();
     @Rule public Backend backend = new Backend();
 
-    private UnityTestActivity started() throws Exception {
-        UnityTestActivity activity = UnityTestActivityTest.start();
-        Backend.until(() -> activity.V_IsSDKInit);
-        return activity;
-    }
-
     @Test
     public void loginSendsFiveFieldsAndWelcomesTheAccount() throws Exception {
-        started();
+        UnityTestActivityTest.startInited();
         post(20000, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
         String[] fields = unity.payloads("OnReceiveLogin").get(0).split("__");
@@ -62,7 +56,7 @@ public class AccountTest {
 
     @Test
     public void loginRefusedByTheBackEndIsToasted() throws Exception {
-        started();
+        UnityTestActivityTest.startInited();
         RuntimeEnvironment.getApplication().getSharedPreferences("riversdk", 0).edit().putString("deviceId", "").commit();
         post(20000, "");
         Backend.until(() -> "登陆失败:missing device id".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -72,7 +66,7 @@ public class AccountTest {
 
     @Test
     public void changeAccountLogsOutThenInWhenLoggedIn() throws Exception {
-        started();
+        UnityTestActivityTest.startInited();
         post(20002, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
         assertTrue(unity.payloads("OnReceiveLogout").isEmpty());

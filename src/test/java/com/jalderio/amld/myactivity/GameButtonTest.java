@@ -25,15 +25,9 @@ public class GameButtonTest {
     @Rule public UnityMessages unity = new UnityMessages();
     @Rule public Backend backend = new Backend();
 
-    private UnityTestActivity started() throws Exception {
-        UnityTestActivity activity = UnityTestActivityTest.start();
-        Backend.until(() -> activity.V_IsSDKInit);
-        return activity;
-    }
-
     @Test
     public void buttonsOfTheRolesServerReachUnity() throws Exception {
-        UnityTestActivity activity = started();
+        UnityTestActivity activity = UnityTestActivityTest.startInited();
         post(20000, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
         post(20004, "s1____Server 1____r1____Hero____10____999____guild____3____100____1____s1");
@@ -52,7 +46,7 @@ public class GameButtonTest {
 
     @Test
     public void aServerWithoutButtonsGetsAnEmptyList() throws Exception {
-        UnityTestActivity activity = started();
+        UnityTestActivity activity = UnityTestActivityTest.startInited();
         post(20004, "s9____Server 9____r9____Hero____1____5____guild____0____0____1____s9");
         activity.OnSdkButtonClick();
         Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
@@ -61,7 +55,7 @@ public class GameButtonTest {
 
     @Test
     public void beforeAnyRoleTheBackEndRefuses() throws Exception {
-        UnityTestActivity activity = started();
+        UnityTestActivity activity = UnityTestActivityTest.startInited();
         activity.OnSdkButtonClick();
         Map<String, String> answer = new HashMap<>();
         RiverSDKApi.getInstance().sqSDKGetButtonList(activity, (code, result) -> {

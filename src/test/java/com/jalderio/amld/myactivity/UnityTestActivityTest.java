@@ -46,6 +46,13 @@ public class UnityTestActivityTest {
         return activity;
     }
 
+    /** Starts the game and waits until the SDK's init went through. */
+    static UnityTestActivity startInited() throws Exception {
+        UnityTestActivity activity = start();
+        Backend.until(() -> activity.V_IsSDKInit);
+        return activity;
+    }
+
     static void post(int what, String payload) {
         Message msg = Message.obtain();
         msg.what = what;
