@@ -12,9 +12,13 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.component.core.model.PlatformInfo
+import com.lanrato.riversdk.core.model.UserInformation
+import com.lanrato.riversdk.core.purchase.model.PurchaseInfo
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrderInfo
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData
+import com.lanrato.riversdk.googleplay.GooglePurchaseManager
+import org.json.JSONObject
 
 /**
  * The SDK's side of Google Play Billing: product details, and one store purchase at a time.
@@ -102,6 +106,50 @@ object BillingManager : PurchasesUpdatedListener {
                 pendingPurchase = null
                 callback(null, result.debugMessage)
             }
+        }
+    }
+
+    /**
+     * A page's product query (ids comma-separated): answers 1 and each product's details under its
+     * id in "data", or 0 and the reason, as the page's JSON.
+     */
+    fun queryProductDetails(
+        activity: Activity?,
+        callbackMethod: String,
+        purchaseType: String,
+        productIds: String,
+        callback: (Int, String) -> Unit
+    ) {
+        if (activity == null) return callback(0, JSONObject().put("result", 0).put("msg", "no activity").toString())
+        queryProductDetails(activity, purchaseType, productIds.split(",").map { it.trim() }) { details, error ->
+            val data = JSONObject()
+            details.forEach {
+                data.put(it.productId, JSONObject().put("productId", it.productId).put("title", it.title)
+                    .put("price", it.price).put("priceMicros", it.priceMicros).put("currency", it.currencyCode))
+            }
+            val code = if (details.isEmpty()) 0 else 1
+            LogHelper.i(TAG, "$callbackMethod product details: ${data.length()}")
+            callback(code, JSONObject().put("result", code).put("msg", error).put("data", data).toString())
+        }
+    }
+
+    /**
+     * A page's purchase: the SDK's order flow (order, store purchase, delivery) for the purchase;
+     * answers its result as the page's JSON ("result" 1 when delivered).
+     */
+    fun startInAppPurchase(
+        activity: Activity?,
+        callbackMethod: String,
+        purchaseInfo: PurchaseInfo,
+        callback: (Int, String) -> Unit
+    ) {
+        if (activity == null) return callback(0, JSONObject().put("result", 0).put("msg", "no activity").toString())
+        LogHelper.i(TAG, "$callbackMethod purchase: $purchaseInfo")
+        purchaseInfo.userId = UserInformation.getInstance().userId
+        GooglePurchaseManager().doPurchase(activity, purchaseInfo) { code, result ->
+            val answer = JSONObject().put("result", code)
+            result?.forEach { (key, value) -> answer.put(key, value) }
+            callback(code, answer.toString())
         }
     }
 

@@ -3,6 +3,7 @@ package com.lanrato.riversdk.tca
 import android.content.Context
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy
 import com.lanrato.riversdk.core.model.UserInformation
+import com.lanrato.riversdk.core.tca.actions.impl.SdkPopupAction
 import com.lanrato.riversdk.core.tca.actions.impl.ShowPurchaseMsgsAction
 import com.lanrato.riversdk.interceptor.ActionInterceptor
 import com.lanrato.riversdk.interceptor.ActionInterceptorV2
@@ -17,6 +18,7 @@ object TcaManager : TcaCoreManager() {
 
     init {
         registerAction(ShowPurchaseMsgsAction.name, ShowPurchaseMsgsAction)
+        registerAction(SdkPopupAction.name, SdkPopupAction)
         init(RiverSDKApplicationProxy.getContext())
     }
 

@@ -4,6 +4,10 @@ import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.constants.EventName;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -19,6 +23,32 @@ public class PopupTracker {
         Map<String, Object> all = TrackEventUtil.getSuitableMap();
         all.putAll(params);
         RiverDataMonitor.getInstance().trackEvent(CATEGORY, EventName.VISIT, all);
+    }
+
+    /** The page's "reportData" object, as fields for the popup's tracking events; null when it has none. */
+    public static Map<String, Object> parseReportData(JSONObject popupData) {
+        JSONObject reportData = popupData == null ? null : popupData.optJSONObject("reportData");
+        if (reportData == null) return null;
+        Map<String, Object> fields = new HashMap<>();
+        for (Iterator<String> keys = reportData.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            fields.put(key, reportData.opt(key));
+        }
+        return fields;
+    }
+
+    public static void trackPreloadWindow(String popupIds, String eventName, String eventValue, String tcaActionId,
+                                          Map<String, Object> extra) {
+        track(EventName.PRELOAD_WINDOW, popupIds, eventName, eventValue, tcaActionId, extra);
+    }
+
+    public static void trackUserSetHideDays(String days, String popupIds, String eventName, String tcaActionId,
+                                            int popupCount, Map<String, Object> extra) {
+        Map<String, Object> all = TrackEventUtil.getSuitableMap();
+        all.put("days", days);
+        all.put("popup_count", popupCount);
+        if (extra != null) all.putAll(extra);
+        track(EventName.WITHIN_DAYS_HIDE, popupIds, eventName, "", tcaActionId, all);
     }
 
     public static void trackPreloadingWindow(String popupIds, String eventName, String eventValue, String tcaActionId,

@@ -15,6 +15,16 @@ public class ActivityUtil {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    /** True while the activity can still show windows. */
+    public static boolean isActivityAvailable(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    /** True when the context is an activity. */
+    public static boolean isActivityContext(android.content.Context context) {
+        return context instanceof Activity;
+    }
+
     /** Dismisses a showing dialog; one whose window is already gone is left alone. */
     public static void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {

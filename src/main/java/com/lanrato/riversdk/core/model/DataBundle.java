@@ -23,4 +23,16 @@ public class DataBundle {
         String value = data.get(key);
         return value == null ? null : Boolean.valueOf(value);
     }
+
+    /** The value under the key as a boolean, or the default when there is none. */
+    public boolean getBoolData(String key, boolean defaultValue) {
+        Boolean value = getBoolData(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /** The value under the key as a number, or -1 when there is none. */
+    public int getIntData(String key) {
+        String value = data.get(key);
+        return value == null ? -1 : Integer.parseInt(value);
+    }
 }

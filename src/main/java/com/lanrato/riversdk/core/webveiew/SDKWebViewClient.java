@@ -19,6 +19,20 @@ public class SDKWebViewClient extends WebViewClient {
 
     private final Context context;
     private SDKWebView sdkWebView;
+    private OnPageLoadResultListener onPageLoadResultListener;
+
+    /** Told when a page starts loading, has loaded, or failed. */
+    public interface OnPageLoadResultListener {
+        void onPageLoadSuc(String url);
+
+        void onPageLoadStart(String url);
+
+        void onPageLoadFail(String url, String description, int errorCode);
+    }
+
+    public void setOnPageLoadResultListener(OnPageLoadResultListener listener) {
+        this.onPageLoadResultListener = listener;
+    }
 
     public SDKWebViewClient(Context context) {
         this.context = context;
@@ -43,9 +57,26 @@ public class SDKWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+        if (onPageLoadResultListener != null) {
+            onPageLoadResultListener.onPageLoadStart(url);
+        }
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         if (sdkWebView != null) {
             sdkWebView.showProgress(100);
+        }
+        if (onPageLoadResultListener != null) {
+            onPageLoadResultListener.onPageLoadSuc(url);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceError error) {
+        if (onPageLoadResultListener != null && request.isForMainFrame()) {
+            onPageLoadResultListener.onPageLoadFail(request.getUrl().toString(), String.valueOf(error.getDescription()), error.getErrorCode());
         }
     }
 }

@@ -59,7 +59,8 @@ public class WebViewActivity extends Activity {
         }
         setContentView(contentView);
         String url = extras.getString("URL");
-        if (url != null) {
+        // A preloaded page (a popup's) is already in its web view.
+        if (url != null && !extras.getBoolean("URL_PRELOADED", false)) {
             contentView.getSdkWebView().loadUrl(url);
         }
         ShowViewCallback callback = callbacks.get(extras.getString("WEBVIEW_CALLBACK_TAG"));

@@ -17,4 +17,10 @@ public class WebViewUtil {
         }
         return url.build().toString();
     }
+
+    /** True for addresses that are no page of their own (none, about:blank, data:, javascript:). */
+    public static boolean isIgnorableUrl(String url) {
+        return url == null || url.isEmpty() || url.startsWith("about:") || url.startsWith("data:")
+                || url.startsWith("javascript:");
+    }
 }

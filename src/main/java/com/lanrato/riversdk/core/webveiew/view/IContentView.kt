@@ -32,7 +32,7 @@ abstract class IContentView(activity: Activity, val dataBundle: DataBundle?) : F
     abstract fun createSDKWebView()
 
     /** Hands the bridge its web view and puts it into the page. */
-    protected fun initJSData() {
+    protected open fun initJSData() {
         sdkJSMethod.setWebView(sdkWebView)
         sdkWebView.addJavascriptInterface(sdkJSMethod, dataBundle?.getStringData("INJECT_OBJECT_NAME") ?: "sdkCtrl")
     }

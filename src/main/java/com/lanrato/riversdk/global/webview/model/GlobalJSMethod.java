@@ -3,6 +3,7 @@ package com.lanrato.riversdk.global.webview.model;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.lanrato.riversdk.billing.BillingManager;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.SDKCallback;
@@ -12,10 +13,15 @@ import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.task.TaskDispatcher;
 
+import com.lanrato.riversdk.iapactivity.IAPActivityStrategyContext;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The SDK pages' bridge "sdkCtrl": a page closes its screen, logs the user out or switches to
@@ -25,6 +31,57 @@ import java.util.Map;
 public class GlobalJSMethod extends SDKJSMethod {
 
     private static final String TAG = "GlobalJSMethod";
+
+    /** The store's side of purchases asked for by a page. */
+    protected BillingManager presenter = BillingManager.INSTANCE;
+
+    /** Answers the page: calls its script function with the parameters (a JSON text). */
+    public void callbackToJS(String sdkMethod, String jsCallbackMethod, String callbackParams) {
+        LogHelper.i(TAG, "callbackToJS " + sdkMethod + " -> " + jsCallbackMethod);
+        invokeJSMethod(jsCallbackMethod, callbackParams, sdkMethod, result -> Unit.INSTANCE);
+    }
+
+    /**
+     * Calls the page's script function with the parameters as one string; the callback gets the
+     * script's result, or the tag when the web view is gone.
+     */
+    public void invokeJSMethod(String jsMethod, String params, String tag, Function1<String, Unit> callback) {
+        TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView == null) {
+                    callback.invoke(tag);
+                    return;
+                }
+                webView.evaluateJavascript(jsMethod + "(" + JSONObject.quote(params) + ")", callback::invoke);
+            }
+        });
+    }
+
+    /** The page's answer to a failed call: {"result": code, "msg": msg}. */
+    public String buildErrorResponse(int code, String msg) {
+        try {
+            return new JSONObject().put("result", code).put("msg", msg).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a purchase strategy needs of this page: its activity, the store, and the way back to the page. */
+    public IAPActivityStrategyContext createActivityStrategyContext() {
+        return new IAPActivityStrategyContext(getActivity(), presenter, null, null,
+                (code, msg) -> buildErrorResponse(code, msg),
+                (sdkMethod, jsMethod, params) -> {
+                    callbackToJS(sdkMethod, jsMethod, params);
+                    return Unit.INSTANCE;
+                });
+    }
+
+    /** The page closes its screen. */
+    @JavascriptInterface
+    public void gmoCloseScreen() {
+        closeWebview();
+    }
 
     @JavascriptInterface
     public void closeWebview() {

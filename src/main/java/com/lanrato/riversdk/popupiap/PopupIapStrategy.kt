@@ -8,7 +8,7 @@ import com.lanrato.riversdk.core.purchase.model.PurchaseInfo
 import com.lanrato.riversdk.iapactivity.IAPActivityStrategy
 import com.lanrato.riversdk.iapactivity.IAPActivityStrategyContext
 import com.lanrato.riversdk.iapactivity.NormalIAPActivityStrategy.PurchaseValidationResult
-import com.lanrato.riversdk.r1.util.StringUtils
+import com.lanrato.riversdk.util.StringUtils
 import org.json.JSONObject
 
 /**
@@ -39,7 +39,7 @@ open class PopupIapStrategy : IAPActivityStrategy {
         if (paramsJson == null) {
             // Without parsable JSON there is no callback name to reply to, so the failure goes to
             // popupMgr only, with code -16.
-            context.popupMgr?.notifyPopupFailed(context.triggerPopupInfo!!, -16, "非法JSON参数！", mutableMapOf("jsonParams" to jsonParams))
+            context.popupMgr?.trackShowFailedAndCallback(context.triggerPopupInfo!!, -16, "非法JSON参数！", mutableMapOf("jsonParams" to (jsonParams ?: "")))
             return
         }
 
@@ -52,7 +52,7 @@ open class PopupIapStrategy : IAPActivityStrategy {
                 LogHelper.w(logTag, "queryProductDetails tcaActionId=${context.triggerPopupInfo?.tcaActionId} callbackMethod is empty!")
                 // A missing callback can only be reported to popupMgr. An empty productId, handled
                 // next, is reported and also answered to JS, because a callback is known by then.
-                context.popupMgr?.notifyPopupFailed(context.triggerPopupInfo!!, -17, "参数不完整，缺少必要参数！", mutableMapOf("jsonParams" to jsonParams))
+                context.popupMgr?.trackShowFailedAndCallback(context.triggerPopupInfo!!, -17, "参数不完整，缺少必要参数！", mutableMapOf("jsonParams" to (jsonParams ?: "")))
                 return
             }
             productIds.isEmpty() -> {

@@ -23,7 +23,7 @@ import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
 import com.lanrato.riversdk.popuplistener.PopupListener
 import com.lanrato.riversdk.popuplistener.PopupPageStatusListener
 import com.lanrato.riversdk.popupsupport.PopupSpStorage
-import com.lanrato.riversdk.popupsupport.PopupTracker
+import com.lanrato.riversdk.tracker.PopupTracker
 import com.lanrato.riversdk.util.ActivityUtil
 import com.lanrato.riversdk.util.GsonHolder
 import com.lanrato.riversdk.util.HideStateHelper
@@ -39,12 +39,18 @@ import org.json.JSONObject
 
 /**
  * Base popup flow keyed by tcaActionId: preload a WebView, wait for the page to report it
- * finished, then show it. Task states used here are 0 (preloading), 5 (preloaded), 10 (showing), 4
- * (failed) and -1 (cancelled, checked but set elsewhere).
+ * finished, then show it. Task states are PopupTask.PopupState's: preloading, preloaded, showing,
+ * failed, and idle (cancelled: the task's web view was let go).
  */
 abstract class PopupManager : PopupPageStatusListener {
     private var activityRef: SoftReference<Activity>? = null
-    protected var storage: PopupSpStorage = PopupSpStorage(POPUP_SP_NAME)
+    private var storage: PopupSpStorage = PopupSpStorage(POPUP_SP_NAME)
+
+    fun getStorage(): PopupSpStorage = storage
+
+    fun setStorage(storage: PopupSpStorage) {
+        this.storage = storage
+    }
     private val popupTasks = ConcurrentHashMap<String, PopupTask>()
     private var listener: PopupListener? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -58,17 +64,16 @@ abstract class PopupManager : PopupPageStatusListener {
     private var popupConfig: PopupConfig? = null
     private var popupConfigJson: String? = null
 
-    protected val activity: Activity?
-        get() {
-            // Falls back to the current foreground activity when no activity was stored or the
-            // stored one is dead. A dead reference is dropped so it is not checked again.
-            val activityReference = activityRef ?: return RiverSDKApplicationProxy.getCurrentActivity()
-            if (ActivityUtil.isActivityAlive(activityReference.get())) {
-                return activityReference.get()
-            }
-            activityRef = null
-            return RiverSDKApplicationProxy.getCurrentActivity()
+    protected fun getActivity(): Activity? {
+        // Falls back to the current foreground activity when no activity was stored or the
+        // stored one is dead. A dead reference is dropped so it is not checked again.
+        val activityReference = activityRef ?: return RiverSDKApplicationProxy.getCurrentActivity()
+        if (ActivityUtil.isActivityAlive(activityReference.get())) {
+            return activityReference.get()
         }
+        activityRef = null
+        return RiverSDKApplicationProxy.getCurrentActivity()
+    }
 
     companion object {
         private const val POPUP_SP_NAME = "RIVERSDK_POPUP_SP_STORAGE"
@@ -96,7 +101,7 @@ abstract class PopupManager : PopupPageStatusListener {
     }
 
     fun buildTrackingBundle(): Bundle {
-        val productId = SDKInformation.getInstance().F().getStringData("PRODUCTID")
+        val productId = SDKInformation.getInstance().getDataBundle().getStringData("PRODUCTID")
         val loginAccount = UserInformation.getInstance().loginAccount
         val uid = UserInformation.getInstance().userId
         val roleId = UserInformation.getInstance().roleId
@@ -114,10 +119,10 @@ abstract class PopupManager : PopupPageStatusListener {
         return bundle
     }
 
-    abstract val tag: String
+    abstract fun getTag(): String
 
     fun shutdownWatchdog() {
-        LogHelper.i(tag, "Shutting down PopupManagerV2 watchdog executor.")
+        LogHelper.i(getTag(), "Shutting down PopupManagerV2 watchdog executor.")
         // shutdownNow cannot be undone. Later schedule calls throw RejectedExecutionException,
         // which startWatchdog catches and logs, so no further watchdogs run.
         watchdogExecutor.shutdownNow()
@@ -139,7 +144,7 @@ abstract class PopupManager : PopupPageStatusListener {
             // Gson returns null for null input, and the non-null cast then throws. The catch below
             // handles that, as well as malformed JSON.
             val extraParam = GsonHolder.getGson().fromJson(jsonParams, Map::class.java) as Map<String, Any>
-            PopupTracker.api.trackNotifyVisit(extraParam)
+            PopupTracker.trackNotifyVisit(extraParam)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -223,19 +228,18 @@ abstract class PopupManager : PopupPageStatusListener {
         // Without a config the daily cap is 100. A configured 0 blocks every popup.
         val maxTimesInDay: Int = if (popupConfig != null) popupConfig!!.maxTimesInDay else 100
         if (popupCount >= maxTimesInDay) {
-            LogHelper.w(tag, "超过当天最大显示次数，不能显示！")
+            LogHelper.w(getTag(), "超过当天最大显示次数，不能显示！")
             return true
         }
         return false
     }
 
-    protected fun getWebViewTag(tcaActionId: String): String {
+    fun getWebViewTag(tcaActionId: String): String {
         return TAG_POPUP_WEBVIEW + "_" + tcaActionId
     }
 
     override fun onPopupPageClose(tcaActionId: String, eventName: String, eventValue: String?, url: String?) {
-        LogHelper.i(
-            tag,
+        LogHelper.i(getTag(),
             "onPopupPageClose tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue"
         )
         cancelWatchdogIfNotEmpty(tcaActionId)
@@ -243,11 +247,11 @@ abstract class PopupManager : PopupPageStatusListener {
         // or cancel removal reports nothing.
         val task: PopupTask? = popupTasks.remove(tcaActionId)
         if (task != null) {
-            val triggerPopupInfo: TriggerPopupInfo = task.getTriggerPopupInfo()
+            val triggerPopupInfo: TriggerPopupInfo = task.triggerPopupInfo
             val callback = finishCallbacks.remove(tcaActionId)
             callback?.onFinished(triggerPopupInfo)
             val adInfoListStr: String = joinAdIds(getAdInfoListFor(eventName, tcaActionId))
-            PopupTracker.api.trackPopupClose(adInfoListStr, eventName, eventValue, tcaActionId, triggerPopupInfo.getExtParams())
+            PopupTracker.trackPopupClose(adInfoListStr, eventName, eventValue, tcaActionId, triggerPopupInfo.getExtParams())
         }
     }
 
@@ -261,11 +265,11 @@ abstract class PopupManager : PopupPageStatusListener {
         // Check order sets the reported code: -1 for config, -2 for ads or link, -15 for the daily
         // cap, -3/-4 for hidden, -5 for no matching ad.
         if (popupConfig == null || !popupConfig!!.isTcaMode()) {
-            LogHelper.w(tag, "tcaPopupWindowByActionId 返回的弹屏配置为空、不合法或者tcaActionId为空！")
+            LogHelper.w(getTag(), "tcaPopupWindowByActionId 返回的弹屏配置为空、不合法或者tcaActionId为空！")
             trackShowFailedAndCallback(info, -1, "返回的弹屏配置为空、不合法或者tcaActionId为空!")
             return
         } else if (popupConfig!!.adInfoList == null || popupConfig!!.adInfoList.isEmpty() || TextUtils.isEmpty(popupConfig!!.popupLink)) {
-            LogHelper.w(tag, "tcaPopupWindowByActionId 没有AdInfo广告信息或者弹屏链接popupLink为空！")
+            LogHelper.w(getTag(), "tcaPopupWindowByActionId 没有AdInfo广告信息或者弹屏链接popupLink为空！")
             trackShowFailedAndCallback(info, -2, "没有AdInfo广告信息或者弹屏链接popupLink为空!")
             return
         }
@@ -284,11 +288,10 @@ abstract class PopupManager : PopupPageStatusListener {
         }
         val adInfoList = getAdInfoListFor(eventName, tcaActionId)
         if (adInfoList.isEmpty()) {
-            LogHelper.w(
-                tag,
+            LogHelper.w(getTag(),
                 "tcaPopupWindowByActionId eventName：" + eventName + " 或 tcaActionId：" + tcaActionId + " 没有匹配到广告！"
             )
-            LogHelper.w(tag, "tcaPopupWindowByActionId popupConfig：$popupConfig")
+            LogHelper.w(getTag(), "tcaPopupWindowByActionId popupConfig：$popupConfig")
             trackShowFailedAndCallback(info, -5, "$tcaActionId 没有匹配到广告！请检查是否有下发和在有效期内！")
             return
         }
@@ -302,29 +305,27 @@ abstract class PopupManager : PopupPageStatusListener {
                 activityRef = SoftReference(context as Activity)
             }
         } catch (e: Exception) {
-            LogHelper.i(tag, "tcaPopupWindowByActionId getActivity exception: ${e.message}")
+            LogHelper.i(getTag(), "tcaPopupWindowByActionId getActivity exception: ${e.message}")
         }
         // Uses the first matching ad's timeout. 0 means no loading limit in isLoadingTimedOut.
         info.loadingTimeout = adInfoList.firstOrNull()?.timeout ?: 0L
-        val task = PopupTask(0, info)
-        LogHelper.i(
-            tag,
+        val task = PopupTask(PopupTask.PopupState.STATE_PRELOADING, info)
+        LogHelper.i(getTag(),
             "tcaPopupWindowByActionId startGetWebView timeStamp：" + System.currentTimeMillis()
         )
         popupTasks[tcaActionId] = task
-        val webView: SDKWebView? = createWebView(context, info)
-        task.setWebView(webView)
-        LogHelper.i(
-            tag,
+        val webView: SDKWebView? = createPopupWebView(context, info)
+        task.webView = webView
+        LogHelper.i(getTag(),
             "tcaPopupWindowByActionId finishGetWebView timeStamp：" + System.currentTimeMillis()
         )
         // The preload time is set before the watchdog starts. Loading and showing times are
         // measured from it.
-        task.setPreloadTime(System.currentTimeMillis())
+        task.preloadTime = System.currentTimeMillis()
         startWatchdog(info)
         // Tracking for preload event
         val adInfoListStr: String = joinAdIds(adInfoList)
-        PopupTracker.api.trackPreloadWindow(adInfoListStr, eventName, eventValue, tcaActionId, info.getExtParams())
+        PopupTracker.trackPreloadWindow(adInfoListStr, eventName, eventValue, tcaActionId, info.getExtParams())
     }
 
     private fun startWatchdog(triggerPopupInfo: TriggerPopupInfo) {
@@ -332,8 +333,7 @@ abstract class PopupManager : PopupPageStatusListener {
         val watchDogTimeout = triggerPopupInfo.watchDogTimeout
 
         if (watchDogTimeout <= 0L) {
-            LogHelper.d(
-                tag,
+            LogHelper.d(getTag(),
                 "Watchdog not started for $tcaActionId, timeout is not configured ($watchDogTimeout s)"
             )
             return
@@ -343,8 +343,7 @@ abstract class PopupManager : PopupPageStatusListener {
             // Removing the entry is the ownership test. If cancelWatchdog already removed it, this
             // run does nothing, so a late timer never fails a task that completed normally.
             if (watchdogFutures.remove(tcaActionId) != null) {
-                LogHelper.w(
-                    tag,
+                LogHelper.w(getTag(),
                     "Watchdog timed out for $tcaActionId after $watchDogTimeout s. Popup did not call onPopupWindowFinished."
                 )
 
@@ -352,13 +351,13 @@ abstract class PopupManager : PopupPageStatusListener {
                     val task: PopupTask? = popupTasks.remove(tcaActionId)
                     if (task != null) {
                         // 任务未预加载完成、未在显示且未取消时，执行清理和通知
-                        if (task.getState() != 5 &&
-                            task.getState() != 10 &&
-                            task.getState() != -1
+                        if (task.state != PopupTask.PopupState.STATE_PRELOADED &&
+                            task.state != PopupTask.PopupState.STATE_SHOWING &&
+                            task.state != PopupTask.PopupState.STATE_IDLE
                         ) {
-                            LogHelper.w(tag, "看门狗正在因超时取消任务 $tcaActionId。")
+                            LogHelper.w(getTag(), "看门狗正在因超时取消任务 $tcaActionId。")
                             val actualLoadingTime =
-                                if (task.getPreloadTime() > 0) System.currentTimeMillis() - task.getPreloadTime() else "-1".toLong()
+                                if (task.preloadTime > 0) System.currentTimeMillis() - task.preloadTime else "-1".toLong()
                             task.closeWebView() // WebView cleanup
                             val reason: String = "前端超时未调用通知SDK弹屏加载完成！"
                             val ext: MutableMap<String, Any> = mutableMapOf<String, Any>()
@@ -366,21 +365,18 @@ abstract class PopupManager : PopupPageStatusListener {
                             ext["timeout"] = watchDogTimeout.toString() // Configured timeout
                             trackShowFailedAndCallback(triggerPopupInfo, -98, reason, ext)
                         } else {
-                            LogHelper.i(
-                                tag,
-                                "看门狗为 $tcaActionId 触发，但任务已被处理。状态: " + task.getState()
+                            LogHelper.i(getTag(),
+                                "看门狗为 $tcaActionId 触发，但任务已被处理。状态: " + task.state
                             )
                         }
                     } else {
-                        LogHelper.i(
-                            tag,
+                        LogHelper.i(getTag(),
                             "看门狗为 $tcaActionId 触发，但任务已从映射中移除。"
                         )
                     }
                 })
             } else {
-                LogHelper.i(
-                    tag,
+                LogHelper.i(getTag(),
                     "Watchdog for $tcaActionId fired, but was already cancelled/removed from map (likely by normal completion/cancellation)."
                 )
             }
@@ -393,13 +389,11 @@ abstract class PopupManager : PopupPageStatusListener {
             // leaves at most one live watchdog per action id.
             val previousFuture = watchdogFutures.put(tcaActionId, future)
             previousFuture?.cancel(true)
-            LogHelper.i(
-                tag,
+            LogHelper.i(getTag(),
                 "Watchdog started for $tcaActionId with timeout $watchDogTimeout s"
             )
         } catch (e: Exception) {
-            LogHelper.e(
-                tag,
+            LogHelper.e(getTag(),
                 "Error starting watchdog for $tcaActionId: ${e.message}", e
             )
         }
@@ -429,11 +423,10 @@ abstract class PopupManager : PopupPageStatusListener {
             // which exceeds Int.MAX_VALUE (2,147,483,647). With 3 days the window is 259,200,000
             // ms after the last popup time.
             if (globalDiffTime < (globalHideDays.toLong() * 24 * 60 * 60 * 1000)) {
-                LogHelper.d(
-                    tag,
+                LogHelper.d(getTag(),
                     "needHide currTime=" + currTime + " globalHideDays=" + globalHideDays + " globalLastPopupTime=" + globalLastPopupTime + " globalDiffTime=" + globalDiffTime
                 )
-                LogHelper.w(tag, "needHide 用户选择了隐藏，所有弹屏近" + globalHideDays + "天内隐藏，不显示！")
+                LogHelper.w(getTag(), "needHide 用户选择了隐藏，所有弹屏近" + globalHideDays + "天内隐藏，不显示！")
                 return -3
             } else {
                 // An expired hide period is reset to 0 so later checks skip this branch.
@@ -443,11 +436,10 @@ abstract class PopupManager : PopupPageStatusListener {
 
         if (strategyHideDays > 0) {
             if (strategyDiffTime < (strategyHideDays.toLong() * 24 * 60 * 60 * 1000)) {
-                LogHelper.d(
-                    tag,
+                LogHelper.d(getTag(),
                     "needHide currTime=" + currTime + " strategyHideDays=" + strategyHideDays + " strategyLastPopupTime=" + strategyLastPopupTime + " strategyDiffTime=" + strategyDiffTime
                 )
-                LogHelper.w(tag, "needHide 用户选择了隐藏，" + tcaActionId + "策略近" + strategyHideDays + "天内隐藏，不显示！")
+                LogHelper.w(getTag(), "needHide 用户选择了隐藏，" + tcaActionId + "策略近" + strategyHideDays + "天内隐藏，不显示！")
                 return -4
             } else {
                 storage.setStrategyHideDays(context, tcaActionId, 0)
@@ -501,13 +493,13 @@ abstract class PopupManager : PopupPageStatusListener {
 
     fun trackPopupShowFailed(eventName: String, eventValue: String?, tcaActionId: String, code: Int, msg: String, ext: MutableMap<String, Any>? = null) {
         val adInfoStr: String = joinAdIds(getAdInfoListFor(eventName, tcaActionId))
-        PopupTracker.api.trackPopupShowFailed(adInfoStr, eventName, eventValue, tcaActionId, code, msg, ext)
+        PopupTracker.trackPopupShowFailed(adInfoStr, eventName, eventValue, tcaActionId, code, msg, ext)
     }
 
     fun notifyPopupFailed(triggerPopupInfo: TriggerPopupInfo, code: Int, msg: String) {
         val task = popupTasks[triggerPopupInfo.tcaActionId]
         if (task != null) {
-            task.setState(4)
+            task.state = PopupTask.PopupState.STATE_FAILED
         }
         // Removing the callback prevents a second onFailed or onFinished for the same id.
         val callback: PopupCallback<TriggerPopupInfo> ?= finishCallbacks.remove(triggerPopupInfo.tcaActionId)
@@ -523,25 +515,25 @@ abstract class PopupManager : PopupPageStatusListener {
         }
         val task: PopupTask? = popupTasks[tcaActionId]
         if (task != null) {
-            if (task.getState() == -1) {
-                LogHelper.w(tag, "realShowPopup currPopupTask[$tcaActionId] was cancel!")
+            if (task.state == PopupTask.PopupState.STATE_IDLE) {
+                LogHelper.w(getTag(), "realShowPopup currPopupTask[$tcaActionId] was cancel!")
                 popupTasks.remove(tcaActionId)
                 trackShowFailedAndCallback(
-                    task.getTriggerPopupInfo(),
+                    task.triggerPopupInfo,
                     -12,
                     "任务取消，登录或入服状态重置！",
-                    mutableMapOf("popupLoadingTime" to task.getLoadingTime().toString())
+                    mutableMapOf("popupLoadingTime" to task.loadingTime.toString())
                 )
                 return
             }
             // Marked showing before opening, so onPopupCancel and the watchdog leave this task
             // alone. The task stays in the map for onPopupPageClose.
-            task.setState(10)
-            openPopupActivity(this.activity, task.getTriggerPopupInfo())
+            task.state = PopupTask.PopupState.STATE_SHOWING
+            showPopup(getActivity(), task.triggerPopupInfo)
             cancelWatchdogIfNotEmpty(tcaActionId)
 
             // 	自动关闭webview
-            val webView: SDKWebView? = task.getWebView()
+            val webView: SDKWebView? = task.webView
             // autoDismiss is in seconds. For example, 5 finishes the hosting Activity after 5000
             // ms. Only a WebView whose MutableContextWrapper currently wraps an Activity is
             // closed.
@@ -559,24 +551,24 @@ abstract class PopupManager : PopupPageStatusListener {
             val now = System.currentTimeMillis()
             // Time from preload start to display, including time spent waiting after the page
             // finished loading.
-            val showingTime = now - task.getPreloadTime()
-            task.setTimestamp(now) // Record time when shown TimeStamp
-            task.setShowingTime(showingTime)
+            val showingTime = now - task.preloadTime
+            task.timestamp = now // Record time when shown TimeStamp
+            task.showingTime = showingTime
             val context: Context? = RiverSDKApplicationProxy.getContext()
             storage.saveLastPopupTime(context, System.currentTimeMillis(), tcaActionId)
             // 每天弹屏总次数PopupCount
             incrementPopupCount(context!!)
 
-            PopupTracker.api.trackShowWindow(task.getLoadingTime(), task.getShowingTime(), joinAdIds(getAdInfoListFor(eventName, tcaActionId)), eventName, eventValue, tcaActionId, task.getTriggerPopupInfo().getExtParams())
+            PopupTracker.trackShowWindow(task.loadingTime, task.showingTime, joinAdIds(getAdInfoListFor(eventName, tcaActionId)), eventName, eventValue, tcaActionId, task.triggerPopupInfo.getExtParams())
 
         } else {
-            LogHelper.w(tag, "realShowPopup popupTask is null!")
+            LogHelper.w(getTag(), "realShowPopup popupTask is null!")
             popupTasks.remove(tcaActionId)
             trackShowFailedAndCallback(TriggerPopupInfo(tcaActionId, eventName, eventValue, popupConfig), -14, "Error during popup！")
         }
     }
 
-    abstract fun createWebView(context: Context?, triggerPopupInfo: TriggerPopupInfo): SDKWebView
+    abstract fun createPopupWebView(context: Context?, triggerPopupInfo: TriggerPopupInfo): SDKWebView
 
     protected fun startActivityOpenPopupWindow(
         activity: Activity?,
@@ -584,16 +576,16 @@ abstract class PopupManager : PopupPageStatusListener {
         webviewIntent: Intent?,
         url: String?
     ) {
-        LogHelper.i(tag, "startActivityOpenPopupWindow activity:$activity")
+        LogHelper.i(getTag(), "startActivityOpenPopupWindow activity:$activity")
         if (webviewIntent == null) {
-            LogHelper.w(tag, "webviewIntent is Null. can't show popup window!")
+            LogHelper.w(getTag(), "webviewIntent is Null. can't show popup window!")
             trackShowFailedAndCallback(triggerPopupInfo, -8, "webviewIntent is Null. can't show popup window!")
             return
         }
         // A dead activity or a WebViewActivity gets one retry after 300 ms with the same
         // reference. There is no further retry and no failure report.
         if (activity is WebViewActivity || !ActivityUtil.isActivityAlive(activity)) {
-            LogHelper.w(tag, "activity is inValid!! delay 300ms")
+            LogHelper.w(getTag(), "activity is inValid!! delay 300ms")
             mainHandler.postDelayed(
                 { openWebViewActivity(activity, triggerPopupInfo, webviewIntent, url) },
                 300
@@ -603,7 +595,7 @@ abstract class PopupManager : PopupPageStatusListener {
         }
     }
 
-    abstract fun openPopupActivity(activity: Activity?, triggerPopupInfo: TriggerPopupInfo)
+    abstract fun showPopup(activity: Activity?, triggerPopupInfo: TriggerPopupInfo)
 
     fun setHide(
         context: Context?,
@@ -621,7 +613,7 @@ abstract class PopupManager : PopupPageStatusListener {
         var days = days
         // Only hiding is tracked. Un-hiding stores 0 days, which clears the hide.
         if (isHide) {
-            PopupTracker.api.trackUserSetHideDays(days.toString(), popupIds, popupEvent, triggerPopupInfo.tcaActionId, storage.getPopupCount(context), triggerPopupInfo.getExtParams())
+            PopupTracker.trackUserSetHideDays(days.toString(), popupIds, popupEvent, triggerPopupInfo.tcaActionId, storage.getPopupCount(context), triggerPopupInfo.getExtParams())
         } else {
             // 不隐藏时天数重置为0
             days = 0
@@ -666,7 +658,7 @@ abstract class PopupManager : PopupPageStatusListener {
 
             configJsonObj.put("adList",JSONArray(adFilteredList))
 
-            LogHelper.d(this.tag, "deliverPopupConfig=$configJsonObj")
+            LogHelper.d(getTag(), "deliverPopupConfig=$configJsonObj")
             popupConfigStr = configJsonObj.toString()
         } catch (e: Exception) {
             // 捕获其他可能的异常
@@ -677,7 +669,7 @@ abstract class PopupManager : PopupPageStatusListener {
 
     fun trackPopupCloseInfo(triggerPopupInfo: TriggerPopupInfo) {
         val adInfoListStr: String = joinAdIds(getAdInfoListFor(triggerPopupInfo.eventName, triggerPopupInfo.tcaActionId))
-        PopupTracker.api.trackPopupClose(adInfoListStr, triggerPopupInfo.eventName, triggerPopupInfo.eventValue, triggerPopupInfo.tcaActionId, triggerPopupInfo.getExtParams())
+        PopupTracker.trackPopupClose(adInfoListStr, triggerPopupInfo.eventName, triggerPopupInfo.eventValue, triggerPopupInfo.tcaActionId, triggerPopupInfo.getExtParams())
     }
 
     fun getPopupEnterAnim(context: Context?): Int {
@@ -690,17 +682,17 @@ abstract class PopupManager : PopupPageStatusListener {
 
     override fun onPopupPageStartLoad(tcaActionId: String, eventName: String, eventValue: String?, url: String?) {
         LogHelper.i(
-            this.tag,
+            getTag(),
             "onPopupPageStartLoad tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue url=$url"
         )
     }
 
     override fun onPopupPageLoadSucceed(tcaActionId: String, eventName: String, eventValue: String?, url: String?) {
         LogHelper.i(
-            this.tag,
+            getTag(),
             "onPopupPageLoadSucceed tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue"
         )
-        LogHelper.i(this.tag, "onPopupPageLoadSucceed url=$url")
+        LogHelper.i(getTag(), "onPopupPageLoadSucceed url=$url")
     }
 
     /**
@@ -708,15 +700,15 @@ abstract class PopupManager : PopupPageStatusListener {
      * watchdog or a later cancel still ends the task.
      */
     override fun onPopupPageLoadFailed(tcaActionId: String, eventName: String, eventValue: String?, url: String?, errorCode: Int, errorMsg: String) {
-        LogHelper.i(this.tag, "onPopupPageLoadFailed tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue errorCode=$errorCode errorMsg=$errorMsg" + "url=" + url)
+        LogHelper.i(getTag(), "onPopupPageLoadFailed tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue errorCode=$errorCode errorMsg=$errorMsg" + "url=" + url)
         val adInfoListStr = joinAdIds(getAdInfoListFor(eventName, tcaActionId))
         val task: PopupTask? = popupTasks[tcaActionId]
-        val triggerPopupInfo: TriggerPopupInfo? = task?.getTriggerPopupInfo()
+        val triggerPopupInfo: TriggerPopupInfo? = task?.triggerPopupInfo
         val ext: MutableMap<String, Any> = triggerPopupInfo?.getExtParams() ?: HashMap<String, Any>(8)
         val showMsg = "[" + errorCode + "]" + errorMsg
         // A null url is tracked as "".
         ext["url"] = if (url != null) url else ""
-        PopupTracker.api.trackPopupShowFailed(
+        PopupTracker.trackPopupShowFailed(
             adInfoListStr, eventName, eventValue, tcaActionId,
             -100,
             showMsg, ext
@@ -762,39 +754,37 @@ abstract class PopupManager : PopupPageStatusListener {
     }
 
     open fun onPopupCancel(eventName: String, eventValue: String?, tcaActionId: String) {
-        LogHelper.i(tag, "onPopupCancel eventName=$eventName eventValue=$eventValue tcaActionId=$tcaActionId")
+        LogHelper.i(getTag(), "onPopupCancel eventName=$eventName eventValue=$eventValue tcaActionId=$tcaActionId")
         cancelWatchdogIfNotEmpty(tcaActionId)
         val task: PopupTask? = popupTasks[tcaActionId]
-        LogHelper.i(tag, "onPopupCancel task=$task")
+        LogHelper.i(getTag(), "onPopupCancel task=$task")
         if (task != null) {
             // The watchdog is already cancelled above even when the popup is showing and this
             // returns early.
-            if (task.getState() == 10) {
-                LogHelper.d(tag, "onPopupCancel currTask is showing! ignore!!")
+            if (task.state == PopupTask.PopupState.STATE_SHOWING) {
+                LogHelper.d(getTag(), "onPopupCancel currTask is showing! ignore!!")
                 return
             }
             // Only preloading or preloaded tasks are reported as -12. Other states are dropped
             // silently.
-            if (task.getState() == 0 || task.getState() == 5) {
+            if (task.state == PopupTask.PopupState.STATE_PRELOADING || task.state == PopupTask.PopupState.STATE_PRELOADED) {
                 task.destroyWebView()
                 popupTasks.remove(tcaActionId)
-                trackShowFailedAndCallback(task.getTriggerPopupInfo(), -12, "任务取消，登录或入服状态重置！")
+                trackShowFailedAndCallback(task.triggerPopupInfo, -12, "任务取消，登录或入服状态重置！")
             } else {
                 task.destroyWebView()
                 popupTasks.remove(tcaActionId)
             }
         } else {
             // 任务不存在，可能已被处理、取消或超时
-            LogHelper.d(
-                tag,
+            LogHelper.d(getTag(),
                 "onPopupCancel tcaActionId=$tcaActionId not found in popupTaskInfo, possibly already processed or cancelled by watchdog."
             )
         }
     }
 
     fun onPopupWindowFinished(triggerPopupInfo: TriggerPopupInfo) {
-        LogHelper.i(
-            tag,
+        LogHelper.i(getTag(),
             "onPopupWindowFinished tcaActionId=" + triggerPopupInfo.tcaActionId + " eventName=" + triggerPopupInfo.eventName + " eventValue=" + triggerPopupInfo.eventValue
         )
         cancelWatchdogIfNotEmpty(triggerPopupInfo.tcaActionId)
@@ -802,27 +792,25 @@ abstract class PopupManager : PopupPageStatusListener {
         val task: PopupTask? = popupTasks[triggerPopupInfo.tcaActionId]
         if (task != null) {
             val finishLoadTimeStamp = System.currentTimeMillis()
-            task.setFinishLoadTime(finishLoadTimeStamp)
+            task.finishLoadTime = finishLoadTimeStamp
 
             // Example: preload at 1,000 ms and finish at 4,500 ms give 3,500 ms. With a 3,000 ms
             // timeout that is rejected as -6.
-            val loadingTime = finishLoadTimeStamp - task.getPreloadTime()
-            task.setLoadingTime(loadingTime)
+            val loadingTime = finishLoadTimeStamp - task.preloadTime
+            task.loadingTime = loadingTime
 
-            LogHelper.i(
-                tag,
+            LogHelper.i(getTag(),
                 "onPopupWindowFinished loadingTime=" + loadingTime + " ms timeout=" + triggerPopupInfo.loadingTimeout +
-                        " preloadTimestamp=" + task.getPreloadTime() + " finishLoadTimestamp=" + finishLoadTimeStamp)
+                        " preloadTimestamp=" + task.preloadTime + " finishLoadTimestamp=" + finishLoadTimeStamp)
             // A cancelled task is left in the map for realShowPopup to report as -12.
-            if (task.getState() == -1) {
-                LogHelper.w(
-                    tag,
+            if (task.state == PopupTask.PopupState.STATE_IDLE) {
+                LogHelper.w(getTag(),
                     "onPopupWindowFinished currPopupTask[${triggerPopupInfo.tcaActionId}] was cancel! Already handled."
                 )
                 return
             }
             if (isLoadingTimedOut(loadingTime, triggerPopupInfo.loadingTimeout)) {
-                    LogHelper.w(tag, "onPopupWindowFinished 加载超时，拒绝显示！tcaActionId=${triggerPopupInfo.tcaActionId}")
+                    LogHelper.w(getTag(), "onPopupWindowFinished 加载超时，拒绝显示！tcaActionId=${triggerPopupInfo.tcaActionId}")
                     cancelWatchdogIfNotEmpty(triggerPopupInfo.tcaActionId)
                     val timeoutTask: PopupTask? = popupTasks.remove(triggerPopupInfo.tcaActionId)
                     timeoutTask?.destroyWebView()
@@ -840,11 +828,10 @@ abstract class PopupManager : PopupPageStatusListener {
 
                 // Only now may realShowPopup display the page. The listener is told after the
                 // state changes.
-                task.setState(5)
+                task.state = PopupTask.PopupState.STATE_PRELOADED
                 listener?.onPopupPreloaded(triggerPopupInfo)
         } else {
-            LogHelper.w(
-                tag,
+            LogHelper.w(getTag(),
                 "onPopupWindowFinished popupTask is null! (tcaActionId: ${triggerPopupInfo.tcaActionId}) Could have been cancelled by watchdog or other race."
             )
         }
@@ -857,7 +844,7 @@ abstract class PopupManager : PopupPageStatusListener {
      * @return 判断是否超过加载时间
      */
     private fun isLoadingTimedOut(loadingTime: Long, loadingTimeout: Long): Boolean {
-        LogHelper.d(tag, "needRejectedPopup loadingTime=$loadingTime loadingTimeout=$loadingTimeout")
+        LogHelper.d(getTag(), "needRejectedPopup loadingTime=$loadingTime loadingTimeout=$loadingTimeout")
         // 0 disables the check. A loading time equal to the timeout is accepted.
         if (loadingTimeout == 0L) {
             return false
@@ -876,10 +863,10 @@ abstract class PopupManager : PopupPageStatusListener {
         if (future != null) {
             try {
                 future.cancel(true) // Interrupt if it's running
-                LogHelper.i(tag, "Watchdog cancelled for $tcaActionId")
+                LogHelper.i(getTag(), "Watchdog cancelled for $tcaActionId")
             } catch (e: Exception) {
                 e.printStackTrace()
-                LogHelper.i(tag, "Watchdog cancelled for $tcaActionId error! msg:" + e.message)
+                LogHelper.i(getTag(), "Watchdog cancelled for $tcaActionId error! msg:" + e.message)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lanrato.riversdk.popupiap
 
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo
-import com.lanrato.riversdk.r1.util.StringUtils
+import com.lanrato.riversdk.util.StringUtils
 import org.json.JSONObject
 
 /**

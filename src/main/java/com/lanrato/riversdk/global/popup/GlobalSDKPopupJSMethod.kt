@@ -12,9 +12,9 @@ import com.lanrato.riversdk.iapactivity.IAPActivityStrategyContext
 import com.lanrato.riversdk.iapactivity.IAPActivityStrategyFactory
 import com.lanrato.riversdk.popup2.BasePopupManager
 import com.lanrato.riversdk.popup.SdkPopupJsApi
-import com.lanrato.riversdk.utils.ActivityUtil
+import com.lanrato.riversdk.util.ActivityUtil
 import org.json.JSONObject
-import com.lanrato.riversdk.popupstore.PopupTracker
+import com.lanrato.riversdk.tracker.PopupTracker
 
 /**
  * JS bridge for one popup page. Every call is scoped to the triggerPopupInfo it was built with and
@@ -78,9 +78,9 @@ open class GlobalSDKPopupJSMethod(
     }
 
     override fun getActivity(): Activity? {
-        // The pooled WebView is found by tcaActionId. An Activity wrapped in its
+        // The pooled WebView is found by its popup tag. An Activity wrapped in its
         // MutableContextWrapper takes precedence over the superclass result.
-        val webView = WebViewPool.getInstance().getTaggedWebView(triggerPopupInfo.tcaActionId)
+        val webView = WebViewPool.getInstance().getTaggedWebView(popupMgr.getWebViewTag(triggerPopupInfo.tcaActionId))
         val mutableContextWrapper = webView?.context
        if (mutableContextWrapper is MutableContextWrapper){
            val activity = mutableContextWrapper.baseContext
@@ -102,6 +102,7 @@ open class GlobalSDKPopupJSMethod(
         popupMgr.trackPopupCloseInfo(triggerPopupInfo)
     }
 
+    @JavascriptInterface
     override fun hideWindowWithinDays(jsonParams: String?) {
         LogHelper.i(TAG, "hideWindowWithinDays params = $jsonParams")
         // Null params are dropped silently, unlike initPopupInfo, which reports a failure.
@@ -126,6 +127,7 @@ open class GlobalSDKPopupJSMethod(
         )
     }
 
+    @JavascriptInterface
     override fun initPopupInfo(jsonParams: String?) {
         LogHelper.i(TAG, "initPopupInfo tcaActionId=${triggerPopupInfo.tcaActionId} params=${jsonParams}")
         // Missing params fail the show with -10, and unparseable JSON fails it with -11 below.
@@ -165,11 +167,13 @@ open class GlobalSDKPopupJSMethod(
         callbackToJS("initPopupInfo", callbackMethod, callbackParams ?: "")
     }
 
+    @JavascriptInterface
     override fun notifyVisit(jsonParams: String?) {
         LogHelper.i(TAG, "notifyVisit params = $jsonParams")
         popupMgr.trackNotifyVisit(jsonParams)
     }
 
+    @JavascriptInterface
     override fun onPopupWindowFinished(jsonParams: String?) {
         LogHelper.i(TAG, "onPopupWindowFinished tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams=${jsonParams} ")
         // Null, empty or invalid params leave popupData null. The defaults below then treat that
@@ -219,12 +223,14 @@ open class GlobalSDKPopupJSMethod(
         }
     }
 
+    @JavascriptInterface
     override fun queryProductDetails(jsonParams: String?) {
         LogHelper.i(TAG, "queryProductDetails tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams = $jsonParams")
         // The strategy is chosen from the raw params on every call.
         IAPActivityStrategyFactory.createStrategy(jsonParams).closePopup(createActivityStrategyContext(), jsonParams)
     }
 
+    @JavascriptInterface
     override fun startInAppPurchase(jsonParams: String?) {
         LogHelper.i(TAG, "startInAppPurchase tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams=$jsonParams")
         IAPActivityStrategyFactory.createStrategy(jsonParams).showPopup(createActivityStrategyContext(), jsonParams)

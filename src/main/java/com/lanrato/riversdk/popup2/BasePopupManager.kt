@@ -47,7 +47,7 @@ abstract class BasePopupManager : PopupManager() {
 
         // The pooled WebView is keyed by the trigger's tcaActionId.
         val tag = getWebViewTag(triggerPopupInfo.tcaActionId)
-        val sdkWebView = sdkWebViewPool.acquireWebView(mContext, tag, true)
+        val sdkWebView: SDKWebView = sdkWebViewPool.acquireWebView(mContext, tag, true)
         val mSDKJSMethod: SDKJSMethod =
             GlobalSDKPopupJSMethod(triggerPopupInfo, this)
         mSDKJSMethod.setWebView(sdkWebView)

@@ -47,12 +47,9 @@ class PopupTask(var state: Int, val triggerPopupInfo: TriggerPopupInfo) {
         companion object {
             const val STATE_IDLE = -1
             const val STATE_PRELOADING = 0
-            const val STATE_LOADED = 4
-            /**
-             * SHOWING is 5 and CLOSED is 10.
-             */
-            const val STATE_SHOWING = STATE_LOADED + 1
-            const val STATE_CLOSED = STATE_LOADED + 6
+            const val STATE_FAILED = 4
+            const val STATE_PRELOADED = 5
+            const val STATE_SHOWING = 10
         }
     }
 }

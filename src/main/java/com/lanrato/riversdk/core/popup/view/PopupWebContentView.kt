@@ -17,10 +17,10 @@ import com.lanrato.riversdk.core.webveiew.SDKWebViewClient
 import com.lanrato.riversdk.core.webveiew.WebViewPool
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.core.webveiew.view.IContentView
-import com.lanrato.riversdk.popup.PopupPageStatusListener
-import com.lanrato.riversdk.r1.utils.ActivityUtil
-import com.lanrato.riversdk.r1.utils.StringUtils
-import com.lanrato.riversdk.view.ContentViewHelper
+import com.lanrato.riversdk.popuplistener.PopupPageStatusListener
+import com.lanrato.riversdk.util.ActivityUtil
+import com.lanrato.riversdk.util.StringUtils
+import com.lanrato.riversdk.windowstyle.WindowUtil
 
 /**
  * Full-screen popup that hosts a pooled web view. It reports load start, success and failure, and
@@ -76,7 +76,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
             sdkWebView.setBackgroundColor(Color.TRANSPARENT)
             setBackgroundColor(Color.TRANSPARENT)
         } else {
-            ContentViewHelper.applyOpaqueStyle(mActivity, this)
+            WindowUtil.applyWindowStyle(mActivity, this)
         }
         sdkWebView.setWebviewScroolCallback(this)
         initJSData()
@@ -113,7 +113,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
         val webviewTag: String? = if (dataBundle == null) "" else dataBundle.getStringData("WEBVIEW_TAG")
         val useCache = dataBundle?.getBoolData("USE_WEBVIEW_CACHE", true) ?: true
         LogHelper.i(TAG, "createSDKWebView webviewTag = $webviewTag usedWebViewCache = $useCache")
-        sdkWebView = WebViewPool.instance.acquireWebView(mActivity, webviewTag!!, useCache)
+        sdkWebView = WebViewPool.getInstance().acquireWebView(mActivity, webviewTag!!, useCache)
     }
 
     override fun addChild(view: View?) {
@@ -161,7 +161,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
             activity?.overridePendingTransition(enterAnim, exitAnim)
             // Marks the close as reported so onDestroy does not report it a second time.
             isCallbackClose = true
-            getOnPopupPageStatusListener().onPopupClose(tcaActionId, eventName, eventValue, popupLoadUrl)
+            getOnPopupPageStatusListener().onPopupPageClose(tcaActionId, eventName, eventValue, popupLoadUrl)
         }
     }
 
@@ -171,7 +171,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
         // exactly one close event.
         if (!isCallbackClose) {
             LogHelper.i(TAG, "Activity onDestroyed (not finishing): Likely due to singleTask/singleInstance clear.")
-            getOnPopupPageStatusListener().onPopupClose(tcaActionId, eventName, eventValue, popupLoadUrl)
+            getOnPopupPageStatusListener().onPopupPageClose(tcaActionId, eventName, eventValue, popupLoadUrl)
         }
     }
 
@@ -180,7 +180,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
             //类型判断不应该继续向后执行
             return
         }
-        getOnPopupPageStatusListener().onPopupLoadSuccess(tcaActionId, eventName, eventValue, url)
+        getOnPopupPageStatusListener().onPopupPageLoadSucceed(tcaActionId, eventName, eventValue, url)
     }
 
     override fun onPageLoadStart(url: String?) {
@@ -190,7 +190,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
         }
         // popup打开埋点上报
         popupLoadUrl = url
-        getOnPopupPageStatusListener().onPopupLoadStart(tcaActionId, eventName, eventValue, popupLoadUrl)
+        getOnPopupPageStatusListener().onPopupPageStartLoad(tcaActionId, eventName, eventValue, popupLoadUrl)
     }
 
     override fun onPageLoadFail(url: String?, description: String, errorCode: Int) {
@@ -199,7 +199,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
             // 忽略非popup中主页面的报错
             return
         }
-        getOnPopupPageStatusListener().onPopupLoadFail(tcaActionId, eventName, eventValue, url, errorCode, description)
+        getOnPopupPageStatusListener().onPopupPageLoadFailed(tcaActionId, eventName, eventValue, url, errorCode, description)
     }
 
     override fun onClick(v: View) {

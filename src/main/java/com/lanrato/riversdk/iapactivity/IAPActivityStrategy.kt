@@ -21,7 +21,7 @@ interface IAPActivityStrategy {
      * @param result JSON string with purchase validation info
      * @return [PurchaseValidationResult] with purchase fields
      */
-    fun parseResult(result: String): PurchaseValidationResult
+    fun parseResult(result: String?): PurchaseValidationResult
 
     /**
      * Check if the purchase is valid for the popup flow.
@@ -45,7 +45,7 @@ interface IAPActivityStrategy {
      * @param context strategy context with activity, popup manager, etc.
      * @param result JSON result string for callbacks
      */
-    fun showPopup(context: IAPActivityStrategyContext, result: String)
+    fun showPopup(context: IAPActivityStrategyContext, result: String?)
 
     /**
      * Close popup.
@@ -53,5 +53,5 @@ interface IAPActivityStrategy {
      * @param context strategy context
      * @param result JSON result string for callbacks
      */
-    fun closePopup(context: IAPActivityStrategyContext, result: String)
+    fun closePopup(context: IAPActivityStrategyContext, result: String?)
 }
