@@ -47,6 +47,7 @@ public class RiverBackend {
         WebRoutes.register(this);
         ThirdPartyLoginRoutes.register(this);
         TcaRoutes.register(this);
+        PopupRoutes.register(this);
     }
 
     /** Answers the route (the path after the host name) with the handler. */

@@ -10,8 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The TCA paths: a stage's triggers (src/test/resources/backend/tca.json) and the check whether a
- * trigger goes on, which holds where the role's level reaches the trigger's minimum.
+ * The TCA paths: a stage's triggers and popup configuration (src/test/resources/backend/tca.json,
+ * popup links there relative to the back end) and the check whether a trigger goes on, which holds
+ * where the role's level reaches the trigger's minimum.
  */
 final class TcaRoutes {
 
@@ -19,7 +20,7 @@ final class TcaRoutes {
     private static final String SECRET_KEY = "amld-local-secret";
 
     static void register(RiverBackend b) {
-        b.route("sdkInit/checkTca", TcaRoutes::stageTriggers);
+        b.route("sdkInit/checkTca", p -> stageTriggers(b, p));
         b.route("sdkInit/checkTcaV2", TcaRoutes::check);
     }
 
@@ -29,14 +30,20 @@ final class TcaRoutes {
     }
 
     /** The stage's triggers for a logged-in user; a stage without triggers has an empty list. */
-    private static Map<String, Object> stageTriggers(Map<String, String> p) {
+    private static Map<String, Object> stageTriggers(RiverBackend b, Map<String, String> p) {
         if (p.getOrDefault("userId", "").isEmpty()) return RiverBackend.refuse("missing user");
         JsonObject stages = data().getAsJsonObject("stages");
+        JsonObject popups = data().getAsJsonObject("sdkPopup");
         String stage = p.getOrDefault("stage", "");
         JsonObject tca = new JsonObject();
         tca.add("taList", stages.has(stage) ? stages.get(stage) : new JsonArray());
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("tca", tca);
+        if (popups.has(stage)) {
+            JsonObject popup = popups.getAsJsonObject(stage).deepCopy();
+            popup.addProperty("popupLink", b.baseUrl() + popup.get("popupLink").getAsString());
+            answer.put("sdkPopup", popup);
+        }
         return RiverBackend.ok("tca ok", answer);
     }
 

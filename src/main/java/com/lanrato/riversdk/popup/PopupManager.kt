@@ -555,9 +555,10 @@ abstract class PopupManager : PopupPageStatusListener {
             task.timestamp = now // Record time when shown TimeStamp
             task.showingTime = showingTime
             val context: Context? = RiverSDKApplicationProxy.getContext()
-            storage.saveLastPopupTime(context, System.currentTimeMillis(), tcaActionId)
-            // 每天弹屏总次数PopupCount
+            // 每天弹屏总次数PopupCount: counted before this popup's time is saved, so the first
+            // popup of a new day starts the count.
             incrementPopupCount(context!!)
+            storage.saveLastPopupTime(context, System.currentTimeMillis(), tcaActionId)
 
             PopupTracker.trackShowWindow(task.loadingTime, task.showingTime, joinAdIds(getAdInfoListFor(eventName, tcaActionId)), eventName, eventValue, tcaActionId, task.triggerPopupInfo.getExtParams())
 

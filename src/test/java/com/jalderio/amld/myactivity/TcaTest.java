@@ -6,25 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
-import com.lanrato.riversdk.action.RealTimeAction;
-import com.lanrato.riversdk.core.tca.model.Trigger;
+import com.lanrato.riversdk.core.webveiew.SDKWebView;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
+import com.lanrato.riversdk.core.webveiew.WebViewPool;
 import com.lanrato.riversdk.core.webveiew.model.WebviewOptions;
+import com.lanrato.riversdk.global.popup.GlobalPopupWebContentView;
+import com.lanrato.riversdk.global.popup.GlobalSDKPopupJSMethod;
 import com.lanrato.riversdk.global.webview.view.GlobalWebContentView;
-import com.lanrato.riversdk.tca.TcaManager;
+import com.lanrato.riversdk.popup2.PopupManagerV2;
+import com.lanrato.riversdk.popupsupport.PopupSpStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,28 +41,56 @@ public class TcaTest {
     @Rule public UnityMessages unity = new UnityMessages();
     @Rule public Backend backend = new Backend();
 
-    /** Stands in the popup action: records the triggers it runs for. */
-    private final List<String> ran = new ArrayList<>();
-    private int inits;
     private UnityTestActivity activity;
 
     @Before
     public void loggedIn() throws Exception {
-        TcaManager.INSTANCE.registerAction("sdkPopup", new RealTimeAction("sdkPopup", "sdkPopup") {
-            @Override public int getStage() { return 2; }
-            @Override public void init(Context context) { inits++; }
-            @Override public void process(Context context, Trigger trigger) { ran.add(trigger.getTcaActionId()); }
-        });
         activity = UnityTestActivityTest.start();
         Backend.until(() -> activity.V_IsSDKInit);
         post(20000, "");
         Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 1);
     }
 
+    /** The popup manager keeps the game's activity while it is alive; the next test's game is another. */
+    @After
+    public void finishGame() {
+        activity.finish();
+    }
+
+    /** Enters the role; the stage is ready when its finish_add_server is tracked. */
     private void enterAs(String roleId, int level) throws Exception {
-        int before = inits;
+        FirebaseAnalytics.EVENTS.clear();
         post(20004, "s1____Server 1____" + roleId + "____Hero____" + level + "____999____guild____3____100____1____s1");
-        Backend.until(() -> inits == before + 1);
+        Backend.until(() -> events("finish_add_server") == 1);
+    }
+
+    private static long events(String name) {
+        return FirebaseAnalytics.EVENTS.stream().filter(e -> e.startsWith(name + " ")).count();
+    }
+
+    /** The open_shop popup's page, loading in the background until its script reports it is ready. */
+    private static SDKWebView preloaded() {
+        return WebViewPool.getInstance().getTaggedWebView("TAG_POPUP_WBVIEW_popup_open_shop");
+    }
+
+    /** Shows the open_shop popup: its page loads, reports ready through its bridge, and the web screen shows it. */
+    private ActivityController<WebViewActivity> showPopup() throws Exception {
+        post(100006, "open_shop____a____b");
+        Backend.until(() -> preloaded() != null);
+        SDKWebView page = preloaded();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/web/popup/shop.html?"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ((GlobalSDKPopupJSMethod) shadowOf(page).getJavascriptInterface("sdkCtrl")).onPopupWindowFinished("{}");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GlobalPopupWebContentView.class.getName(), started.getStringExtra("CONTENT_VIEW_PATH"));
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        assertEquals(page, page(screen));
+        return screen;
+    }
+
+    private static SDKWebView page(ActivityController<WebViewActivity> screen) {
+        View content = screen.get().getWindow().getDecorView().findViewWithTag("PopupWebContentView");
+        return ((GlobalPopupWebContentView) content).getSdkWebView();
     }
 
     private List<String> routes() {
@@ -71,16 +105,40 @@ public class TcaTest {
     }
 
     @Test
-    public void theRolesStageRunsTheMatchingTriggerOnly() throws Exception {
+    public void theRolesStageShowsTheMatchingTriggersPopupOnly() throws Exception {
         enterAs("r1", 10);
         String stage = backend.server.requests().get(routes().indexOf("sdkInit/checkTca"));
         assertTrue(stage, stage.contains("stage=2") && stage.contains("roleId=r1"));
         post(100006, "nothing____a____b");
         settle();
         assertTrue(!routes().contains("sdkInit/checkTcaV2"));
-        post(100006, "open_shop____a____b");
-        Backend.until(() -> ran.size() == 1);
-        assertEquals("popup_open_shop", ran.get(0));
+        assertNull(preloaded());
+        showPopup().destroy();
+    }
+
+    @Test
+    public void aPopupPageAsksPricesAndClosesThroughItsBridge() throws Exception {
+        enterAs("r1", 10);
+        // Three popups were shown yesterday: today's first popup starts the day's count.
+        PopupSpStorage storage = PopupManagerV2.INSTANCE.getStorage();
+        storage.saveLastPopupTime(activity, System.currentTimeMillis() - 24 * 3600 * 1000L, "other");
+        storage.setPopupCount(activity, 3);
+        ActivityController<WebViewActivity> screen = showPopup();
+        assertEquals(1, storage.getPopupCount(activity));
+
+        SDKWebView page = page(screen);
+        GlobalSDKPopupJSMethod sdkCtrl = (GlobalSDKPopupJSMethod) shadowOf(page).getJavascriptInterface("sdkCtrl");
+        sdkCtrl.queryProductDetails("{\"callback\":\"showDetails\",\"productId\":\"gem_1\"}");
+        Backend.until(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
+        String answer = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("showDetails(") && answer.contains("\\\"result\\\":1") && answer.contains("gem_1"));
+
+        FirebaseAnalytics.EVENTS.clear();
+        sdkCtrl.gmoCloseScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertEquals(1, events("close_window"));
     }
 
     @Test
@@ -89,7 +147,7 @@ public class TcaTest {
         post(100006, "open_shop____a____b");
         Backend.until(() -> routes().contains("sdkInit/checkTcaV2"));
         settle();
-        assertTrue(ran.isEmpty());
+        assertNull(preloaded());
         String check = backend.server.requests().get(backend.server.requests().size() - 1);
         assertTrue(check, check.contains("tcaActionIdList=popup_open_shop") && check.contains("roleLevel=2"));
     }
@@ -101,7 +159,7 @@ public class TcaTest {
         settle();
         post(100006, "open_shop____a____b");
         settle();
-        assertTrue(ran.isEmpty());
+        assertNull(preloaded());
         assertTrue(!routes().contains("sdkInit/checkTcaV2"));
     }
 

@@ -96,10 +96,8 @@ open class GlobalSDKPopupJSMethod(
      */
     @JavascriptInterface
     override fun gmoCloseScreen() {
-        // closeWebview may only post the finish to the UI thread, so close tracking can be sent
-        // before the page is gone.
+        // closeWebview reports the close (onPopupPageClose) once the page is gone.
         closeWebview()
-        popupMgr.trackPopupCloseInfo(triggerPopupInfo)
     }
 
     @JavascriptInterface

@@ -2,6 +2,7 @@ package com.lanrato.riversdk.core.webveiew.view
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.lanrato.riversdk.core.model.DataBundle
 import com.lanrato.riversdk.core.webveiew.SDKWebView
@@ -41,8 +42,9 @@ abstract class IContentView(activity: Activity, val dataBundle: DataBundle?) : F
 
     abstract fun onBackPressed()
 
-    /** The screen is gone: its web view goes back to the pool. */
+    /** The screen is gone: its web view leaves it and goes back to the pool. */
     open fun onDestroy(activity: Activity?) {
+        (sdkWebView.parent as? ViewGroup)?.removeView(sdkWebView)
         WebViewPool.getInstance().release(sdkWebView)
     }
 }
