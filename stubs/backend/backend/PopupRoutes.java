@@ -1,7 +1,8 @@
 /*
  * The back-end stand-in's popup page (web/popup/shop.html), shown by the SDK's TCA popups: its
  * script tells the SDK's "sdkCtrl" bridge it is ready, and its buttons ask for a product's details,
- * report a visit, buy, or close.
+ * report a visit, buy, or close; and the report of a deep link opened in a game server
+ * (deeplink/report).
  */
 package backend;
 
@@ -11,6 +12,15 @@ class PopupRoutes {
 
     static void register(RiverBackend b) {
         b.page("popup/shop.html", PopupRoutes::shop);
+        b.route("deeplink/report", PopupRoutes::deepLink);
+    }
+
+    /** A deep link with its data, opened by a role in its server; one without data or server is refused. */
+    private static Map<String, Object> deepLink(Map<String, String> p) {
+        if (p.getOrDefault("deepLinkData", "").isEmpty() || p.getOrDefault("serverId", "").isEmpty()) {
+            return RiverBackend.refuse("missing deep link or server");
+        }
+        return RiverBackend.ok("deep link reported", new java.util.LinkedHashMap<>());
     }
 
     /** The shop popup of the TCA action the link names (tcaActionId), for the role it was opened for. */

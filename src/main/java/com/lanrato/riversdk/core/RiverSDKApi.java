@@ -18,10 +18,12 @@ import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
+import com.lanrato.riversdk.deeplink.DeepLinkBundleStore;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
 import com.lanrato.riversdk.gamebutton.GameButtonRepository;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
+import com.lanrato.riversdk.global.popup.deeplink_popup.GlobalDeeplinkPopupMgr;
 import com.lanrato.riversdk.googleplay.GooglePurchasePresenter;
 import com.lanrato.riversdk.global.webview.GlobalWebPages;
 import com.lanrato.riversdk.lifecycle.ActivityLifecycleListener;
@@ -97,6 +99,8 @@ public class RiverSDKApi {
 
     public void onNewIntent(Activity activity, Intent intent) {
         for (ActivityLifecycleListener l : listeners()) l.onNewIntent(activity, intent);
+        DeepLinkBundleStore.INSTANCE.collect(activity, intent);
+        GlobalDeeplinkPopupMgr.INSTANCE.reportDeepLinkToGameServer(activity);
     }
 
     static void fail(SDKCallback callback, String msg) {
@@ -149,7 +153,7 @@ public class RiverSDKApi {
      * keeps for this device), keeps it, and welcomes it by name.
      */
     public void sqSDKAutoLogin(final Activity activity, final SDKCallback callback) {
-        Bundle bundle = new Bundle();
+        Bundle bundle = GlobalDeeplinkPopupMgr.INSTANCE.buildDeepLinkBundle();
         bundle.putString("loginAccount", UserInformation.getInstance().getLoginAccount());
         ServerRequester.getInstance().post(activity, ServerUrls.INSTANCE.getAutoLoginV2Url(), RequestEntity.obtain(bundle),
                 new ResponseCallback<JSONObject>() {

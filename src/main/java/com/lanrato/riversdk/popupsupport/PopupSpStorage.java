@@ -56,4 +56,13 @@ public class PopupSpStorage {
     public void setStrategyHideDays(Context context, String tcaActionId, int days) {
         sp(context).edit().putInt("hideDays_" + tcaActionId, days).apply();
     }
+
+    /** Whether the deep link whose hash this is was already used. */
+    public boolean isSignUsed(Context context, String signHash) {
+        return sp(context).getBoolean("signUsed_" + signHash, false);
+    }
+
+    public void markSignUsed(Context context, String signHash, boolean used) {
+        sp(context).edit().putBoolean("signUsed_" + signHash, used).apply();
+    }
 }

@@ -21,6 +21,11 @@ public class RoleData {
         this.diamonds = diamonds;
     }
 
+    /** A role known without its VIP level and diamonds. */
+    public RoleData(String serverId, String roleId, String roleName, String roleLevel) {
+        this(serverId, roleId, roleName, roleLevel, "", "");
+    }
+
     /** The game's role report carries no castle level: always null. */
     public String getCastleLevel() {
         return null;

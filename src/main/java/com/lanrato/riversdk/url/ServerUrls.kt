@@ -158,6 +158,7 @@ object ServerUrls {
     private const val gameButtonListPath="gameButton/buttonList"
     private const val gameButtonClickCallbackPath="gameButton/clickCallback"
     private const val collectTokenPath = "game_message/collect_token"
+    private const val deepLinkReportPath = "deeplink/report"
     private const val openTimesPath = "game_message/open_times"
     //检查渠道
     private const val gameVerifyPath = "game_verify";
@@ -541,6 +542,10 @@ object ServerUrls {
         get() {
             return River.getHost().getURL(1, lineBindPath)
         }
+    /** A deep link opened in the game's server. */
+    val deepLinkReportUrl: String
+        get() = River.getHost().getURL(7, deepLinkReportPath)
+
     /**  收集 token**/
     val collectTokenUrl: String
         get() {

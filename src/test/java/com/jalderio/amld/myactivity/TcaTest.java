@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -161,6 +162,19 @@ public class TcaTest {
         settle();
         assertNull(preloaded());
         assertTrue(!routes().contains("sdkInit/checkTcaV2"));
+    }
+
+    @Test
+    public void aDeepLinkOpenedInTheServerIsReportedAndGoesWithTheNextLogin() throws Exception {
+        enterAs("r1", 10);
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("amld://open?deep_link_data=gift42&deep_link_sign=s42")));
+        Backend.until(() -> routes().contains("deeplink/report"));
+        String report = backend.server.requests().get(routes().indexOf("deeplink/report"));
+        assertTrue(report, report.contains("deepLinkData=gift42") && report.contains("serverId=s1") && report.contains("type=2"));
+        post(20000, "");
+        Backend.until(() -> unity.payloads("OnReceiveLogin").size() == 2);
+        String login = backend.server.requests().get(routes().lastIndexOf("auto_login_v2/sdk_login"));
+        assertTrue(login, login.contains("deepLinkData=gift42") && login.contains("deepLinkSign=s42"));
     }
 
     @Test

@@ -70,6 +70,12 @@ public class UserInformation {
         return get("roleLevel");
     }
 
+    /** Whether the logged-in user has entered a game server (the game reported a role). */
+    public boolean inGameServer() {
+        String serverId = getServerId();
+        return isLogin() && serverId != null && !serverId.isEmpty();
+    }
+
     /** Keeps the role the game last reported. */
     public void saveRole(String serverId, String roleId, String roleName, String roleLevel) {
         prefs().edit().putString("serverId", serverId).putString("roleId", roleId).putString("roleName", roleName)

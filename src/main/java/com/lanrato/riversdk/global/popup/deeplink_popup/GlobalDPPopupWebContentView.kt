@@ -9,6 +9,5 @@ import com.lanrato.riversdk.global.popup.GlobalPopupWebContentView
  * Sends this page's status events to GlobalDeeplinkPopupMgr.
  */
 internal class GlobalDPPopupWebContentView(activity: Activity, bundle: DataBundle) : GlobalPopupWebContentView(activity, bundle){
-    override val onPopupPageStatusListener: PopupPageStatusListener
-        get() = GlobalDeeplinkPopupMgr
+    override fun getOnPopupPageStatusListener(): PopupPageStatusListener = GlobalDeeplinkPopupMgr
 }

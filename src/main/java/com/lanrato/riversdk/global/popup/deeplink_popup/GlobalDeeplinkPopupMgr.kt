@@ -2,6 +2,7 @@ package com.lanrato.riversdk.global.popup.deeplink_popup
 
 import android.content.Context
 import android.os.Bundle
+import android.webkit.JavascriptInterface
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy
 import com.lanrato.riversdk.core.model.UserInformation
@@ -9,11 +10,11 @@ import com.lanrato.riversdk.core.popup.TriggerPopupInfo
 import com.lanrato.riversdk.core.webveiew.SDKWebView
 import com.lanrato.riversdk.core.webveiew.WebViewPool
 import com.lanrato.riversdk.core.webveiew.model.SDKJSMethod
-import com.lanrato.riversdk.weburl.UrlBuilder
-import com.lanrato.riversdk.popupstore.PopupSpStorage
+import com.lanrato.riversdk.url.UrlBuilder
+import com.lanrato.riversdk.popupsupport.PopupSpStorage
 import com.lanrato.riversdk.global.popup.GlobalSDKPopupJSMethod
 import com.lanrato.riversdk.popup2.BasePopupManager
-import com.lanrato.riversdk.adchannel.AdChannelCallback
+import com.lanrato.riversdk.base.callback.AdChannelCallback
 import com.lanrato.riversdk.sign.SignHasher
 import com.lanrato.riversdk.deeplink.DeepLinkBundleStore
 import com.lanrato.riversdk.role.RoleData
@@ -196,7 +197,7 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
     override fun createPopupWebView(context: Context?, triggerPopupInfo: TriggerPopupInfo): SDKWebView {
         val popupLink: String = UrlBuilder.buildUrl(triggerPopupInfo.config?.popupLink!!)
         val pool: WebViewPool = WebViewPool.getInstance()
-        val webView: SDKWebView = pool.acquireWebView(context ?: activity!!, getWebViewTag(triggerPopupInfo.tcaActionId), true)
+        val webView: SDKWebView = pool.acquireWebView(context ?: getActivity()!!, getWebViewTag(triggerPopupInfo.tcaActionId), true)
         val jsMethod: SDKJSMethod = GlobalDeepLinkPopupJSMethod(triggerPopupInfo, this)
         jsMethod.setWebView(webView)
         // Registered before loadUrl so the page's scripts can reach "sdkCtrl" on first load.
@@ -246,10 +247,12 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
         private val popupMgr: BasePopupManager
     ) : GlobalSDKPopupJSMethod(triggerPopupInfo, popupMgr) {
 
+        @JavascriptInterface
         override fun queryProductDetails(jsonParams: String?) {
             DeepLinkPopupIapStrategy().closePopup(this.createActivityStrategyContext(), jsonParams)
         }
 
+        @JavascriptInterface
         override fun startInAppPurchase(jsonParams: String?) {
             DeepLinkPopupIapStrategy().showPopup(this.createActivityStrategyContext(), jsonParams)
         }
