@@ -6,7 +6,8 @@
  * when CLASS is "activity"). The SDK's back-end stand-in runs on a free port of 127.0.0.1 from the
  * start ("backend stop" and "backend start" stop and restart it; BACKEND=stopped in the
  * environment starts the app with it stopped; "restart" finishes the activity and starts it
- * again, its files kept, as a new start of the game does; "back" presses back on the activity on top). After each line it runs the main looper until it is quiet and prints
+ * again, its files kept, as a new start of the game does; "back" presses back on the activity on top;
+ * "js METHOD [ARG]" plays a page's script and calls its sdkCtrl bridge). After each line it runs the main looper until it is quiet and prints
  * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities, the
  * pages their web views load). An activity of the app that is started runs on top until it finishes.
  * At end of input it finishes the activity and exits.
@@ -27,6 +28,7 @@ import android.widget.Button;
 import com.jalderio.amld.myactivity.UnityTestActivity;
 import com.jalderio.amld.plugin.UnityPlugin;
 import com.lanrato.riversdk.core.model.SDKInformation;
+import com.lanrato.riversdk.core.webveiew.WebViewPool;
 
 import backend.RiverBackend;
 
@@ -69,6 +71,7 @@ public class Start {
     private Dialog dialogShown;
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
     private final Map<WebView, String> pagesShown = new WeakHashMap<>();
+    private final Map<WebView, String> scriptsShown = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -99,6 +102,8 @@ public class Start {
                     controller.pause().stop().destroy();
                     controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
                     activity = controller.get();
+                } else if (line.startsWith("js ")) {
+                    js(line.substring(3).trim());
                 } else if (line.startsWith("call ")) {
                     call(line.substring(5).trim().split("\\s+"));
                 } else {
@@ -145,10 +150,51 @@ public class Start {
         }
     }
 
+    /**
+     * Plays a page's script, which Robolectric does not run: "js METHOD [ARG]" calls METHOD of the
+     * "sdkCtrl" bridge of each page the SDK holds, in a window of the game or of an SDK screen, or
+     * preloaded in its web-view pool.
+     */
+    private void js(String call) throws Exception {
+        String[] words = call.split("\\s+", 2);
+        List<WebView> webViews = new ArrayList<>();
+        webViewsIn(activity.getWindow().getDecorView(), webViews);
+        for (ActivityController<? extends Activity> c : launched) webViewsIn(c.get().getWindow().getDecorView(), webViews);
+        java.lang.reflect.Field pool = WebViewPool.class.getDeclaredField("taggedPool");
+        pool.setAccessible(true);
+        for (Object entry : ((Map<?, ?>) pool.get(WebViewPool.getInstance())).values()) {
+            java.lang.reflect.Field field = entry.getClass().getDeclaredField("webView");
+            field.setAccessible(true);
+            WebView web = (WebView) field.get(entry);
+            if (!webViews.contains(web)) webViews.add(web);
+        }
+        for (WebView web : webViews) {
+            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("sdkCtrl");
+            if (bridge == null) continue;
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(words[0]) && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)
+                        && m.getParameterCount() == words.length - 1) {
+                    System.out.println("js: " + call + " on " + Shadows.shadowOf(web).getLastLoadedUrl());
+                    m.invoke(bridge, (Object[]) Arrays.copyOfRange(words, 1, words.length));
+                }
+            }
+        }
+    }
+
+    private static void webViewsIn(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViewsIn(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     private void pages(View view) {
         if (view instanceof WebView) {
             String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
             if (url != null && !url.equals(pagesShown.put((WebView) view, url))) System.out.println("page: " + url);
+            String script = Shadows.shadowOf((WebView) view).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(scriptsShown.put((WebView) view, script))) System.out.println("script: " + script);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pages(((ViewGroup) view).getChildAt(i));
         }
