@@ -1,3 +1,7 @@
+/*
+ * The back-end stand-in's Google Play order routes: an order id per submit, and delivery accepted
+ * only for an order it issued.
+ */
 package backend;
 
 import java.util.HashMap;

@@ -1,3 +1,7 @@
+/*
+ * The back-end stand-in's role report (add_server): it answers with the role it was sent; an
+ * unknown server code or a missing role id is refused.
+ */
 package backend;
 
 import java.util.LinkedHashMap;

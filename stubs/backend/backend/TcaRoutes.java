@@ -1,3 +1,7 @@
+/*
+ * The back-end stand-in's TCA routes: a stage's triggers and actions from tca.json, and the trigger
+ * interceptor's check.
+ */
 package backend;
 
 import com.google.gson.JsonArray;
