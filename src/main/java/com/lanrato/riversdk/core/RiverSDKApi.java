@@ -103,14 +103,11 @@ public class RiverSDKApi {
         GlobalDeeplinkPopupMgr.INSTANCE.reportDeepLinkToGameServer(activity);
     }
 
-    static void fail(SDKCallback callback, String msg) {
+    /** Answers a failed call: code 0 with the reason under "msg". */
+    public static void fail(SDKCallback callback, String msg) {
         Map<String, String> result = new HashMap<>();
         result.put("msg", msg);
         callback.onResult(0, result);
-    }
-
-    private static void notAvailable(String call, SDKCallback callback) {
-        fail(callback, call + " is not available yet");
     }
 
     /**

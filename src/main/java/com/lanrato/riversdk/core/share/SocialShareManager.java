@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.core.content.FileProvider;
 
 import com.lanrato.riversdk.base.net.ResponseCallback;
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.UserInformation;
@@ -30,7 +31,7 @@ public class SocialShareManager {
     public static void share(Activity activity, SocialType type, String text, Uri picture, SDKCallback callback) {
         String error = startShare(activity, type, text, picture);
         if (error != null) {
-            fail(callback, error);
+            RiverSDKApi.fail(callback, error);
             return;
         }
         Map<String, String> result = new HashMap<>();
@@ -42,7 +43,7 @@ public class SocialShareManager {
                                   String ext1, String ext2, final SDKCallback callback) {
         String error = startShare(activity, type, null, picture);
         if (error != null) {
-            fail(callback, error);
+            RiverSDKApi.fail(callback, error);
             return;
         }
         Bundle bundle = new Bundle();
@@ -58,7 +59,7 @@ public class SocialShareManager {
                     @Override
                     public void callbackSuccess(JSONObject result) {
                         if (result.optInt("result") != 1) {
-                            fail(callback, result.optString("msg", "bad answer"));
+                            RiverSDKApi.fail(callback, result.optString("msg", "bad answer"));
                             return;
                         }
                         Map<String, String> award = new HashMap<>();
@@ -69,7 +70,7 @@ public class SocialShareManager {
 
                     @Override
                     public void callbackError(String error) {
-                        fail(callback, error);
+                        RiverSDKApi.fail(callback, error);
                     }
                 });
     }
@@ -98,11 +99,5 @@ public class SocialShareManager {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
         return null;
-    }
-
-    private static void fail(SDKCallback callback, String msg) {
-        Map<String, String> result = new HashMap<>();
-        result.put("msg", msg);
-        callback.onResult(0, result);
     }
 }
