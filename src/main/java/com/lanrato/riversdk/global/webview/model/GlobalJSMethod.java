@@ -7,7 +7,6 @@ import com.lanrato.riversdk.billing.BillingManager;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.SDKCallback;
-import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.webveiew.model.SDKJSMethod;
 import com.lanrato.riversdk.event.AccountEvent;
 import com.lanrato.riversdk.eventbus.EventBus;
@@ -100,11 +99,10 @@ public class GlobalJSMethod extends SDKJSMethod {
         TaskDispatcher.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserInformation.getInstance().logout();
-                EventBus.post(AccountEvent.LOGOUT, new AccountEvent(AccountEvent.LOGOUT));
-                Map<String, String> result = new HashMap<>();
-                result.put("isLogout", "1");
-                answer(1, result);
+                RiverSDKApi.getInstance().sqSDKLogout(getActivity(), (code, result) -> {
+                    result.put("isLogout", "1");
+                    answer(code, result);
+                });
             }
         });
     }
