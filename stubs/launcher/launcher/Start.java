@@ -7,9 +7,11 @@
  * start ("backend stop" and "backend start" stop and restart it; BACKEND=stopped in the
  * environment starts the app with it stopped; "restart" finishes the activity and starts it
  * again, its files kept, as a new start of the game does; "back" presses back on the activity on top;
+ * "press TEXT" clicks the button whose text is TEXT in the dialog shown last, else in the activity on top;
  * "js METHOD [ARG]" plays a page's script and calls its sdkCtrl bridge). After each line it runs the main looper until it is quiet and prints
  * what the line did on screen (log lines of the app, toasts, dialogs, broadcasts, activities, the
- * pages their web views load). An activity of the app that is started runs on top until it finishes.
+ * pages their web views load). An activity of the app that is started runs on top until it finishes,
+ * the one beneath paused and stopped meanwhile, as on a device.
  * At end of input it finishes the activity and exits.
  */
 package launcher;
@@ -67,6 +69,7 @@ public class Start {
     }
 
     private UnityTestActivity activity;
+    private ActivityController<UnityTestActivity> controller;
     private int logsShown, toastsShown, broadcastsShown;
     private Dialog dialogShown;
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
@@ -81,9 +84,10 @@ public class Start {
         System.setProperty(SDKInformation.BASE_URL_PROPERTY, baseUrl);
         System.out.println("backend: " + baseUrl);
         if ("stopped".equals(System.getenv("BACKEND"))) backend.stop();
-        ActivityController<UnityTestActivity> controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
+        controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
         activity = controller.get();
         settle();
+        Runtime.getRuntime().addShutdownHook(new Thread(this::logs));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -102,6 +106,8 @@ public class Start {
                     controller.pause().stop().destroy();
                     controller = Robolectric.buildActivity(UnityTestActivity.class).setup();
                     activity = controller.get();
+                } else if (line.startsWith("press ")) {
+                    press(line.substring(6).trim());
                 } else if (line.startsWith("js ")) {
                     js(line.substring(3).trim());
                 } else if (line.startsWith("call ")) {
@@ -126,14 +132,39 @@ public class Start {
 
     /** The activity on top: the last started one still running, else the game's. */
     private Activity top() {
+        return topController().get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = launched.size() - 1; i >= 0; i--) {
-            if (!launched.get(i).get().isFinishing()) return launched.get(i).get();
+            if (!launched.get(i).get().isFinishing()) return launched.get(i);
         }
-        return activity;
+        return controller;
+    }
+
+    /** Clicks the view whose text is TEXT in the dialog shown last, else in the activity on top. */
+    private void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View view = find(root, text);
+        if (view == null) throw new IllegalArgumentException("no button \"" + text + "\"");
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isClickable()
+                && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void closeLaunched() {
+        if (launched.isEmpty()) return;
         for (int i = launched.size() - 1; i >= 0; i--) launched.remove(i).pause().stop().destroy();
+        controller.restart().resume();
     }
 
     /** Starts an intent's activity when it is one of the app's; true when it did. */
@@ -142,7 +173,10 @@ public class Start {
         try {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (!Activity.class.isAssignableFrom(cls) || cls.isInstance(activity)) return false;
+            // As Android does, the activity beneath is paused while the new one comes on top, then stopped.
+            ActivityController<? extends Activity> beneath = topController().pause();
             launched.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+            beneath.stop();
             return true;
         } catch (Throwable e) {
             System.out.println("error: " + e);
@@ -254,11 +288,16 @@ public class Start {
         }
     }
 
+    /** Prints the app's log lines not printed yet; also when the app ends the process. */
+    private synchronized void logs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("amld");
+        for (; logsShown < logs.size(); logsShown++) System.out.println("log: " + logs.get(logsShown).msg);
+    }
+
     /** Prints what changed; true when an activity was started or finished (the looper has more to run). */
     private boolean report() {
         boolean changed = false;
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("amld");
-        for (; logsShown < logs.size(); logsShown++) System.out.println("log: " + logs.get(logsShown).msg);
+        logs();
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -290,13 +329,21 @@ public class Start {
             System.out.println("activity: " + started.getComponent() + " " + started.getData());
             changed |= launch(started);
         }
+        // As Android does, those that finish pause, the one beneath comes back to the front if the
+        // one on top went, then those that finished are stopped and destroyed.
+        ActivityController<? extends Activity> wasOnTop = launched.isEmpty() ? controller : launched.get(launched.size() - 1);
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
         for (int i = launched.size() - 1; i >= 0; i--) {
             if (launched.get(i).get().isFinishing()) {
-                launched.remove(i).pause().stop().destroy();
-                changed = true;
+                finished.add(launched.remove(i).pause());
             } else {
                 pages(launched.get(i).get().getWindow().getDecorView());
             }
+        }
+        if (!finished.isEmpty()) {
+            if (finished.contains(wasOnTop)) topController().restart().resume();
+            for (ActivityController<? extends Activity> c : finished) c.stop().destroy();
+            changed = true;
         }
         return changed;
     }
