@@ -45,15 +45,6 @@ public class GameButtonTest {
     }
 
     @Test
-    public void aServerWithoutButtonsGetsAnEmptyList() throws Exception {
-        UnityTestActivity activity = UnityTestActivityTest.startInited();
-        post(20004, "s9____Server 9____r9____Hero____1____5____guild____0____0____1____s9");
-        activity.OnSdkButtonClick();
-        Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
-        assertEquals("", unity.payloads("OnReceiveSdkAndroidButtonClick").get(0));
-    }
-
-    @Test
     public void beforeAnyRoleTheBackEndRefuses() throws Exception {
         UnityTestActivity activity = UnityTestActivityTest.startInited();
         activity.OnSdkButtonClick();

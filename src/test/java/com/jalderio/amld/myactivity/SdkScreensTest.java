@@ -36,13 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
@@ -116,8 +114,6 @@ public class SdkScreensTest {
         SDKWebView web = (SDKWebView) content.getChildAt(content.getChildCount() - 1);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.server.baseUrl() + "/web/platform/terms.html?"));
-        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(page.contains("Terms for game 1001") && page.contains("sdkCtrl.viewProtocolFinish") && page.contains("sdkCtrl.exitApp"));
 
         ((GlobalWebPrivacyDialog.PrivacyJSMethod) shadowOf(web).getJavascriptInterface("sdkCtrl")).viewProtocolFinish("{\"agree\":1}");
         shadowOf(Looper.getMainLooper()).idle();

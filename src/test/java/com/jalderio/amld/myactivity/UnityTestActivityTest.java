@@ -117,14 +117,16 @@ public class UnityTestActivityTest {
             @Override public void checkPermission(Permission perm) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
+        String exit = null;
         try {
             second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
+            exit = expected.getMessage();
         } finally {
             System.setSecurityManager(previous);
         }
+        assertEquals("exit 0", exit);
         assertTrue(activity.isFinishing());
     }
 
