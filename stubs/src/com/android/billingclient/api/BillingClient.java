@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Billing's client (com.android.billingclient), as BillingManager uses it:
  * connection, product details from a small catalogue, and a purchase flow that ends unpaid (the
- * user does not pay) unless a test has set it to paid. Results arrive on the main thread.
+ * user does not pay) unless a test has set it to paid, and in-app messages about an unpaid one.
+ * Results arrive on the main thread.
  */
 package com.android.billingclient.api;
 
@@ -47,6 +48,8 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
+    /** The product of the last purchase launched here that ended unpaid. */
+    private String unpaidProduct;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
@@ -79,11 +82,18 @@ public class BillingClient {
         }
     }
 
-    /** The store has no message for the user's purchases: no action is needed. */
+    /**
+     * The store's message about the user's purchases: when the transactional category is asked and
+     * a purchase launched here ended unpaid, it shows that the payment for its product was declined
+     * (a printed line) and answers that the status was updated; otherwise no action is needed.
+     */
     public BillingResult showInAppMessages(Activity activity, InAppMessageParams params,
                                            final InAppMessageResponseListener listener) {
-        main.post(() -> listener.onInAppMessageResponse(
-                new InAppMessageResult(InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED)));
+        boolean show = unpaidProduct != null && params.categories.contains(InAppMessageParams.InAppMessageCategoryId.TRANSACTIONAL);
+        if (show) System.out.println("BillingClient in-app message: the payment for " + unpaidProduct + " was declined");
+        main.post(() -> listener.onInAppMessageResponse(new InAppMessageResult(show
+                ? InAppMessageResult.InAppMessageResponseCode.SUBSCRIPTION_STATUS_UPDATED
+                : InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED)));
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
@@ -123,6 +133,7 @@ public class BillingClient {
         }
         final ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
         if (!paid) {
+            unpaidProduct = details.getProductId();
             main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "not paid"), null));
             return new BillingResult(BillingResponseCode.OK, "");
         }

@@ -10,6 +10,7 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.share.SocialShareManager;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.core.tca.actions.impl.ShowPurchaseMsgsAction;
 import com.lanrato.riversdk.base.net.ResponseCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.RequestEntity;
@@ -32,6 +33,7 @@ import com.lanrato.riversdk.request.ServerRequester;
 import com.lanrato.riversdk.role.RoleReporter;
 import com.lanrato.riversdk.tca.TcaManager;
 import com.lanrato.riversdk.url.ServerUrls;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 
@@ -111,8 +113,9 @@ public class RiverSDKApi {
     }
 
     /**
-     * Asks the back end's startup path; on its result 1 the game gets the configured pid and gid,
-     * otherwise code 0 with the back end's msg or the request's error.
+     * Asks the back end's startup path; on its result 1 the purchase-messages action gets Firebase
+     * Remote Config's values and the game gets the configured pid and gid, otherwise code 0 with
+     * the back end's msg or the request's error.
      */
     public void sqSDKInit(Context context, final SDKCallback callback) {
         ServerRequester.getInstance().post(context, ServerUrls.INSTANCE.getStartupUrl(), RequestEntity.obtain(null),
@@ -126,6 +129,8 @@ public class RiverSDKApi {
                         Map<String, String> ids = new HashMap<>();
                         ids.put("pid", SDKInformation.getInstance().getPid());
                         ids.put("gid", SDKInformation.getInstance().getGid());
+                        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> ShowPurchaseMsgsAction.INSTANCE.initFromRemoteConfig(remoteConfig));
                         callback.onResult(1, ids);
                     }
 

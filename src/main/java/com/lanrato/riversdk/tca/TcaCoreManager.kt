@@ -634,8 +634,6 @@ abstract class TcaCoreManager: TaskListener {
          * 是否存在评分action（原生+网页）
          */
         val isContainScoreAction = allExecutedTaskList.any {
-            // Every task's action is cast to RealTimeAction, so any other action type throws
-            // ClassCastException here.
             val kind = (it.getAction() as RealTimeAction).getKind()
             kind == "appScore"
                     || (it.getAction() as RealTimeAction).getKind() == "popupScore"

@@ -27,7 +27,7 @@ public class PurchaseTest {
     @Rule public UnityMessages unity = new UnityMessages();
     @Rule public Backend backend = new Backend();
 
-    private static String charge(String cpOrderId, String price, String productId) {
+    static String charge(String cpOrderId, String price, String productId) {
         return cpOrderId + "____Gems____USD____s1____Server1____pay1____role1____Hero____10____" + price + "____1____" + productId;
     }
 

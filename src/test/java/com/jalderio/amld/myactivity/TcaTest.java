@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,6 +141,15 @@ public class TcaTest {
         assertTrue(screen.get().isFinishing());
         screen.destroy();
         assertEquals(1, events("close_window"));
+    }
+
+    @Test
+    public void aListedEventShowsTheStoresMessageAboutAnUnpaidPurchase() throws Exception {
+        enterAs("r1", 10);
+        post(20008, PurchaseTest.charge("cp001", "0.99", "gem_1"));
+        Backend.until(() -> unity.payloads("OnReceiveChargeResult").size() == 1);
+        post(100006, "purchase_fail____x____y");
+        Backend.until(() -> ShadowLog.getLogsForTag("BillingManager").stream().anyMatch(l -> l.msg.equals("in-app messages: 1")));
     }
 
     @Test

@@ -95,9 +95,12 @@ public class SDKInformation {
         return config().optString("channel");
     }
 
-    /** The store the SDK sells through: Google Play, its one store. */
+    /** The store the SDK sells through, the config's "RiverSDK.PublishPlatform"; null for a store it does not know. */
     public PlatformInfo.Platform getPlatform() {
-        return PlatformInfo.Platform.GOOGLEPLAY;
+        for (PlatformInfo.Platform platform : PlatformInfo.Platform.values()) {
+            if (platform.name().equalsIgnoreCase(getLocalConfig().getStringData("RiverSDK.PublishPlatform"))) return platform;
+        }
+        return null;
     }
 
     /** The language picked from the config's "languages" (kept on disk), else the config's "language". */

@@ -8,7 +8,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.component.core.model.PlatformInfo
 import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.tca.model.Trigger
-import com.lanrato.riversdk.action.TcaAction
+import com.lanrato.riversdk.action.RealTimeAction
 import com.lanrato.riversdk.billing.BillingManager
 import com.lanrato.riversdk.util.StringUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Single shared instance; SUPPORT_EVENTS only grows, so events from resources and remote config
  * accumulate.
  */
-object ShowPurchaseMsgsAction : TcaAction<Any>("showPurchaseMsg") {
+object ShowPurchaseMsgsAction : RealTimeAction("showPurchaseMsg", "showPurchaseMsg") {
     private val TAG = "ShowPurchaseMsgsAction"
 
     private val SUPPORT_EVENTS = mutableListOf<String>()
