@@ -9,8 +9,6 @@ import com.lanrato.riversdk.core.model.UserInformation
 import com.lanrato.riversdk.core.webveiew.WebViewActivity
 import com.lanrato.riversdk.gamebutton.GameButtonRepository
 import com.lanrato.riversdk.global.gamebtn.model.GameButtonList
-import com.lanrato.riversdk.global.webview.model.GlobalJSMethod
-import com.lanrato.riversdk.global.webview.view.GlobalWebContentView
 import com.lanrato.riversdk.popup.PopupWindowLauncher
 import com.lanrato.riversdk.tracker.PopupTracker
 import com.lanrato.riversdk.util.GsonHolder
@@ -284,7 +282,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         )
         intent.putExtra(
             "JS_METHOD_CLASS_PATH",
-            GlobalJSMethod::class.java.name
+            "com.lanrato.riversdk.global.popup.GlobalPermanentPopupJSMethod"
         )
         intent.putExtra("INJECT_OBJECT_NAME", "sdkCtrl")
 
@@ -303,5 +301,6 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
 
     override fun getPopupType(): String = TAG
 
-    override fun getPopupTag(): String = GlobalWebContentView::class.java.name
+    override fun getPopupTag(): String =
+        "com.lanrato.riversdk.global.popup.GlobalPopupWebContentViewV2"
 }

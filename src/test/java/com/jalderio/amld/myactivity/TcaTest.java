@@ -18,9 +18,9 @@ import com.lanrato.riversdk.core.webveiew.SDKWebView;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.core.webveiew.WebViewPool;
 import com.lanrato.riversdk.core.webveiew.model.WebviewOptions;
+import com.lanrato.riversdk.global.popup.GlobalPermanentPopupJSMethod;
 import com.lanrato.riversdk.global.popup.GlobalPopupWebContentView;
 import com.lanrato.riversdk.global.popup.GlobalSDKPopupJSMethod;
-import com.lanrato.riversdk.global.webview.view.GlobalWebContentView;
 import com.lanrato.riversdk.popup2.PopupManagerV2;
 import com.lanrato.riversdk.popupsupport.PopupSpStorage;
 
@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -177,17 +178,30 @@ public class TcaTest {
         assertTrue(login, login.contains("deepLinkData=gift42") && login.contains("deepLinkSign=s42"));
     }
 
+    /** A game button's popup page reports through its bridge: shown and closed are tracked as the button's. */
     @Test
-    public void aGameButtonsLinkOpensAsItsPopup() throws Exception {
+    public void aGameButtonsPopupTracksItsShowAndClose() throws Exception {
         enterAs("r1", 10);
         activity.OnSdkButtonClick();
         Backend.until(() -> unity.payloads("OnReceiveSdkAndroidButtonClick").size() == 1);
         post(20010, "https://example.com/events?sdkBizReportParam=101");
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GlobalWebContentView.class.getName(), started.getStringExtra("CONTENT_VIEW_PATH"));
         assertTrue(((WebviewOptions) started.getParcelableExtra("WEBVIEW_OPTIONS")).isTransparent());
-        Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, started).setup();
         assertEquals(Collections.singletonList("1"), unity.payloads("OnSdkOpenWebView"));
+
+        SDKWebView page = page(screen);
+        GlobalPermanentPopupJSMethod sdkCtrl = (GlobalPermanentPopupJSMethod) shadowOf(page).getJavascriptInterface("sdkCtrl");
+        sdkCtrl.onPopupWindowFinished("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String show = FirebaseAnalytics.EVENTS.stream().filter(e -> e.startsWith("show_window ")).findFirst().get();
+        assertTrue(show, show.contains("source=game_btn") && show.contains("game_button_id=101") && show.contains("popup_ids=5001"));
+        sdkCtrl.gmoCloseScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertEquals(Arrays.asList("1", "0"), unity.payloads("OnSdkOpenWebView"));
+        assertEquals(1, events("close_window"));
 
         post(20010, "https://example.com/events?sdkBizReportParam=999");
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -38,9 +38,10 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
     protected var isCallbackClose: Boolean = false
 
     init {
-        tcaActionId = bundle.getStringData("tcaActionId")
-        eventName = bundle.getStringData("popupEvent")
-        eventValue = bundle.getStringData("popupEventValue")
+        // A popup opened by no trigger (a game button's) has none of these: they are empty.
+        tcaActionId = bundle.getStringData("tcaActionId") ?: ""
+        eventName = bundle.getStringData("popupEvent") ?: ""
+        eventValue = bundle.getStringData("popupEventValue") ?: ""
         enterAnimId = bundle.getIntData("POPUP_WBVIEW_ENTER_ANIM")
         exitAnimId = bundle.getIntData("POPUP_WBVIEW_EXIT_ANIM")
         // Order matters. initView creates flContentView and createSDKWebView sets sdkWebView, and
@@ -51,10 +52,11 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
     }
 
     /**
-     * This is declared after the init block, so its initializer runs after init. Any value set
-     * during init would be reset to empty here.
+     * The url the screen was opened with until its page starts loading, so a close is reported
+     * with the page's url. This is declared after the init block, so its initializer runs after
+     * init. Any value set during init would be reset here.
      */
-    private var popupLoadUrl: String? = ""
+    private var popupLoadUrl: String? = bundle.getStringData("URL") ?: ""
 
     private fun initView() {
         val fl = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
@@ -109,8 +111,8 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
     }
 
     override fun createSDKWebView() {
-        // With no bundle the tag is empty. Caching defaults to true when the flag is absent.
-        val webviewTag: String? = if (dataBundle == null) "" else dataBundle.getStringData("WEBVIEW_TAG")
+        // With no bundle or no tag the tag is empty. Caching defaults to true when the flag is absent.
+        val webviewTag: String? = if (dataBundle == null) "" else dataBundle.getStringData("WEBVIEW_TAG") ?: ""
         val useCache = dataBundle?.getBoolData("USE_WEBVIEW_CACHE", true) ?: true
         LogHelper.i(TAG, "createSDKWebView webviewTag = $webviewTag usedWebViewCache = $useCache")
         sdkWebView = WebViewPool.getInstance().acquireWebView(mActivity, webviewTag!!, useCache)
