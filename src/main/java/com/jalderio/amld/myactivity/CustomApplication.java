@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.firebase.FirebaseApp;
 import com.lanrato.riversdk.core.RiverSDKApplication;
 import com.jalderio.amld.util.DeleteFileUtil;
 import com.jalderio.amld.util.Logger;
@@ -17,6 +18,7 @@ public class CustomApplication extends RiverSDKApplication {
         // before the SDK application starts.
         DeleteDllByUpgradeApk();
 		super.onCreate();
+		FirebaseApp.initializeApp(this);
 	}
 
 	// 版本变化时删除旧的补丁目录
