@@ -7,6 +7,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class FirebaseRemoteConfig {
                 throw new IllegalStateException("cannot read " + file, e);
             }
         }
-        return new Task<>();
+        return Tasks.forResult(true);
     }
 
     public String getString(String key) {
