@@ -283,7 +283,7 @@ public class BackgroundDownloadMgr {
 				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
 				builder.setWhen(System.currentTimeMillis());
 				builder.setAutoCancel(true);
-				builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayer.currentActivity.getIntent(), 0));
+				builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayer.currentActivity.getIntent(), PendingIntent.FLAG_IMMUTABLE));
 				//设置进度条
 				if(progress<100) {
 					builder.setProgress(100, progress, false);
@@ -657,7 +657,8 @@ public class BackgroundDownloadMgr {
 			return;
 		}
 		speed = 0;
-		UpdateNotification();
+		if(!cancenNotification)
+			UpdateNotification();
 		// Cleared after UpdateNotification so the paused notification, with speed 0, is still
 		// posted when it is not being cancelled.
 		isDownloading = false;
@@ -1014,9 +1015,9 @@ public class BackgroundDownloadMgr {
 	//返回是否正在下载
 	public static boolean UnityBackgroundDownloadPause(boolean cancenNotification) {
 		if(cancenNotification)
-			GetInstance().PauseDownload(false);
-		else
 			GetInstance().PauseDownload();
+		else
+			GetInstance().PauseDownload(false);
 		return GetInstance().isDownloading;
 	}
 

@@ -665,8 +665,6 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                         Logger.d("SDK初始化失败" +map.get("msg"), true);
                         Toast.makeText(UnityTestActivity.this, "SDK初始化失败", Toast.LENGTH_SHORT).show();
-
-                        PluginCallback.Sendunity3dSDKInitSuccess();
                     }
                 }
             });
@@ -748,6 +746,9 @@ public class UnityTestActivity extends UnityPlayerActivity {
             // This local hides the field of the same name, so saving never touches the bitmap used
             // by UploadScreenShotData.
             Bitmap resultBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(screenShot));
+            if(resultBitmap == null){
+                throw new IllegalArgumentException("not an image");
+            }
 
             File dir = new File(SaveUrl);
             // mkdir creates only the last path segment. If the parent is missing, it fails, and
@@ -758,9 +759,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
             File file = new File(SaveUrl,FileName + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
-            // The Bitmap is compressed as JPEG at quality 100 whatever the input format. If
-            // decodeStream cannot decode the bytes, resultBitmap is null and this line throws into
-            // the catch.
+            // The Bitmap is compressed as JPEG at quality 100 whatever the input format.
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -839,7 +838,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
             picUrl = content;
         }
         try {
-            uri = Uri.fromFile(new File(picPath));
+            uri = picPath != null ? Uri.fromFile(new File(picPath)) : Uri.parse(picUrl);
         } catch (Exception e) {
             Logger.d("分享失败：路径错误"+picUrl, false);
             return ;

@@ -1,10 +1,12 @@
 package com.jalderio.amld.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -13,6 +15,7 @@ import com.jalderio.amld.myactivity.UnityTestActivity;
 public class NotificationHelper {
 
 	public static final int	NOTIFICATION_ID	= 1200;
+	static final String CHANNEL_ID = "amld_notification_channel";
     /**
      * Added to NOTIFICATION_ID so each notification gets its own id (1200, 1201, ...) and does not
      * replace the previous one. It resets to 0 when the process restarts.
@@ -24,9 +27,9 @@ public class NotificationHelper {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 			// PendingIntent, which is updated on each call.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Logger.d("title:"+title+"message"+ message, false);
-			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 			notificationBuilder.setContentTitle(title).setContentText(message).setWhen(System.currentTimeMillis())
                     .setContentIntent(intent)
                     .setWhen(System.currentTimeMillis()).setTicker("有新消息")
@@ -40,6 +43,9 @@ public class NotificationHelper {
             notification.flags=Notification.FLAG_AUTO_CANCEL ;
 
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "amld", NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			mNotificationManager.notify(NOTIFICATION_ID + curIndex, notification);
             curIndex++;
 		} catch (Exception e) {

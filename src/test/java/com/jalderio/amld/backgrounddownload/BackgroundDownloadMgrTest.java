@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
@@ -65,10 +66,13 @@ public class BackgroundDownloadMgrTest {
 
         BackgroundDownloadMgr.UnityBackgroundDownloadInit("done", "", true);
         BackgroundDownloadMgr.UnityBackgroundDownloadAdd(url, "pack/pack.bin", body.length, false);
+        BackgroundDownloadMgr.GetInstance().OnAppFocus(false);
         assertTrue(BackgroundDownloadMgr.UnityBackgroundDownloadStart());
         waitFor(() -> BackgroundDownloadMgr.UnityBackgroundDownloadGetDownloadSize(url) > 0);
 
         BackgroundDownloadMgr.UnityBackgroundDownloadPause(true);
+        assertEquals(0, activity.getSystemService(NotificationManager.class).getActiveNotifications().length);
+        BackgroundDownloadMgr.GetInstance().OnAppFocus(true);
         waitFor(() -> BackgroundDownloadMgr.UnityBackgroundDownloadGetStatus(url) == 2);
         File file = new File(activity.getExternalFilesDir(null), "pack/pack.bin");
         long partial = file.length();

@@ -1,9 +1,11 @@
 package com.jalderio.amld.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -30,6 +32,14 @@ public class AlertActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnityTestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+    }
+
+    @Test
+    public void notificationIsPostedOnItsChannel() {
+        AlertActivity activity = Robolectric.buildActivity(AlertActivity.class).setup().get();
+        NotificationHelper.SendNotification(activity, "t", "m");
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(manager.getActiveNotifications()[0].getNotification().getChannelId()));
     }
 
     @Test

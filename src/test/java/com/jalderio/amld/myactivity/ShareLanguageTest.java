@@ -83,6 +83,10 @@ public class ShareLanguageTest {
         Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.jalderio.amld.fileprovider/external_files/DCIM/Camera/shot.jpg", stream.toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        post(100003, "2____1____" + Uri.fromFile(new File(path)) + "____Hi");
+        assertEquals(Arrays.asList("1", "1"), unity.payloads("GetPhoneShareResult"));
+        assertEquals(stream, shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

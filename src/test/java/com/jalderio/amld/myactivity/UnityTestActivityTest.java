@@ -82,13 +82,13 @@ public class UnityTestActivityTest {
         Backend.until(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("SDK初始化失败", ShadowToast.getTextOfLatestToast());
         assertTrue(logged("SDK初始化失败Connection refused"));
-        assertEquals(1, unity.payloads("OnInitAndroid").size());
+        assertEquals(0, unity.payloads("OnInitAndroid").size());
         assertFalse(activity.V_IsSDKInit);
 
         backend.restart();
         post(20006, "");
         Backend.until(() -> activity.V_IsSDKInit);
-        assertEquals(2, unity.payloads("OnInitAndroid").size());
+        assertEquals(1, unity.payloads("OnInitAndroid").size());
     }
 
     static boolean logged(String msg) {
