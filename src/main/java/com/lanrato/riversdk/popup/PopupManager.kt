@@ -583,12 +583,12 @@ abstract class PopupManager : PopupPageStatusListener {
             trackShowFailedAndCallback(triggerPopupInfo, -8, "webviewIntent is Null. can't show popup window!")
             return
         }
-        // A dead activity or a WebViewActivity gets one retry after 300 ms with the same
-        // reference. There is no further retry and no failure report.
+        // A dead activity or a WebViewActivity gets one retry after 300 ms with the activity
+        // getActivity() gives then. There is no further retry and no failure report.
         if (activity is WebViewActivity || !ActivityUtil.isActivityAlive(activity)) {
             LogHelper.w(getTag(), "activity is inValid!! delay 300ms")
             mainHandler.postDelayed(
-                { openWebViewActivity(activity, triggerPopupInfo, webviewIntent, url) },
+                { openWebViewActivity(getActivity(), triggerPopupInfo, webviewIntent, url) },
                 300
             )
         } else {

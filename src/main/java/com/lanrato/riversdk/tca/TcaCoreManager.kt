@@ -64,7 +64,7 @@ abstract class TcaCoreManager: TaskListener {
     /**
      * Triggers from every stage share this map, keyed by event name. The stage set on each trigger
      * is the only way clearCurrStageTriggers tells them apart. Keys are only ever added, never
-     * removed.
+     * removed. The map and its lists are guarded by this manager's lock.
      */
     private val triggersByEvent: MutableMap<String, MutableList<Trigger>> = HashMap()
     /**
@@ -121,7 +121,7 @@ abstract class TcaCoreManager: TaskListener {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : Any?> handleTcaData(stage: Int, tcaData: JSONObject, curParam: T?) {
-        val triggersJson: JSONArray = tcaData.optJSONArray("taList")
+        val triggersJson: JSONArray = tcaData.optJSONArray("taList") ?: JSONArray()
         val allTriggers: List<Trigger> = GsonHolder.getGson()
             .fromJson(triggersJson.toString(), TriggerListTypeToken().type)
 
@@ -162,6 +162,7 @@ abstract class TcaCoreManager: TaskListener {
         trigger(eventType, eventName, eventValue, null)
     }
 
+    @Synchronized
     fun trigger(
         eventType: String,
         eventName: String,
@@ -243,10 +244,10 @@ abstract class TcaCoreManager: TaskListener {
             if (trigger.isGreenChannel) {
                 //不允许重复的绿通trigger 交付执行时即移除
                 if (!action.isRepeatable()) {
-                    val allTriggers = triggersByEvent[trigger.getEventName()]
+                    val allTriggers = synchronized(this) { triggersByEvent[trigger.getEventName()] }
                     // clearCurrStageTriggers only empties lists and never removes keys, so the
                     // list for a recorded trigger is always present.
-                    allTriggers!!.remove(trigger)
+                    synchronized(this) { allTriggers!!.remove(trigger) }
                     LogHelper.i(getLogTag(), "interceptAndExecuteTask remove trigger:$trigger because it is not repeatable!")
                 }
                 greenTaskList.add(task)
@@ -306,7 +307,7 @@ abstract class TcaCoreManager: TaskListener {
                             if (entry.value == "false") {
                                 val trigger = entry.key
                                 //条件不成立的直接删除
-                                triggersByEvent[trigger.getEventName()]?.remove(trigger)
+                                synchronized(this@TcaCoreManager) { triggersByEvent[trigger.getEventName()]?.remove(trigger) }
                             }
                         }
                     }
@@ -543,6 +544,7 @@ abstract class TcaCoreManager: TaskListener {
      * 注册TA
      * @param allTriggers
      */
+    @Synchronized
     private fun recordTriggers(allTriggers: List<Trigger?>?, stage: Int) {
         if (allTriggers == null || allTriggers.isEmpty()) {
             return
@@ -575,6 +577,7 @@ abstract class TcaCoreManager: TaskListener {
     /**
      * 清除当前阶段中的触发器（triggers），清理先前注册的触发器，使其不再生效。
      */
+    @Synchronized
     private fun clearCurrStageTriggers(stage: Int) {
         LogHelper.d("TCACoreManagerV2", "clearCurrStageTriggers stage=$stage")
         if (triggersByEvent.isEmpty()) {
@@ -628,15 +631,15 @@ abstract class TcaCoreManager: TaskListener {
     ): MutableList<ExecuteTask> {
 
         //是否存在弹窗action
-        val isContainPopupAction = allExecutedTaskList.any { (it.getAction() as RealTimeAction).getKind() == "sdkPopup" }
+        val isContainPopupAction = allExecutedTaskList.any { (it.getAction() as? RealTimeAction)?.getKind() == "sdkPopup" }
 
         /**
          * 是否存在评分action（原生+网页）
          */
         val isContainScoreAction = allExecutedTaskList.any {
-            val kind = (it.getAction() as RealTimeAction).getKind()
+            val kind = (it.getAction() as? RealTimeAction)?.getKind()
             kind == "appScore"
-                    || (it.getAction() as RealTimeAction).getKind() == "popupScore"
+                    || (it.getAction() as? RealTimeAction)?.getKind() == "popupScore"
         }
 
         //只要存在评分就需要互斥弹窗
@@ -649,8 +652,8 @@ abstract class TcaCoreManager: TaskListener {
             //保留非sdk弹窗的任务
             allExecutedTaskList.forEachIndexed {
                     _: Int, obj: ExecuteTask ->
-                val action = (obj.getAction() as RealTimeAction)
-                if (action.getKind() != "sdkPopup") {
+                val action = (obj.getAction() as? RealTimeAction)
+                if (action?.getKind() != "sdkPopup") {
                     finalTaskList.add(obj)
                 }
             }
@@ -659,7 +662,7 @@ abstract class TcaCoreManager: TaskListener {
             val popupTasks = mutableListOf<ExecuteTask>()
             allExecutedTaskList.forEachIndexed {
                     _: Int, obj: ExecuteTask ->
-                if ((obj.getAction() as RealTimeAction).getKind() == "sdkPopup") {
+                if ((obj.getAction() as? RealTimeAction)?.getKind() == "sdkPopup") {
                     popupTasks.add(obj)
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,9 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
+import com.lanrato.riversdk.action.TcaAction;
+import com.lanrato.riversdk.core.tca.actions.impl.ShowPurchaseMsgsAction;
+import com.lanrato.riversdk.core.tca.model.Trigger;
 import com.lanrato.riversdk.core.webveiew.SDKWebView;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.core.webveiew.WebViewPool;
@@ -23,6 +27,7 @@ import com.lanrato.riversdk.global.popup.GlobalPopupWebContentView;
 import com.lanrato.riversdk.global.popup.GlobalSDKPopupJSMethod;
 import com.lanrato.riversdk.popup2.PopupManagerV2;
 import com.lanrato.riversdk.popupsupport.PopupSpStorage;
+import com.lanrato.riversdk.tca.TcaManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcaTest {
@@ -151,6 +157,30 @@ public class TcaTest {
         Backend.until(() -> unity.payloads("OnReceiveChargeResult").size() == 1);
         post(100006, "purchase_fail____x____y");
         Backend.until(() -> ShadowLog.getLogsForTag("BillingManager").stream().anyMatch(l -> l.msg.equals("in-app messages: 1")));
+    }
+
+    /** An action of no real-time kind passes the popup/score exclusion and runs. */
+    @Test
+    public void aMatchedTriggerOfAPlainActionRuns() throws Exception {
+        List<Trigger> ran = new ArrayList<>();
+        TcaManager.INSTANCE.registerAction("showPurchaseMsg", new TcaAction<Object>("showPurchaseMsg") {
+            @Override public int getStage() { return 2; }
+            @Override public void process(Context context, Trigger trigger) { ran.add(trigger); }
+        });
+        try {
+            enterAs("r1", 10);
+            post(100006, "purchase_fail____x____y");
+            Backend.until(() -> ran.size() == 1);
+        } finally {
+            TcaManager.INSTANCE.registerAction("showPurchaseMsg", ShowPurchaseMsgsAction.INSTANCE);
+        }
+    }
+
+    /** A stage answer whose tca object has no trigger list still initialises the stage. */
+    @Test
+    public void aStageWithoutATriggerListStillFinishes() throws Exception {
+        backend.server.route("sdkInit/checkTca", p -> Map.of("result", 1, "msg", "ok", "data", Map.of("tca", Map.of())));
+        enterAs("r1", 10);
     }
 
     @Test

@@ -41,7 +41,7 @@ object ShowPurchaseMsgsAction : RealTimeAction("showPurchaseMsg", "showPurchaseM
             val jsonObject = JSONObject(remoteShowPurchaseMsgsValue)
             val codeStr = jsonObject.optString("code")
             val events = jsonObject.optString("events")
-            // A non-numeric code throws here and is swallowed below, so code keeps its previous
+            // A non-numeric code throws here and is logged below, so code keeps its previous
             // value.
             code = if (codeStr.isNotEmpty()) codeStr.toInt() else 0
 
@@ -51,14 +51,15 @@ object ShowPurchaseMsgsAction : RealTimeAction("showPurchaseMsg", "showPurchaseM
             }
 
         } catch (e: Exception) {
+            LogHelper.e(TAG, "initFromRemoteConfig invalid value:$remoteShowPurchaseMsgsValue", e)
         }
     }
 
     private fun addEvents(events: String?) {
         if (StringUtils.isNotEmpty(events)) {
             if (events!!.split(",").isNotEmpty()) {
-                // Entries are not trimmed, so "a, b" stores " b"; duplicates are kept.
-                SUPPORT_EVENTS.addAll(events!!.split(","))
+                // Entries are trimmed, so "a, b" stores "b"; duplicates are kept.
+                SUPPORT_EVENTS.addAll(events!!.split(",").map { it.trim() })
             }
             LogHelper.i(TAG, "SUPPORT_SHOW_PURCHASE_MSGS_EVENTS size:${SUPPORT_EVENTS.size} events:${SUPPORT_EVENTS.joinToString()}")
         }
