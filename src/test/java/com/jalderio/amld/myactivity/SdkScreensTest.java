@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,6 +130,22 @@ public class SdkScreensTest {
         exitApp.setAccessible(true);
         exitApp.invoke(sdkCtrl, "");
         assertEquals(Arrays.asList("confirm", "cancel"), answers.got);
+        for (String name : new String[]{"exitApp", "exitApplication", "setBackgroundColor"}) {
+            assertTrue(name, sdkCtrl.getClass().getMethod(name, String.class).isAnnotationPresent(JavascriptInterface.class));
+        }
+        // A page's bridge calls arrive on a thread of their own.
+        java.lang.reflect.Method setColor = sdkCtrl.getClass().getMethod("setBackgroundColor", String.class);
+        setColor.setAccessible(true);
+        Throwable[] failed = {null};
+        Thread bridge = new Thread(() -> {
+            try { setColor.invoke(sdkCtrl, "{\"colorString\":\"#80000000\"}"); } catch (Exception e) { failed[0] = e.getCause(); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        assertEquals(0x80000000, ((ColorDrawable) content.getBackground()).getColor());
     }
 
     @Test

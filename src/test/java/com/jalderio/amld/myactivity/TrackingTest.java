@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalderio.amld.Backend;
 import com.jalderio.amld.UnityMessages;
 import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.core.monitor.AutoClickDetector;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 import com.lanrato.riversdk.role.RoleData;
 import com.tiktok.TikTokBusinessSdk;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -90,5 +94,15 @@ public class TrackingTest {
         TrackEventUtil.addRoleDataParams(new RoleData("s1", "r1", "Hero", "10", "", null), params);
         assertEquals("r1", params.get("roleId"));
         assertFalse(params.containsKey("vipLevel") || params.containsKey("diamonds"));
+    }
+
+    @Test
+    public void tapsBeforeTheLoginViewIsSetAreIgnored() {
+        AutoClickDetector detector = new AutoClickDetector(RuntimeEnvironment.getApplication());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            detector.onTouchEvent(MotionEvent.obtain(0, 10, action, 5, 5, 0));
+        }
+        detector.reportTapPoints();
+        for (List<String> events : CHANNELS) assertTrue(events.isEmpty());
     }
 }

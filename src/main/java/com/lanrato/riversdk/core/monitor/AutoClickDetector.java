@@ -42,7 +42,8 @@ public class AutoClickDetector {
 
 
     /**
-     * Taps are only sorted as inside or outside once setTargetView has supplied the login view.
+     * Taps are only sorted as inside or outside once setTargetView has supplied the login view;
+     * earlier taps are ignored.
      */
     public AutoClickDetector(Context context) {
         // The application context keeps the detector from holding on to an Activity.
@@ -72,7 +73,7 @@ public class AutoClickDetector {
         // Raw screen coordinates, to match the getLocationOnScreen bounds.
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
-        if (!isTargetViewZone(mTargetView, mTargetViewViewRect, x, y)) {
+        if (mTargetView != null && !isTargetViewZone(mTargetView, mTargetViewViewRect, x, y)) {
             LogHelper.d(TAG, "click on login view outside");
             pointQueue.add(new Point(x, y));
             // Every third outside tap (reportPointCount = 3) sends one batch and resets the count.

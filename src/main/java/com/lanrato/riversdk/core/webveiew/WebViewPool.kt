@@ -121,8 +121,8 @@ class WebViewPool private constructor() {
 
 
         // Clearing the tag entry stops getTaggedWebView from returning a WebView that is being
-        // reset and pooled or destroyed.
-        if (!currentTag.isNullOrEmpty() && taggedPool.containsKey(currentTag)) {
+        // reset and pooled or destroyed. An entry now held by another WebView under the tag stays.
+        if (!currentTag.isNullOrEmpty() && taggedPool[currentTag]?.webView === webView) {
             LogHelper.i(TAG, "WebView [${webView.hashCode()}] found in tagged pool. remove.")
             taggedPool.remove(currentTag)
         }
@@ -356,8 +356,8 @@ class WebViewPool private constructor() {
         val currentTag = webView.getSdkTag()?.toString()
         LogHelper.i (TAG, "Destroying WebView [${webView.hashCode()}]. Current tag (from webView.sdkTag): $currentTag")
 
-        // Remove from tagged pool if it's associated with the current tag
-        if (!currentTag.isNullOrEmpty() && taggedPool.containsKey(currentTag)) {
+        // Remove from tagged pool if this WebView is the one held under the current tag
+        if (!currentTag.isNullOrEmpty() && taggedPool[currentTag]?.webView === webView) {
             LogHelper.i(TAG, "WebView [${webView.hashCode()}] found in tagged pool. remove.")
             taggedPool.remove(currentTag)
         }

@@ -24,8 +24,8 @@ public class RouteRequest extends RouteMeta {
     private Bundle extras;
 
     /**
-     * -1 means no flags set. addFlags ORs into this value, so before withFlags every bit stays
-     * set, e.g. -1 | 0x10 is still -1.
+     * -1 means no flags set. addFlags ORs into this value, or starts from its flags when none
+     * are set.
      */
     private int flags = -1;
 
@@ -151,7 +151,7 @@ public class RouteRequest extends RouteMeta {
     }
 
     public RouteRequest addFlags(int flags) {
-        this.flags = flags | this.flags;
+        this.flags = this.flags == -1 ? flags : flags | this.flags;
         return this;
     }
 

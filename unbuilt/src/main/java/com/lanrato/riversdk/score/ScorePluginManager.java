@@ -57,7 +57,7 @@ public class ScorePluginManager implements ScorePlugin {
                     if (o1 == null || o2 == null) {
                         return 0;
                     } else {
-                        return o2.getScore() - o1.getScore() >= 0 ? 1 : -1;
+                        return Float.compare(o2.getScore(), o1.getScore());
                     }
                 }
             });

@@ -22,10 +22,10 @@ public class LastFailedTimePlugin extends ScorePluginBase {
         long lastFailedTimeThreshold = currentTime - 120000L;
         for (DnsConnectInfo info : infos) {
             float score = info.getScore();
-            float extScore = getZeroScore();
+            float extScore = getPriority();
             long lastFailedTime = info.getLastFailedTime();
-            // Only failures inside the window add a scaled score; older or absent failures get the
-            // zero score.
+            // Only failures inside the window get a scaled score; older or absent failures get the
+            // full priority.
             if (lastFailedTime >= lastFailedTimeThreshold) {
                 // 2分钟内失败过的，时间差越大分数越高
                 extScore = ((currentTime - lastFailedTime) * 1.0F /

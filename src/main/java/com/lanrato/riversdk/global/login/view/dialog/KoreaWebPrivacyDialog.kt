@@ -22,6 +22,7 @@ import com.lanrato.riversdk.core.webveiew.model.SDKJSMethod
 import com.lanrato.riversdk.core.webveiew.WebViewPool
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil
 import com.lanrato.riversdk.presenter.PrivacyLoginPresenter
+import com.lanrato.riversdk.task.TaskDispatcher
 import com.lanrato.riversdk.url.ServerUrls
 import com.lanrato.riversdk.util.ActivityUtil
 import org.json.JSONObject
@@ -191,7 +192,9 @@ class KoreaWebPrivacyDialog @JvmOverloads constructor(
                     runCatching {
                         Color.parseColor(value)
                     }.onSuccess { colorValue ->
-                        flContentView.setBackgroundColor(colorValue)
+                        TaskDispatcher.getInstance().runOnMainThread {
+                            flContentView.setBackgroundColor(colorValue)
+                        }
                     }.onFailure { e ->
                         LogHelper.e(KoreaWebPrivacyDialog.TAG, "Invalid color format: $value", e)
                     }
