@@ -17,19 +17,19 @@ public class SuccessCountScorePlugin extends ScorePluginBase {
         if (infos == null || infos.size() == 0) {
             return;
         }
-        // Despite its name, this holds the largest success count, not the sum.
-        int totalSuccessCount = Integer.MIN_VALUE;
+        // Scores are scaled against the largest success count in the list.
+        int maxSuccessCount = Integer.MIN_VALUE;
         for (DnsConnectInfo info : infos) {
-            totalSuccessCount = Math.max(totalSuccessCount, info.getSuccessCount());
+            maxSuccessCount = Math.max(maxSuccessCount, info.getSuccessCount());
         }
         for (DnsConnectInfo info : infos) {
             float score = info.getScore();
             float extScore = getDefaultScore();
             // When every count is 0, all entries keep the default score and no division by zero
             // happens.
-            if (totalSuccessCount != 0) {
+            if (maxSuccessCount != 0) {
                 // Example: max 10 and count 5 give 5 / 10 = 0.5 of the priority.
-                extScore = (info.getSuccessCount() * 1.0F / totalSuccessCount) * getPriority();
+                extScore = (info.getSuccessCount() * 1.0F / maxSuccessCount) * getPriority();
             }
             info.setScore(score + extScore);
         }
