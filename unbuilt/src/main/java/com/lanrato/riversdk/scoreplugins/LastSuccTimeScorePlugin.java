@@ -1,5 +1,7 @@
 package com.lanrato.riversdk.scoreplugins;
 
+import android.text.format.DateUtils;
+
 import com.lanrato.riversdk.constants.ScoreConstants;
 import com.lanrato.riversdk.dns.DnsConnectInfo;
 
@@ -18,7 +20,7 @@ public class LastSuccTimeScorePlugin extends ScorePluginBase {
             return;
         }
         // 计算前推24小时的时间点
-        long lastSuccTimeThreshold = System.currentTimeMillis() - 86400000L;
+        long lastSuccTimeThreshold = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
         for (DnsConnectInfo info : infos) {
             float score = info.getScore();
             float extScore = getDefaultScore();
@@ -26,10 +28,10 @@ public class LastSuccTimeScorePlugin extends ScorePluginBase {
             // Only successes within the last 24 hours add a scaled score; older ones keep the
             // default score.
             if (lastSuccTime > lastSuccTimeThreshold) {
-                // 8.64E07 ms is 24 hours. Example: a success 6 hours ago sits 18 hours past the
-                // threshold, giving 0.75 of the priority.
+                // Example: a success 6 hours ago sits 18 hours past the threshold, giving 0.75 of
+                // the priority.
                 extScore = ((lastSuccTime - lastSuccTimeThreshold) * 1.0F /
-                        8.64E07F) * getPriority();
+                        DateUtils.DAY_IN_MILLIS) * getPriority();
             }
             info.setScore(score + extScore);
         }
