@@ -27,11 +27,10 @@ internal object LegacyPopupManager : ConfigPopupManager() {
      * rawUrl is built from the link and opened with the server host from ConfigManager.
      */
     override fun showPopup(activity: Activity?, popupConfig: PopupConfig, isNotAllowClose: Boolean) {
-        val urlBuilder = UrlBuilder
-        val rawUrl = urlBuilder.buildUrl(popupConfig.getPopupLink())
+        val rawUrl = UrlBuilder.buildUrl(popupConfig.getPopupLink())
         launchPopup(
             activity,
-            urlBuilder.buildLaunchData(
+            UrlBuilder.buildLaunchData(
                 activity, rawUrl, getServerHost(), null,
             ),
             rawUrl, isNotAllowClose
@@ -43,8 +42,7 @@ internal object LegacyPopupManager : ConfigPopupManager() {
         popupConfig: PopupConfig
     ) {
 
-        val urlBuilder = UrlBuilder
-        val rawUrl = urlBuilder.buildUrl(popupConfig.getPopupLink())
+        val rawUrl = UrlBuilder.buildUrl(popupConfig.getPopupLink())
 
         // 获取WebView
         val sdkWebViewPool = WebViewPool.getInstance()
