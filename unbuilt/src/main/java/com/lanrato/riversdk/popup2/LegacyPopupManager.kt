@@ -48,18 +48,18 @@ internal object LegacyPopupManager : ConfigPopupManager() {
         val sdkWebViewPool = WebViewPool.getInstance()
         // A null context falls back to the current activity. The call throws if neither is
         // available.
-        val mContext = (context ?: RiverSDKApplicationProxy.getCurrentActivity())!!
+        val webViewContext = (context ?: RiverSDKApplicationProxy.getCurrentActivity())!!
         val sdkWebView = sdkWebViewPool.acquireWebView(
-            mContext, "TAG_POPUP_WBVIEW",
+            webViewContext, "TAG_POPUP_WBVIEW",
             true
         )
 
-        val mSDKJSMethod: SDKJSMethod = GlobalJSMethod()
+        val jsMethod: SDKJSMethod = GlobalJSMethod()
 
         // The bridge is bound before loadUrl because Android exposes an injected interface only to
         // pages loaded afterwards.
-        mSDKJSMethod.setWebView(sdkWebView)
-        sdkWebView.addJavascriptInterface(mSDKJSMethod, "sdkCtrl")
+        jsMethod.setWebView(sdkWebView)
+        sdkWebView.addJavascriptInterface(jsMethod, "sdkCtrl")
         sdkWebView.loadUrl(rawUrl)
     }
 }
