@@ -16,13 +16,13 @@ class CameraInfoSignal(override val value: List<CameraDeviceInfo>) :
         get() {
             // An empty list yields an empty string; the order follows the list, so reordered
             // cameras produce different text.
-            val info = StringBuilder()
+            val builder = StringBuilder()
             value.forEach {
                 // Fields are appended with no separator, so boundaries are not recoverable, e.g.
                 // id 0 then format 35 reads "035".
-                info.append(it.id).append(it.format).append(it.sensorSize)
+                builder.append(it.id).append(it.format).append(it.sensorSize)
             }
-            return info.toString()
+            return builder.toString()
         }
 
     override val key: String
