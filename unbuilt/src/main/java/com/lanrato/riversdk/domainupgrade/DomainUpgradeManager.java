@@ -36,13 +36,13 @@ public final class DomainUpgradeManager implements DomainUpgradeService<Object> 
     private static final Map<Class, DomainUpgradeService<?>> plugins = new HashMap<>(4);
 
     static {
-        ManualDomainUpgradeService plugin = new ManualDomainUpgradeService();
+        ManualDomainUpgradeService manualPlugin = new ManualDomainUpgradeService();
         // Each plugin is keyed by its superclass's first type argument. Two plugins with the same
         // type would overwrite each other.
-        plugins.put(resolveServiceClass(plugin), plugin);
+        plugins.put(resolveServiceClass(manualPlugin), manualPlugin);
 
-        SecretKeyDomainUpgradeService newPlugin = new SecretKeyDomainUpgradeService();
-        plugins.put(resolveServiceClass(newPlugin), newPlugin);
+        SecretKeyDomainUpgradeService secretKeyPlugin = new SecretKeyDomainUpgradeService();
+        plugins.put(resolveServiceClass(secretKeyPlugin), secretKeyPlugin);
     }
 
     @Override
