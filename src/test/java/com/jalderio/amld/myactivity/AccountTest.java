@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class AccountTest {
     @Test
     public void loginRefusedByTheBackEndIsToasted() throws Exception {
         UnityTestActivityTest.startInited();
-        RuntimeEnvironment.getApplication().getSharedPreferences("riversdk", 0).edit().putString("deviceId", "").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("riversdk", Context.MODE_PRIVATE).edit().putString("deviceId", "").commit();
         post(20000, "");
         Backend.until(() -> "登陆失败:missing device id".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(unity.payloads("OnReceiveLogin").isEmpty());

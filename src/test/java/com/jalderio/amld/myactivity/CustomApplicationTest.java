@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -26,10 +28,10 @@ public class CustomApplicationTest {
         app.onCreate();
         assertTrue(soUpdate.exists());
 
-        app.getSharedPreferences("amld", 0).edit().putString("lastversion", "0.9").commit();
+        app.getSharedPreferences("amld", Context.MODE_PRIVATE).edit().putString("lastversion", "0.9").commit();
         app.onCreate();
         assertFalse(new File(app.getFilesDir(), "SoUpdate").exists());
         assertFalse(il2cpp.exists());
-        assertEquals(app.GetAppVersion(), app.getSharedPreferences("amld", 0).getString("lastversion", ""));
+        assertEquals(app.GetAppVersion(), app.getSharedPreferences("amld", Context.MODE_PRIVATE).getString("lastversion", ""));
     }
 }

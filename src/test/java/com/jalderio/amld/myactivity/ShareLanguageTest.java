@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -135,6 +136,6 @@ public class ShareLanguageTest {
         UnityTestActivityTest.start();
         Backend.until(() -> backend.server.requests().size() == 2);
         assertTrue(backend.server.requests().get(1).contains("language=ko"));
-        assertEquals("ko", activity.getSharedPreferences("riversdk", 0).getString("language", null));
+        assertEquals("ko", activity.getSharedPreferences("riversdk", Context.MODE_PRIVATE).getString("language", null));
     }
 }
