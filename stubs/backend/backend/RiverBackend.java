@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -115,14 +116,14 @@ public class RiverBackend {
         }
         Function<Map<String, String>, Map<String, Object>> route = routes.get(path);
         byte[] reply;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String type = "application/json";
         if (pages.containsKey(path)) {
             reply = pages.get(path).apply(params).getBytes(StandardCharsets.UTF_8);
             type = "text/html";
             System.out.println("backend: " + path + " -> page");
         } else if (route == null) {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             reply = ("no route " + path).getBytes(StandardCharsets.UTF_8);
             type = "text/plain";
         } else {

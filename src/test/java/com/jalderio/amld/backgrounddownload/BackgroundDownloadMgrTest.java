@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
@@ -33,7 +34,7 @@ public class BackgroundDownloadMgrTest {
         server.createContext("/pack.bin", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            exchange.sendResponseHeaders(range == null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_PARTIAL, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = from; i < body.length; i += 8192) {
                     out.write(body, i, Math.min(8192, body.length - i));
