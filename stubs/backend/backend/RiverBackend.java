@@ -33,7 +33,7 @@ public class RiverBackend {
     private final Map<String, Function<Map<String, String>, String>> pages = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new Gson();
-    /** Accounts by login account, and each device's account. */
+    /** User ids by login account, and each device's account. */
     private final Map<String, String> userIds = new HashMap<>();
     private final Map<String, String> deviceAccounts = new HashMap<>();
     private HttpServer server;

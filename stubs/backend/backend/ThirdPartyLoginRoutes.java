@@ -11,7 +11,7 @@ import java.util.Map;
 
 class ThirdPartyLoginRoutes {
 
-    /** Accounts ("SERVICE_USER") by their user id. */
+    /** User ids by account ("SERVICE_USER"). */
     private final Map<String, String> userIds = new HashMap<>();
 
     static void register(RiverBackend b) {
