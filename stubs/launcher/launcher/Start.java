@@ -279,11 +279,11 @@ public class Start {
         }
     }
 
-    private static void texts(android.view.View view, StringBuilder out) {
+    private static void texts(View view, StringBuilder out) {
         if (view instanceof android.widget.TextView) {
             out.append(" \"").append(((android.widget.TextView) view).getText()).append('"');
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
     }
