@@ -20,8 +20,7 @@ internal object PgsLoginManager : BaseLoginManager() {
      * and the callback never fires.
      */
     fun loginWithPgs(activity: Activity, callback: AdChannelCallback<Map<String, String>>) {
-        val pgsLoginApi = PgsLoginApi
-        val data = pgsLoginApi.getLoginResult()
+        val data = PgsLoginApi.getLoginResult()
         val localUserType = UserDataManager.getUserType(activity)
         var userType = UserType.NULL_TYPE
 
