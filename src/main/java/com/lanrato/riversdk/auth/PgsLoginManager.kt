@@ -52,7 +52,7 @@ internal object PgsLoginManager : BaseLoginManager() {
         val userInfo: MutableMap<String, String> = HashMap()
         val uid = result.optString("UID")
         val timestamp = result.optString("TIMESTAMP")
-        val accessToken = result.optString("LOGIN_ACCOUNT")
+        val loginAccount = result.optString("LOGIN_ACCOUNT")
         val loginGameToken = result.optString("GAME_TOKEN")
         val loginToken = result.optString("LOGIN_TOKEN")
         val sid = result.optString("SID")
@@ -60,15 +60,15 @@ internal object PgsLoginManager : BaseLoginManager() {
 
         val needComplete = result.optString("NEED_COMPLETE")
         val remark = result.optString("REMARK")
-        val is_upgrade = result.optString("IS_UPGRADE")
-        val upgrade_name = result.optString("UPGRADE_NAME")
-        val is_bind_pgs = result.optString("IS_BIND_PGS")
+        val isUpgrade = result.optString("IS_UPGRADE")
+        val upgradeName = result.optString("UPGRADE_NAME")
+        val isBindPgs = result.optString("IS_BIND_PGS")
         userInfo["USER_TYPE"] = userType.toString()
         userInfo["UID"] = uid
         userInfo["msg"] = msg
 
         userInfo["TIMESTAMP"] = timestamp
-        userInfo["LOGIN_ACCOUNT"] = accessToken
+        userInfo["LOGIN_ACCOUNT"] = loginAccount
 
         userInfo["GAME_TOKEN"] = loginGameToken
         userInfo["LOGIN_TOKEN"] = loginToken
@@ -77,9 +77,9 @@ internal object PgsLoginManager : BaseLoginManager() {
 
         userInfo["NEED_COMPLETE"] = needComplete
         userInfo["REMARK"] = remark
-        userInfo["IS_UPGRADE"] = is_upgrade
-        userInfo["UPGRADE_NAME"] = upgrade_name
-        userInfo["IS_BIND_PGS"] = is_bind_pgs
+        userInfo["IS_UPGRADE"] = isUpgrade
+        userInfo["UPGRADE_NAME"] = upgradeName
+        userInfo["IS_BIND_PGS"] = isBindPgs
         // Success is reported with code 1 and the flat map built above.
         callback.onSuccess(1, userInfo)
     }
