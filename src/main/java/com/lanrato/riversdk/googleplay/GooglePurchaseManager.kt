@@ -8,7 +8,6 @@ import com.lanrato.riversdk.core.model.SDKInformation
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrderInfo
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData
-import com.lanrato.riversdk.dao.PurchaseHelper
 import com.lanrato.riversdk.manager.PurchaseModeUtil
 import com.lanrato.riversdk.purchase.BasePurchaseManager
 import com.lanrato.riversdk.util.ActivityUtil
@@ -19,8 +18,7 @@ class GooglePurchaseManager : BasePurchaseManager() {
      * Play orders receive the purchase's transId.
      */
     init {
-        val ph: PurchaseHelper = purchaseDao
-        purchaseHandler = GooglePurchaseProcessor(ph)
+        purchaseHandler = GooglePurchaseProcessor(purchaseDao)
     }
 
     /**
