@@ -37,6 +37,6 @@ class GooglePurchaseProcessor(purchaseDao: PurchaseHelper) :
         if (getRequestUtils() == null) {
             setRequestUtils(GpAsyncPurchaseRequestUtils())
         }
-        return getRequestUtils() as IRequestUtils
+        return getRequestUtils()
     }
 }
