@@ -11,7 +11,7 @@ public class DisPlayUtil {
     }
 
     /** dp in pixels of the context's screen. */
-    public static int toDp(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

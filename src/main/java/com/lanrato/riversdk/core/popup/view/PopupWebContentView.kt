@@ -95,8 +95,8 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
                 ivClose?.setOnClickListener(this)
                 ivClose?.visibility = if (options.isHideCloseButton) View.GONE else View.VISIBLE
                 // The close button is 30 by 30, inset 20 from the top and right edges.
-                val closeBtnWidth = DisPlayUtil.toDp(context, 30)
-                val offset = DisPlayUtil.toDp(context, 20)
+                val closeBtnWidth = DisPlayUtil.dpToPx(context, 30)
+                val offset = DisPlayUtil.dpToPx(context, 20)
                 it.addView(ivClose, FrameLayout.LayoutParams(closeBtnWidth, closeBtnWidth).apply {
                     gravity = Gravity.END
                     topMargin = offset

@@ -190,15 +190,15 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
                 setOnClickListener(this@GlobalWebContentView)
                 visibility = View.VISIBLE
             }
-            // -1 means unset, which gives a 30dp default via DisPlayUtil.toDp. Any other value
+            // -1 means unset, which gives a 30dp default via DisPlayUtil.dpToPx. Any other value
             // goes straight into the layout params as pixels.
             val size = if (options.getInnerCloseButtonSize() == -1)
-                DisPlayUtil.toDp(
+                DisPlayUtil.dpToPx(
                     context,
                     30
                 ) else options.getInnerCloseButtonSize()
             val margin = if (options.getInnerCloseButtonMargin() == -1)
-                DisPlayUtil.toDp(
+                DisPlayUtil.dpToPx(
                     context,
                     20
                 ) else options.getInnerCloseButtonMargin()

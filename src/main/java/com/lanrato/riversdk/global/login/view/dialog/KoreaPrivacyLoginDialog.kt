@@ -138,12 +138,12 @@ class KoreaPrivacyLoginDialog(
             // In the two-column grid, positions 0 and 1 form the first row. Every later row gets a
             // top gap, for example position 2 and onward.
             if (parent.getChildAdapterPosition(view) > 1) {
-                outRect.top = DisPlayUtil.toDp(context, 20)
+                outRect.top = DisPlayUtil.dpToPx(context, 20)
             }
             // Odd positions sit in the right column and get a left gap separating them from their
             // left neighbour.
             if (parent.getChildAdapterPosition(view) % 2 == 1) {
-                outRect.left = DisPlayUtil.toDp(context, 10)
+                outRect.left = DisPlayUtil.dpToPx(context, 10)
             }
         }
     }
