@@ -562,9 +562,9 @@ abstract class TcaCoreManager: TaskListener {
 
             val triggers = triggersByEvent[trigger.getEventName()]
             if (triggers == null) {
-                val allTriggers: MutableList<Trigger> = ArrayList()
-                allTriggers.add(trigger)
-                triggersByEvent[trigger.getEventName()] = allTriggers
+                val eventTriggers: MutableList<Trigger> = ArrayList()
+                eventTriggers.add(trigger)
+                triggersByEvent[trigger.getEventName()] = eventTriggers
             } else {
                 // Remove-then-add replaces an equal trigger with the new instance and moves it to
                 // the end of the list.
@@ -651,19 +651,19 @@ abstract class TcaCoreManager: TaskListener {
 
             //保留非sdk弹窗的任务
             allExecutedTaskList.forEachIndexed {
-                    _: Int, obj: ExecuteTask ->
-                val action = (obj.getAction() as? RealTimeAction)
+                    _: Int, task: ExecuteTask ->
+                val action = (task.getAction() as? RealTimeAction)
                 if (action?.getKind() != "sdkPopup") {
-                    finalTaskList.add(obj)
+                    finalTaskList.add(task)
                 }
             }
 
             //收集sdk弹窗任务
             val popupTasks = mutableListOf<ExecuteTask>()
             allExecutedTaskList.forEachIndexed {
-                    _: Int, obj: ExecuteTask ->
-                if ((obj.getAction() as? RealTimeAction)?.getKind() == "sdkPopup") {
-                    popupTasks.add(obj)
+                    _: Int, task: ExecuteTask ->
+                if ((task.getAction() as? RealTimeAction)?.getKind() == "sdkPopup") {
+                    popupTasks.add(task)
                 }
             }
             if (popupTasks.isNotEmpty() && enableCallbacks) {
