@@ -639,7 +639,7 @@ abstract class TcaCoreManager: TaskListener {
         val isContainScoreAction = allExecutedTaskList.any {
             val kind = (it.getAction() as? RealTimeAction)?.getKind()
             kind == "appScore"
-                    || (it.getAction() as? RealTimeAction)?.getKind() == "popupScore"
+                    || kind == "popupScore"
         }
 
         //只要存在评分就需要互斥弹窗
