@@ -132,8 +132,8 @@ abstract class PopupManager : PopupPageStatusListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun createWatchdogThread(r: Runnable?): Thread {
-        val thread = Thread(r, "PopupWatchdogThread")
+    private fun createWatchdogThread(runnable: Runnable?): Thread {
+        val thread = Thread(runnable, "PopupWatchdogThread")
         // Daemon, so the timer thread never keeps the process alive.
         thread.isDaemon = true
         return thread
