@@ -357,7 +357,7 @@ abstract class PopupManager : PopupPageStatusListener {
                         ) {
                             LogHelper.w(getTag(), "看门狗正在因超时取消任务 $tcaActionId。")
                             val actualLoadingTime =
-                                if (task.preloadTime > 0) System.currentTimeMillis() - task.preloadTime else "-1".toLong()
+                                if (task.preloadTime > 0) System.currentTimeMillis() - task.preloadTime else -1L
                             task.closeWebView() // WebView cleanup
                             val reason: String = "前端超时未调用通知SDK弹屏加载完成！"
                             val ext: MutableMap<String, Any> = mutableMapOf<String, Any>()
