@@ -15,8 +15,8 @@ import java.lang.reflect.Type
 abstract class PopupWindowLauncher : PopupPageStatusListener {
 
     open fun openPopupWindow(activity: Activity?, url: String, isNotAllowClose: Boolean, callbackTag:String? = null) {
-        var popupWbviewEnterAnim = getEnterAnimId(activity)
-        var popupWbviewExitAnim = getHideAnimId(activity)
+        val enterAnim = getEnterAnimId(activity)
+        val exitAnim = getHideAnimId(activity)
         val options = WebviewOptions()
         options.isTransparent = true
         // Forbidding close both hides the close button and stops back from finishing the page.
@@ -24,12 +24,12 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         options.isHideCloseButton = isNotAllowClose
         options.isHideToolbar = true
         options.isShowProgressDialog = true
-        options.exitAnimId = popupWbviewExitAnim
+        options.exitAnimId = exitAnim
         val bundle = Bundle()
         bundle.putParcelable("WEBVIEW_OPTIONS", options)
         bundle.putString("URL", url)
-        bundle.putInt("POPUP_WBVIEW_ENTER_ANIM", popupWbviewEnterAnim)
-        bundle.putInt("POPUP_WBVIEW_EXIT_ANIM", popupWbviewExitAnim)
+        bundle.putInt("POPUP_WBVIEW_ENTER_ANIM", enterAnim)
+        bundle.putInt("POPUP_WBVIEW_EXIT_ANIM", exitAnim)
         callbackTag?.let {
             bundle.putString("WEBVIEW_CALLBACK_TAG", it)
         }
@@ -37,7 +37,7 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         activity?.startActivity(createPopupIntent(activity, url, getPopupTag(), bundle))
         // Must run right after startActivity so the enter and exit animations apply to this
         // launch; the same ids also travel in the bundle.
-        activity?.overridePendingTransition(popupWbviewEnterAnim, popupWbviewExitAnim)
+        activity?.overridePendingTransition(enterAnim, exitAnim)
     }
 
     abstract fun createPopupIntent(activity: Activity?, url: String, popupType: String, bundle: Bundle?): Intent
