@@ -10,7 +10,6 @@ import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
 import com.lanrato.riversdk.popuplistener.PopupPageStatusListener
 import com.lanrato.riversdk.tracker.PopupTracker
 import com.lanrato.riversdk.util.GsonHolder
-import java.lang.reflect.Type
 
 abstract class PopupWindowLauncher : PopupPageStatusListener {
 
@@ -58,10 +57,9 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
      * Gives ids 3 and 7 as "3|7"; a null or empty list gives "".
      */
     protected fun joinPopupIds(adList: List<PopupAdInfo>?): String {
-        val popupIds = adList?.joinToString("|") { it ->
+        return adList?.joinToString("|") {
             it.popupId.toString()
         } ?: ""
-        return popupIds
     }
 
     /**
@@ -73,9 +71,9 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         // Unparseable JSON, or a null string that fails the map cast, is caught and logged, so
         // nothing is tracked.
         try {
-            val tempParams =
-                GsonHolder.getGson().fromJson<Any>(jsonParams, Map::class.java as Type) as Map<String, Any>
-            PopupTracker.trackNotifyVisit(tempParams)
+            val params =
+                GsonHolder.getGson().fromJson(jsonParams, Map::class.java) as Map<String, Any>
+            PopupTracker.trackNotifyVisit(params)
         } catch (e: Exception) {
             e.printStackTrace()
         }
