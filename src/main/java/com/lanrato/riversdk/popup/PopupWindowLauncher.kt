@@ -33,17 +33,17 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
             bundle.putString("WEBVIEW_CALLBACK_TAG", it)
         }
         // With a null activity, nothing is built or started and no error is raised.
-        activity?.startActivity(createPopupIntent(activity, url, getPopupTag(), bundle))
+        activity?.startActivity(createPopupIntent(activity, url, getContentViewPath(), bundle))
         // Must run right after startActivity so the enter and exit animations apply to this
         // launch; the same ids also travel in the bundle.
         activity?.overridePendingTransition(enterAnim, exitAnim)
     }
 
-    abstract fun createPopupIntent(activity: Activity?, url: String, popupType: String, bundle: Bundle?): Intent
+    abstract fun createPopupIntent(activity: Activity?, url: String, contentViewPath: String, bundle: Bundle?): Intent
 
-    abstract fun getPopupTag(): String
+    abstract fun getContentViewPath(): String
 
-    abstract fun getPopupType(): String
+    abstract fun getLogTag(): String
 
     fun getEnterAnimId(context: Context?): Int {
         return ResourceUtils.getAnimId(context, "r1_popup_enter_anim")

@@ -116,14 +116,14 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
             // No popup opens when the id matches none of the role's buttons.
             findGameButtonByRole(url) ?: run {
                 LogHelper.e(
-                    getPopupType(),
+                    getLogTag(),
                     "get gameButton data fail, gameButton=$gameButton, url=$url"
                 )
                 return
             }
             openPopupWindow(activity, url, isNotAllowClose, callbackTag)
         } else {
-            LogHelper.i(getPopupType(), "not game button links")
+            LogHelper.i(getLogTag(), "not game button links")
         }
     }
 
@@ -134,7 +134,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         url: String?,
     ) {
         LogHelper.i(
-            getPopupType(),
+            getLogTag(),
             "onPopupPageStartLoad tcaActionId=$tcaActionId eventName=$eventName eventValue=$eventValue url=$url"
         )
     }
@@ -189,7 +189,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
                         list.add(jsonArray.getJSONObject(i))
                     }
                     jsonObject.put("adList", JSONArray(list))
-                    LogHelper.d(getPopupType(), "deliverPopupConfig=$jsonObject")
+                    LogHelper.d(getLogTag(), "deliverPopupConfig=$jsonObject")
                     jsonStr = jsonObject.toString()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -205,7 +205,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         // Only an empty list stops tracking here; a null adList still reaches joinPopupIds.
         if (adList?.isEmpty() == true) return
 
-        LogHelper.i(getPopupType(), "onPopupPageLoadSucceed gameButton=$button")
+        LogHelper.i(getLogTag(), "onPopupPageLoadSucceed gameButton=$button")
 
         val popupIds = joinPopupIds(adList)
         val extra = HashMap<String, Any>().apply {
@@ -253,7 +253,7 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         val adList = button.adList
         if (adList?.isEmpty() == true) return
 
-        LogHelper.i(getPopupType(), "onPopupPageClose gameButton=$button")
+        LogHelper.i(getLogTag(), "onPopupPageClose gameButton=$button")
 
         val popupIds = joinPopupIds(adList)
         val extra = HashMap<String, Any>().apply {
@@ -299,8 +299,8 @@ internal object GameButtonPopupManager : PopupWindowLauncher() {
         return intent
     }
 
-    override fun getPopupType(): String = TAG
+    override fun getLogTag(): String = TAG
 
-    override fun getPopupTag(): String =
+    override fun getContentViewPath(): String =
         "com.lanrato.riversdk.global.popup.GlobalPopupWebContentViewV2"
 }
