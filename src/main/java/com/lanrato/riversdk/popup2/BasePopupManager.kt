@@ -17,15 +17,14 @@ import com.lanrato.riversdk.url.UrlBuilder
 abstract class BasePopupManager : PopupManager() {
 
     override fun showPopup(activity: Activity?, triggerPopupInfo: TriggerPopupInfo) {
-        val urlBuilder = UrlBuilder
         val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
         // Throws NullPointerException when the trigger has no config or the config has no
         // popupLink.
-        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+        val rawUrl = UrlBuilder.buildUrl(popupConfig?.popupLink!!)
         startActivityOpenPopupWindow(
             activity,
             triggerPopupInfo,
-            urlBuilder.buildLaunchData(activity, rawUrl, getContentViewPath(), null),
+            UrlBuilder.buildLaunchData(activity, rawUrl, getContentViewPath(), null),
             rawUrl,
         )
 
@@ -36,9 +35,8 @@ abstract class BasePopupManager : PopupManager() {
         triggerPopupInfo: TriggerPopupInfo,
     ): SDKWebView {
 
-        val urlBuilder = UrlBuilder
         val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
-        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+        val rawUrl = UrlBuilder.buildUrl(popupConfig?.popupLink!!)
 
         // 获取WebView
         val sdkWebViewPool = WebViewPool.getInstance()
