@@ -41,17 +41,17 @@ abstract class BasePopupManager : PopupManager() {
         // 获取WebView
         val sdkWebViewPool = WebViewPool.getInstance()
         // Falls back to getActivity() when no context is given, and throws if that is null too.
-        val mContext = if (context == null) getActivity()!! else context
+        val webViewContext = if (context == null) getActivity()!! else context
 
         // The pooled WebView is keyed by the trigger's tcaActionId.
         val tag = getWebViewTag(triggerPopupInfo.tcaActionId)
-        val sdkWebView: SDKWebView = sdkWebViewPool.acquireWebView(mContext, tag, true)
-        val mSDKJSMethod: SDKJSMethod =
+        val sdkWebView: SDKWebView = sdkWebViewPool.acquireWebView(webViewContext, tag, true)
+        val jsMethod: SDKJSMethod =
             GlobalSDKPopupJSMethod(triggerPopupInfo, this)
-        mSDKJSMethod.setWebView(sdkWebView)
+        jsMethod.setWebView(sdkWebView)
         // Android exposes an injected interface only to pages loaded after it is added, so this
         // must come before loadUrl.
-        sdkWebView.addJavascriptInterface(mSDKJSMethod, "sdkCtrl")
+        sdkWebView.addJavascriptInterface(jsMethod, "sdkCtrl")
         sdkWebView.loadUrl(rawUrl)
         return sdkWebView
     }
