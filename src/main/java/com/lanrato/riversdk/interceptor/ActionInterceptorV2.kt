@@ -84,7 +84,7 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
             // Role fields are sent only when the stage data is a RoleData.
             if(stageExtData is RoleData){
                 // 附加角色的扩展信息
-                val roleData = stageExtData as RoleData
+                val roleData = stageExtData
                 val roleId = roleData.getRoleId()
                 val serverId = roleData.getServerId()
                 val roleLevel = roleData.getRoleLevel()
