@@ -155,16 +155,16 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
 
         for (trigger in triggerList) {
             // A trigger whose tcaActionId has no entry in data passes.
-            val map = data.optJSONObject(trigger.tcaActionId.toString())
-            if (map == null) {
+            val triggerResult = data.optJSONObject(trigger.tcaActionId.toString())
+            if (triggerResult == null) {
                 pass.add(trigger)
                 continue
             }
             // optString also turns a JSON boolean true into "true". A missing key defaults to
             // "false", which passes.
-            val isTrigger = map.optString("isTrigger", "false")
+            val isTrigger = triggerResult.optString("isTrigger", "false")
             if ("true" == isTrigger) {
-                val isContinue = map.optString("isContinue", "false")
+                val isContinue = triggerResult.optString("isContinue", "false")
                 // The map keeps triggerList order and stores the raw isContinue string, "false"
                 // when absent.
                 interrupt[trigger] = isContinue
