@@ -26,7 +26,7 @@ abstract class TcaAction<T>(val name: String) {
         parseParams(mode, data, param)
     }
 
-    open fun parseParams(mode: Int, jsonObject: JSONObject?, nsvMap: T?) {}
+    open fun parseParams(mode: Int, jsonObject: JSONObject?, param: T?) {}
 
     /** The action's own parameters of the stage request. */
     open fun buildParams(param: Any?): Bundle? = null

@@ -17,7 +17,7 @@ object SdkPopupAction : RealTimeAction("sdkPopup", "sdkPopup"), PopupListener {
 
     override fun getStage(): Int = 2
 
-    override fun parseParams(mode: Int, jsonObject: JSONObject?, nsvMap: Any?) {
+    override fun parseParams(mode: Int, jsonObject: JSONObject?, param: Any?) {
         if (mode == 0) {
             PopupManagerV2.init(RiverSDKApplicationProxy.getContext(), jsonObject?.optJSONObject(name), this)
         }

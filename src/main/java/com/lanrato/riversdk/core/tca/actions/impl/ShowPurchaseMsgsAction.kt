@@ -75,7 +75,7 @@ object ShowPurchaseMsgsAction : RealTimeAction("showPurchaseMsg", "showPurchaseM
         showInAppMessages(context, trigger.eventType, trigger.eventName)
     }
 
-    override fun parseParams(mode: Int, jsonObject: JSONObject?, nsvMap: Any?) {
+    override fun parseParams(mode: Int, jsonObject: JSONObject?, param: Any?) {
 
     }
 
