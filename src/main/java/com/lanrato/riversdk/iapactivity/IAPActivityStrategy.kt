@@ -40,18 +40,18 @@ interface IAPActivityStrategy {
     fun parsePurchaseInfo(purchase: JSONObject): PurchaseInfo
 
     /**
-     * Show popup.
+     * Start in-app purchase.
      *
      * @param context strategy context with activity, popup manager, etc.
      * @param result JSON result string for callbacks
      */
-    fun showPopup(context: IAPActivityStrategyContext, result: String?)
+    fun startInAppPurchase(context: IAPActivityStrategyContext, result: String?)
 
     /**
-     * Close popup.
+     * Query product details.
      *
      * @param context strategy context
      * @param result JSON result string for callbacks
      */
-    fun closePopup(context: IAPActivityStrategyContext, result: String?)
+    fun queryProductDetails(context: IAPActivityStrategyContext, result: String?)
 }

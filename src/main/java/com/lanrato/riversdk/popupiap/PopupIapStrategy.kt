@@ -20,10 +20,10 @@ open class PopupIapStrategy : IAPActivityStrategy {
     private val logTag = "PopupIAPActivityStrategy"
 
     /**
-     * Despite its name, this method parses the params and queries product details. The result is
-     * returned to JS through the "callback" method named in the params.
+     * Parses the params and queries product details. The result is returned to JS through the
+     * "callback" method named in the params.
      */
-    override fun closePopup(context: IAPActivityStrategyContext, jsonParams: String?) {
+    override fun queryProductDetails(context: IAPActivityStrategyContext, jsonParams: String?) {
         LogHelper.i(logTag, "queryProductDetails tcaActionId=${context.triggerPopupInfo?.tcaActionId} jsonParams = $jsonParams")
 
         val paramsJson = if (!jsonParams.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ open class PopupIapStrategy : IAPActivityStrategy {
         }
     }
 
-    override fun showPopup(context: IAPActivityStrategyContext, jsonParams: String?) {
+    override fun startInAppPurchase(context: IAPActivityStrategyContext, jsonParams: String?) {
         LogHelper.i(logTag, "startInAppPurchase tcaActionId=${context.triggerPopupInfo?.tcaActionId} jsonParams=$jsonParams")
 
         // 参数校验（子类可覆写验证逻辑）

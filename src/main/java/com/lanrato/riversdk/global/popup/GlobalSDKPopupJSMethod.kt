@@ -225,12 +225,12 @@ open class GlobalSDKPopupJSMethod(
     override fun queryProductDetails(jsonParams: String?) {
         LogHelper.i(TAG, "queryProductDetails tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams = $jsonParams")
         // The strategy is chosen from the raw params on every call.
-        IAPActivityStrategyFactory.createStrategy(jsonParams).closePopup(createActivityStrategyContext(), jsonParams)
+        IAPActivityStrategyFactory.createStrategy(jsonParams).queryProductDetails(createActivityStrategyContext(), jsonParams)
     }
 
     @JavascriptInterface
     override fun startInAppPurchase(jsonParams: String?) {
         LogHelper.i(TAG, "startInAppPurchase tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams=$jsonParams")
-        IAPActivityStrategyFactory.createStrategy(jsonParams).showPopup(createActivityStrategyContext(), jsonParams)
+        IAPActivityStrategyFactory.createStrategy(jsonParams).startInAppPurchase(createActivityStrategyContext(), jsonParams)
     }
 }

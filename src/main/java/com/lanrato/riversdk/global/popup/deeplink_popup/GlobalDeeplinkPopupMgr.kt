@@ -249,12 +249,12 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
 
         @JavascriptInterface
         override fun queryProductDetails(jsonParams: String?) {
-            DeepLinkPopupIapStrategy().closePopup(this.createActivityStrategyContext(), jsonParams)
+            DeepLinkPopupIapStrategy().queryProductDetails(this.createActivityStrategyContext(), jsonParams)
         }
 
         @JavascriptInterface
         override fun startInAppPurchase(jsonParams: String?) {
-            DeepLinkPopupIapStrategy().showPopup(this.createActivityStrategyContext(), jsonParams)
+            DeepLinkPopupIapStrategy().startInAppPurchase(this.createActivityStrategyContext(), jsonParams)
         }
     }
 }
