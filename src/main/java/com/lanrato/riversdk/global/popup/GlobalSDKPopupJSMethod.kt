@@ -72,7 +72,7 @@ open class GlobalSDKPopupJSMethod(
             presenter,
             triggerPopupInfo,
             popupMgr,
-            { code, msg -> buildErrorResponse(code.toInt(), msg) },
+            { code, msg -> buildErrorResponse(code, msg) },
             { sdkMethod, jsMethod, params -> callbackToJS(sdkMethod, jsMethod, params) }
         )
     }
