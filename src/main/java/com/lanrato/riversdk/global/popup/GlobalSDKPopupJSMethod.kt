@@ -201,7 +201,6 @@ open class GlobalSDKPopupJSMethod(
                 if (msg.isNullOrEmpty()) {
                     msg = "Error during popup！"
                 }
-                val finalMsg = msg
                 // "result" is read as a string. Missing, empty or non-numeric values give -99; for
                 // example "abc" gives -99 and "3" gives 3.
                 val code = popupData?.optString("result").let {
@@ -212,8 +211,8 @@ open class GlobalSDKPopupJSMethod(
                     }
 
                 }
-                LogHelper.w(TAG, "onPopupWindowFinished tcaActionId=${triggerPopupInfo.tcaActionId} code:$code msg:$finalMsg")
-                popupMgr.notifyPopupFailed(triggerPopupInfo, code, finalMsg)
+                LogHelper.w(TAG, "onPopupWindowFinished tcaActionId=${triggerPopupInfo.tcaActionId} code:$code msg:$msg")
+                popupMgr.notifyPopupFailed(triggerPopupInfo, code, msg)
             }
         } catch (e: Exception) {
             e.printStackTrace()
