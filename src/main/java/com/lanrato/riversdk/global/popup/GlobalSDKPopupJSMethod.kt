@@ -162,7 +162,7 @@ open class GlobalSDKPopupJSMethod(
         val callbackMethod = popupData.optString("callback")
         val callbackParams = popupMgr.deliverPopupConfig(triggerPopupInfo.eventName, triggerPopupInfo.eventValue, triggerPopupInfo.tcaActionId)
         LogHelper.d(TAG, "initPopupInfo tcaActionId=${triggerPopupInfo.tcaActionId} callback js params = $callbackParams")
-        callbackToJS("initPopupInfo", callbackMethod, callbackParams ?: "")
+        callbackToJS("initPopupInfo", callbackMethod, callbackParams)
     }
 
     @JavascriptInterface
