@@ -173,20 +173,20 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
         val collectedDeeplinkDataValue = bundle.getString(KEY_DEEP_LINK_DATA)
         val collectedDeeplinkSignValue = bundle.getString(KEY_DEEP_LINK_SIGN)
         if (collectedDeeplinkDataValue != null || collectedDeeplinkSignValue != null) {
-            val inGS: Boolean = UserInformation.getInstance().inGameServer()
+            val inGameServer: Boolean = UserInformation.getInstance().inGameServer()
             LogHelper.i(
                 TAG,
-                "found deeplink data in onActivityNewIntent！inGameServer: " + inGS + " collectedDeeplinkDataValue: " + collectedDeeplinkDataValue + " collectedDeeplinkSignValue: " + collectedDeeplinkSignValue
+                "found deeplink data in onActivityNewIntent！inGameServer: " + inGameServer + " collectedDeeplinkDataValue: " + collectedDeeplinkDataValue + " collectedDeeplinkSignValue: " + collectedDeeplinkSignValue
             )
             // 上报事件
-            if (inGS) {
-                val child = RoleData(
+            if (inGameServer) {
+                val roleData = RoleData(
                     UserInformation.getInstance().getServerId(),
                     UserInformation.getInstance().getRoleId(),
                     UserInformation.getInstance().getRoleName(),
                     UserInformation.getInstance().getRoleLevel()
                 )
-                EventReporter.reportDeepLinkEvent(context, 2, child, null)
+                EventReporter.reportDeepLinkEvent(context, 2, roleData, null)
             }
         }
     }
