@@ -47,7 +47,7 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
     private val progressBar: ProgressBar
     private var dotLoadingView: DotLoadingView? = null
 
-    private var clickLogoTime = 0
+    private var logoClickCount = 0
     private var uploadFlag = false
 
     init {
@@ -83,10 +83,10 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
             LogHelper.d(TAG, "成功开启log！")
             true
         }
-        val obj = SDKInformation.getInstance().getRiverSDKSettings(activity).showSDKLogo
+        val showSDKLogo = SDKInformation.getInstance().getRiverSDKSettings(activity).showSDKLogo
         // The logo shows only when the setting is exactly "1"; null or any other value hides it.
         // INVISIBLE keeps its space in the toolbar.
-        if("1"!=obj){
+        if("1"!=showSDKLogo){
             ivLogo.visibility = View.INVISIBLE
         }
 
@@ -254,10 +254,10 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
             ivLogo -> {
                 // Five logo taps start a log salvage, then the count resets. Taps have no time
                 // limit, so five spread over any period count.
-                clickLogoTime++
-                if (clickLogoTime == 5) {
+                logoClickCount++
+                if (logoClickCount == 5) {
                     salvageLog()
-                    clickLogoTime = 0
+                    logoClickCount = 0
                 }
             }
 
