@@ -72,7 +72,7 @@ open class GlobalWebContentView(activity: Activity, dataBundle: DataBundle) : IC
         ivBack = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_back"))!!
         ivClose = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_close"))!!
         ivLogo = findViewById<ImageView>(ResourceUtils.getResourceId(context, "iv_sdk_icon"))!!
-        ivLogo?.setImageResource(ResourceUtils.getDrawableId(this.activity, "g1_sdk_icon"))
+        ivLogo.setImageResource(ResourceUtils.getDrawableId(this.activity, "g1_sdk_icon"))
         ivBack.setOnClickListener(this)
         ivClose.setOnClickListener(this)
         ivLogo.setOnClickListener(this)
