@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.firebase.view.NoticePermissionDialog;
@@ -26,11 +23,11 @@ public class GlobalNoticePermDialog extends NoticePermissionDialog implements Vi
     protected void initView() {
         View view = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "g1_sdk_notice_permission_dialog"), null);
         setContentView(view);
-        tvContent = (TextView) view.findViewById(ResourceUtils.getResourceId(mContext, "tv_content"));
-        tvTitle = (TextView) view.findViewById(ResourceUtils.getResourceId(mContext, "tv_title"));
-        btnCommit = (Button) view.findViewById(ResourceUtils.getResourceId(mContext, "btn_commit"));
-        ivCancel = (ImageView) view.findViewById(ResourceUtils.getResourceId(mContext, "iv_close_btn"));
-        ivNoticeIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId(mContext, "iv_notice_icon"));
+        tvContent = view.findViewById(ResourceUtils.getResourceId(mContext, "tv_content"));
+        tvTitle = view.findViewById(ResourceUtils.getResourceId(mContext, "tv_title"));
+        btnCommit = view.findViewById(ResourceUtils.getResourceId(mContext, "btn_commit"));
+        ivCancel = view.findViewById(ResourceUtils.getResourceId(mContext, "iv_close_btn"));
+        ivNoticeIcon = view.findViewById(ResourceUtils.getResourceId(mContext, "iv_notice_icon"));
         ivCancel.setOnClickListener(this);
         btnCommit.setOnClickListener(this);
     }

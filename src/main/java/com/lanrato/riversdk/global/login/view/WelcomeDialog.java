@@ -116,8 +116,8 @@ public class WelcomeDialog extends BaseDialog
         setContentView(contentView);
         // The cast assumes rl_welcome is a RelativeLayout. If the id is absent the field stays
         // null, and show() skips the slide-in.
-        this.contentView = (RelativeLayout) contentView.findViewById(ResourceUtils.getResourceId(activity, "rl_welcome"));
-        tvWelcome = (TextView) contentView.findViewById(ResourceUtils.getResourceId(activity, "tv_welcome"));
+        this.contentView = contentView.findViewById(ResourceUtils.getResourceId(activity, "rl_welcome"));
+        tvWelcome = contentView.findViewById(ResourceUtils.getResourceId(activity, "tv_welcome"));
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
