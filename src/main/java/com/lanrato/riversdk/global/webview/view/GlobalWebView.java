@@ -20,8 +20,8 @@ public class GlobalWebView extends SDKWebView {
         super(context);
     }
 
-    public GlobalWebView(MutableContextWrapper mutableContextWrapper, ProgressBar pb) {
-        super(mutableContextWrapper, pb);
+    public GlobalWebView(MutableContextWrapper mutableContextWrapper, ProgressBar progressBar) {
+        super(mutableContextWrapper, progressBar);
     }
 
     public GlobalWebView(MutableContextWrapper mutableContextWrapper, Dialog progressDialog) {
