@@ -84,7 +84,7 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
             // Role fields are sent only when the stage data is a RoleData.
             if(stageExtData is RoleData){
                 // 附加角色的扩展信息
-                val roleData = stageExtData as RoleData
+                val roleData = stageExtData
                 val roleId = roleData.getRoleId()
                 val serverId = roleData.getServerId()
                 val roleLevel = roleData.getRoleLevel()
@@ -155,16 +155,16 @@ class ActionInterceptorV2(private val interceptedUrl: String) : ActionIntercepto
 
         for (trigger in triggerList) {
             // A trigger whose tcaActionId has no entry in data passes.
-            val map = data.optJSONObject(trigger.tcaActionId.toString())
-            if (map == null) {
+            val triggerResult = data.optJSONObject(trigger.tcaActionId.toString())
+            if (triggerResult == null) {
                 pass.add(trigger)
                 continue
             }
             // optString also turns a JSON boolean true into "true". A missing key defaults to
             // "false", which passes.
-            val isTrigger = map.optString("isTrigger", "false")
+            val isTrigger = triggerResult.optString("isTrigger", "false")
             if ("true" == isTrigger) {
-                val isContinue = map.optString("isContinue", "false")
+                val isContinue = triggerResult.optString("isContinue", "false")
                 // The map keeps triggerList order and stores the raw isContinue string, "false"
                 // when absent.
                 interrupt[trigger] = isContinue

@@ -132,8 +132,8 @@ abstract class PopupManager : PopupPageStatusListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun createWatchdogThread(r: Runnable?): Thread {
-        val thread = Thread(r, "PopupWatchdogThread")
+    private fun createWatchdogThread(runnable: Runnable?): Thread {
+        val thread = Thread(runnable, "PopupWatchdogThread")
         // Daemon, so the timer thread never keeps the process alive.
         thread.isDaemon = true
         return thread
@@ -357,7 +357,7 @@ abstract class PopupManager : PopupPageStatusListener {
                         ) {
                             LogHelper.w(getTag(), "看门狗正在因超时取消任务 $tcaActionId。")
                             val actualLoadingTime =
-                                if (task.preloadTime > 0) System.currentTimeMillis() - task.preloadTime else "-1".toLong()
+                                if (task.preloadTime > 0) System.currentTimeMillis() - task.preloadTime else -1L
                             task.closeWebView() // WebView cleanup
                             val reason: String = "前端超时未调用通知SDK弹屏加载完成！"
                             val ext: MutableMap<String, Any> = mutableMapOf<String, Any>()

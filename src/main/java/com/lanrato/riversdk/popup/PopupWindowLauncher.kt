@@ -10,13 +10,12 @@ import com.lanrato.riversdk.core.webveiew.model.WebviewOptions
 import com.lanrato.riversdk.popuplistener.PopupPageStatusListener
 import com.lanrato.riversdk.tracker.PopupTracker
 import com.lanrato.riversdk.util.GsonHolder
-import java.lang.reflect.Type
 
 abstract class PopupWindowLauncher : PopupPageStatusListener {
 
     open fun openPopupWindow(activity: Activity?, url: String, isNotAllowClose: Boolean, callbackTag:String? = null) {
-        var popupWbviewEnterAnim = getEnterAnimId(activity)
-        var popupWbviewExitAnim = getHideAnimId(activity)
+        val enterAnim = getEnterAnimId(activity)
+        val exitAnim = getHideAnimId(activity)
         val options = WebviewOptions()
         options.isTransparent = true
         // Forbidding close both hides the close button and stops back from finishing the page.
@@ -24,27 +23,27 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         options.isHideCloseButton = isNotAllowClose
         options.isHideToolbar = true
         options.isShowProgressDialog = true
-        options.exitAnimId = popupWbviewExitAnim
+        options.exitAnimId = exitAnim
         val bundle = Bundle()
         bundle.putParcelable("WEBVIEW_OPTIONS", options)
         bundle.putString("URL", url)
-        bundle.putInt("POPUP_WBVIEW_ENTER_ANIM", popupWbviewEnterAnim)
-        bundle.putInt("POPUP_WBVIEW_EXIT_ANIM", popupWbviewExitAnim)
+        bundle.putInt("POPUP_WBVIEW_ENTER_ANIM", enterAnim)
+        bundle.putInt("POPUP_WBVIEW_EXIT_ANIM", exitAnim)
         callbackTag?.let {
             bundle.putString("WEBVIEW_CALLBACK_TAG", it)
         }
         // With a null activity, nothing is built or started and no error is raised.
-        activity?.startActivity(createPopupIntent(activity, url, getPopupTag(), bundle))
+        activity?.startActivity(createPopupIntent(activity, url, getContentViewPath(), bundle))
         // Must run right after startActivity so the enter and exit animations apply to this
         // launch; the same ids also travel in the bundle.
-        activity?.overridePendingTransition(popupWbviewEnterAnim, popupWbviewExitAnim)
+        activity?.overridePendingTransition(enterAnim, exitAnim)
     }
 
-    abstract fun createPopupIntent(activity: Activity?, url: String, popupType: String, bundle: Bundle?): Intent
+    abstract fun createPopupIntent(activity: Activity?, url: String, contentViewPath: String, bundle: Bundle?): Intent
 
-    abstract fun getPopupTag(): String
+    abstract fun getContentViewPath(): String
 
-    abstract fun getPopupType(): String
+    abstract fun getLogTag(): String
 
     fun getEnterAnimId(context: Context?): Int {
         return ResourceUtils.getAnimId(context, "r1_popup_enter_anim")
@@ -58,10 +57,9 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
      * Gives ids 3 and 7 as "3|7"; a null or empty list gives "".
      */
     protected fun joinPopupIds(adList: List<PopupAdInfo>?): String {
-        val popupIds = adList?.joinToString("|") { it ->
+        return adList?.joinToString("|") {
             it.popupId.toString()
         } ?: ""
-        return popupIds
     }
 
     /**
@@ -73,9 +71,9 @@ abstract class PopupWindowLauncher : PopupPageStatusListener {
         // Unparseable JSON, or a null string that fails the map cast, is caught and logged, so
         // nothing is tracked.
         try {
-            val tempParams =
-                GsonHolder.getGson().fromJson<Any>(jsonParams, Map::class.java as Type) as Map<String, Any>
-            PopupTracker.trackNotifyVisit(tempParams)
+            val params =
+                GsonHolder.getGson().fromJson(jsonParams, Map::class.java) as Map<String, Any>
+            PopupTracker.trackNotifyVisit(params)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,15 +17,14 @@ import com.lanrato.riversdk.url.UrlBuilder
 abstract class BasePopupManager : PopupManager() {
 
     override fun showPopup(activity: Activity?, triggerPopupInfo: TriggerPopupInfo) {
-        val urlBuilder = UrlBuilder
         val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
         // Throws NullPointerException when the trigger has no config or the config has no
         // popupLink.
-        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+        val rawUrl = UrlBuilder.buildUrl(popupConfig?.popupLink!!)
         startActivityOpenPopupWindow(
             activity,
             triggerPopupInfo,
-            urlBuilder.buildLaunchData(activity, rawUrl, getContentViewPath(), null),
+            UrlBuilder.buildLaunchData(activity, rawUrl, getContentViewPath(), null),
             rawUrl,
         )
 
@@ -36,24 +35,23 @@ abstract class BasePopupManager : PopupManager() {
         triggerPopupInfo: TriggerPopupInfo,
     ): SDKWebView {
 
-        val urlBuilder = UrlBuilder
         val popupConfig = triggerPopupInfo.config // 获取业务想要显示的弹窗信息
-        val rawUrl = urlBuilder.buildUrl(popupConfig?.popupLink!!)
+        val rawUrl = UrlBuilder.buildUrl(popupConfig?.popupLink!!)
 
         // 获取WebView
         val sdkWebViewPool = WebViewPool.getInstance()
         // Falls back to getActivity() when no context is given, and throws if that is null too.
-        val mContext = if (context == null) getActivity()!! else context
+        val webViewContext = if (context == null) getActivity()!! else context
 
         // The pooled WebView is keyed by the trigger's tcaActionId.
         val tag = getWebViewTag(triggerPopupInfo.tcaActionId)
-        val sdkWebView: SDKWebView = sdkWebViewPool.acquireWebView(mContext, tag, true)
-        val mSDKJSMethod: SDKJSMethod =
+        val sdkWebView: SDKWebView = sdkWebViewPool.acquireWebView(webViewContext, tag, true)
+        val jsMethod: SDKJSMethod =
             GlobalSDKPopupJSMethod(triggerPopupInfo, this)
-        mSDKJSMethod.setWebView(sdkWebView)
+        jsMethod.setWebView(sdkWebView)
         // Android exposes an injected interface only to pages loaded after it is added, so this
         // must come before loadUrl.
-        sdkWebView.addJavascriptInterface(mSDKJSMethod, "sdkCtrl")
+        sdkWebView.addJavascriptInterface(jsMethod, "sdkCtrl")
         sdkWebView.loadUrl(rawUrl)
         return sdkWebView
     }

@@ -72,7 +72,7 @@ open class GlobalSDKPopupJSMethod(
             presenter,
             triggerPopupInfo,
             popupMgr,
-            { code, msg -> buildErrorResponse(code.toInt(), msg) },
+            { code, msg -> buildErrorResponse(code, msg) },
             { sdkMethod, jsMethod, params -> callbackToJS(sdkMethod, jsMethod, params) }
         )
     }
@@ -162,7 +162,7 @@ open class GlobalSDKPopupJSMethod(
         val callbackMethod = popupData.optString("callback")
         val callbackParams = popupMgr.deliverPopupConfig(triggerPopupInfo.eventName, triggerPopupInfo.eventValue, triggerPopupInfo.tcaActionId)
         LogHelper.d(TAG, "initPopupInfo tcaActionId=${triggerPopupInfo.tcaActionId} callback js params = $callbackParams")
-        callbackToJS("initPopupInfo", callbackMethod, callbackParams ?: "")
+        callbackToJS("initPopupInfo", callbackMethod, callbackParams)
     }
 
     @JavascriptInterface
@@ -201,7 +201,6 @@ open class GlobalSDKPopupJSMethod(
                 if (msg.isNullOrEmpty()) {
                     msg = "Error during popup！"
                 }
-                val finalMsg = msg
                 // "result" is read as a string. Missing, empty or non-numeric values give -99; for
                 // example "abc" gives -99 and "3" gives 3.
                 val code = popupData?.optString("result").let {
@@ -212,8 +211,8 @@ open class GlobalSDKPopupJSMethod(
                     }
 
                 }
-                LogHelper.w(TAG, "onPopupWindowFinished tcaActionId=${triggerPopupInfo.tcaActionId} code:$code msg:$finalMsg")
-                popupMgr.notifyPopupFailed(triggerPopupInfo, code, finalMsg)
+                LogHelper.w(TAG, "onPopupWindowFinished tcaActionId=${triggerPopupInfo.tcaActionId} code:$code msg:$msg")
+                popupMgr.notifyPopupFailed(triggerPopupInfo, code, msg)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -225,12 +224,12 @@ open class GlobalSDKPopupJSMethod(
     override fun queryProductDetails(jsonParams: String?) {
         LogHelper.i(TAG, "queryProductDetails tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams = $jsonParams")
         // The strategy is chosen from the raw params on every call.
-        IAPActivityStrategyFactory.createStrategy(jsonParams).closePopup(createActivityStrategyContext(), jsonParams)
+        IAPActivityStrategyFactory.createStrategy(jsonParams).queryProductDetails(createActivityStrategyContext(), jsonParams)
     }
 
     @JavascriptInterface
     override fun startInAppPurchase(jsonParams: String?) {
         LogHelper.i(TAG, "startInAppPurchase tcaActionId=${triggerPopupInfo.tcaActionId} jsonParams=$jsonParams")
-        IAPActivityStrategyFactory.createStrategy(jsonParams).showPopup(createActivityStrategyContext(), jsonParams)
+        IAPActivityStrategyFactory.createStrategy(jsonParams).startInAppPurchase(createActivityStrategyContext(), jsonParams)
     }
 }

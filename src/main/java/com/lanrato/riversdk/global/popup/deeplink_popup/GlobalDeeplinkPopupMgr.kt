@@ -173,20 +173,20 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
         val collectedDeeplinkDataValue = bundle.getString(KEY_DEEP_LINK_DATA)
         val collectedDeeplinkSignValue = bundle.getString(KEY_DEEP_LINK_SIGN)
         if (collectedDeeplinkDataValue != null || collectedDeeplinkSignValue != null) {
-            val inGS: Boolean = UserInformation.getInstance().inGameServer()
+            val inGameServer: Boolean = UserInformation.getInstance().inGameServer()
             LogHelper.i(
                 TAG,
-                "found deeplink data in onActivityNewIntent！inGameServer: " + inGS + " collectedDeeplinkDataValue: " + collectedDeeplinkDataValue + " collectedDeeplinkSignValue: " + collectedDeeplinkSignValue
+                "found deeplink data in onActivityNewIntent！inGameServer: " + inGameServer + " collectedDeeplinkDataValue: " + collectedDeeplinkDataValue + " collectedDeeplinkSignValue: " + collectedDeeplinkSignValue
             )
             // 上报事件
-            if (inGS) {
-                val child = RoleData(
+            if (inGameServer) {
+                val roleData = RoleData(
                     UserInformation.getInstance().getServerId(),
                     UserInformation.getInstance().getRoleId(),
                     UserInformation.getInstance().getRoleName(),
                     UserInformation.getInstance().getRoleLevel()
                 )
-                EventReporter.reportDeepLinkEvent(context, 2, child, null)
+                EventReporter.reportDeepLinkEvent(context, 2, roleData, null)
             }
         }
     }
@@ -249,12 +249,12 @@ object GlobalDeeplinkPopupMgr : BasePopupManager(), AdChannelCallback<Map<String
 
         @JavascriptInterface
         override fun queryProductDetails(jsonParams: String?) {
-            DeepLinkPopupIapStrategy().closePopup(this.createActivityStrategyContext(), jsonParams)
+            DeepLinkPopupIapStrategy().queryProductDetails(this.createActivityStrategyContext(), jsonParams)
         }
 
         @JavascriptInterface
         override fun startInAppPurchase(jsonParams: String?) {
-            DeepLinkPopupIapStrategy().showPopup(this.createActivityStrategyContext(), jsonParams)
+            DeepLinkPopupIapStrategy().startInAppPurchase(this.createActivityStrategyContext(), jsonParams)
         }
     }
 }
