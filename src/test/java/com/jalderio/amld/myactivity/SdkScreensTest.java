@@ -151,7 +151,7 @@ public class SdkScreensTest {
     @Test
     public void noticeDialogCommitOpensTheNotificationSettingsAndCloseDismisses() {
         Activity activity = UnityTestActivityTest.start();
-        GlobalNoticePermDialog dialog = new GlobalNoticePermDialog(activity, new NoticePermissionDialog.b("Notices", "Allow notices?"));
+        GlobalNoticePermDialog dialog = new GlobalNoticePermDialog(activity, new NoticePermissionDialog.Params("Notices", "Allow notices?"));
         dialog.show();
         dialog.findViewById(ResourceUtils.getResourceId(activity, "btn_commit")).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class SdkScreensTest {
         assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertFalse(dialog.isShowing());
 
-        dialog = new GlobalNoticePermDialog(activity, new NoticePermissionDialog.b("Notices", "Allow notices?"));
+        dialog = new GlobalNoticePermDialog(activity, new NoticePermissionDialog.Params("Notices", "Allow notices?"));
         dialog.show();
         dialog.findViewById(ResourceUtils.getResourceId(activity, "iv_close_btn")).performClick();
         assertFalse(dialog.isShowing());

@@ -12,7 +12,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.firebase.view.NoticePermissionDialog;
 
 public class GlobalNoticePermDialog extends NoticePermissionDialog implements View.OnClickListener {
-    public GlobalNoticePermDialog(Context context, b params) {
+    public GlobalNoticePermDialog(Context context, Params params) {
         super(context, params);
         // dimAmount 0.4 takes effect only together with FLAG_DIM_BEHIND, so both are set after the
         // base constructor.

@@ -23,7 +23,7 @@ public abstract class NoticePermissionDialog extends Dialog implements View.OnCl
     protected ImageView ivCancel;
     protected ImageView ivNoticeIcon;
 
-    public NoticePermissionDialog(Context context, b params) {
+    public NoticePermissionDialog(Context context, Params params) {
         super(context);
         mContext = context;
         initView();
@@ -45,11 +45,11 @@ public abstract class NoticePermissionDialog extends Dialog implements View.OnCl
     }
 
     /** What the dialog says. */
-    public static class b {
+    public static class Params {
         public final String title;
         public final String content;
 
-        public b(String title, String content) {
+        public Params(String title, String content) {
             this.title = title;
             this.content = content;
         }
