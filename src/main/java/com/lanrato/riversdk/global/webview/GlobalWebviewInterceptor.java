@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
 
-    public GlobalWebviewInterceptor(WebViewCacheInterceptor.a_2 params) {
+    public GlobalWebviewInterceptor(WebViewCacheInterceptor.Params params) {
         super(params);
     }
 

@@ -35,7 +35,7 @@ public class GlobalWebviewInterceptorTest {
 
     @Test
     public void relativePagesGetTheBaseAddressAndAListWithoutPagesIsAnError() throws Exception {
-        GlobalWebviewInterceptor interceptor = new GlobalWebviewInterceptor(new WebViewCacheInterceptor.a_2(RuntimeEnvironment.getApplication()));
+        GlobalWebviewInterceptor interceptor = new GlobalWebviewInterceptor(new WebViewCacheInterceptor.Params(RuntimeEnvironment.getApplication()));
         String base = backend.server.baseUrl();
         assertEquals(Arrays.asList("success", Arrays.asList(base + "/web/platform/passport.html", base + "/web/notice.html")),
                 fetch(interceptor));

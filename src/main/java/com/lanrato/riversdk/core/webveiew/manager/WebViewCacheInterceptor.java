@@ -22,15 +22,15 @@ public abstract class WebViewCacheInterceptor {
     private volatile List<String> htmlList = new ArrayList<>();
 
     /** What the web cache is built with. */
-    public static class a_2 {
+    public static class Params {
         final Context context;
 
-        public a_2(Context context) {
+        public Params(Context context) {
             this.context = context;
         }
     }
 
-    public WebViewCacheInterceptor(a_2 params) {
+    public WebViewCacheInterceptor(Params params) {
         mContext = params.context.getApplicationContext();
         getStaticResourceList(new AdChannelCallback<CacheEntryData>() {
             @Override
