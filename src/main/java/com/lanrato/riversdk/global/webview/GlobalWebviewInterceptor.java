@@ -7,7 +7,7 @@ import com.lanrato.riversdk.base.callback.AdChannelCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
 import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheInterceptor;
-import com.lanrato.riversdk.core.webveiew.manager.d;
+import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheManager;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntry;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 import com.lanrato.riversdk.core.webveiew.utils.e;
@@ -133,7 +133,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
         });
         setHtmlList(modifiedHtmls);
 
-        d.a().a(context, cacheEntryData);
+        WebViewCacheManager.getInstance().saveCacheEntryData(context, cacheEntryData);
 
         callback.onSuccess(1, cacheEntryData);
     }

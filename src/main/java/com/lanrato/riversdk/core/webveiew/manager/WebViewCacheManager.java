@@ -13,16 +13,16 @@ import java.nio.charset.StandardCharsets;
 /**
  * Keeps the web cache's list in the app's cache directory (webview_cache_entries.json).
  */
-public class d {
+public class WebViewCacheManager {
 
     private static final String TAG = "WebViewCacheManager";
-    private static final d INSTANCE = new d();
+    private static final WebViewCacheManager INSTANCE = new WebViewCacheManager();
 
-    public static d a() {
+    public static WebViewCacheManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void a(Context context, CacheEntryData data) {
+    public synchronized void saveCacheEntryData(Context context, CacheEntryData data) {
         File file = new File(context.getCacheDir(), "webview_cache_entries.json");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(GsonHolder.getGson().toJson(data).getBytes(StandardCharsets.UTF_8));
