@@ -10,7 +10,7 @@ import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheInterceptor;
 import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheManager;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntry;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
-import com.lanrato.riversdk.core.webveiew.utils.e;
+import com.lanrato.riversdk.core.webveiew.utils.WebViewRequestUtil;
 import com.lanrato.riversdk.host.River;
 import com.lanrato.riversdk.util.GsonHolder;
 import com.lanrato.riversdk.util.StringUtils;
@@ -30,7 +30,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
     @Override
     public void getStaticResourceList (final AdChannelCallback<CacheEntryData> callback) {
         // Errors and failures pass through unchanged; only a success response is parsed.
-        e.a(mContext, River.getHost().getURL(7, "webview_op/pull"), new AdChannelCallback<JSONObject>() {
+        WebViewRequestUtil.post(mContext, River.getHost().getURL(7, "webview_op/pull"), new AdChannelCallback<JSONObject>() {
             @Override
             public void onError(int status, String errmsg) {
                 callback.onError(status,errmsg);

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Asks the back end (the SDK's public parameters) for the web layer: result 1 with data reaches
  * onSuccess with the data, another result onFailure with it and the msg, no answer onError.
  */
-public class e {
+public class WebViewRequestUtil {
 
-    public static void a(Context context, String url, final AdChannelCallback<JSONObject> callback) {
+    public static void post(Context context, String url, final AdChannelCallback<JSONObject> callback) {
         ServerRequester.getInstance().post(context, url, RequestEntity.obtain(null), new ResponseCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject result) {
