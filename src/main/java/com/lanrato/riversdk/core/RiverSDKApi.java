@@ -113,7 +113,7 @@ public class RiverSDKApi {
     }
 
     /**
-     * Asks the back end's startup path; on its result 1 the purchase-messages action gets Firebase
+     * Asks the back end's startup path; on its result 1 ShowPurchaseMsgsAction gets Firebase
      * Remote Config's values and the game gets the configured pid and gid, otherwise code 0 with
      * the back end's msg or the request's error.
      */
