@@ -34,7 +34,7 @@ public class AutoClickDetector {
     private Context mContext;
     private GestureDetector mGestureDetector;
     private View mTargetView;
-    private Rect mTargetViewViewRect;
+    private Rect mTargetViewRect;
 
     private ConcurrentLinkedQueue<Point> pointQueue;
 
@@ -66,14 +66,14 @@ public class AutoClickDetector {
         }, new Handler(Looper.getMainLooper()));
 
         pointQueue = new ConcurrentLinkedQueue<>();
-        mTargetViewViewRect = new Rect();
+        mTargetViewRect = new Rect();
     }
 
     private void handleSingleTap(MotionEvent event) {
         // Raw screen coordinates, to match the getLocationOnScreen bounds.
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
-        if (mTargetView != null && !isTargetViewZone(mTargetView, mTargetViewViewRect, x, y)) {
+        if (mTargetView != null && !isTargetViewZone(mTargetView, mTargetViewRect, x, y)) {
             LogHelper.d(TAG, "click on login view outside");
             pointQueue.add(new Point(x, y));
             // Every third outside tap (reportPointCount = 3) sends one batch and resets the count.
@@ -84,16 +84,16 @@ public class AutoClickDetector {
         }
     }
 
-    private boolean isTargetViewZone(View view, Rect mViewZone, final int x, final int y) {
-        view.getDrawingRect(mViewZone);
+    private boolean isTargetViewZone(View view, Rect viewZone, final int x, final int y) {
+        view.getDrawingRect(viewZone);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         //View是相对于自身左上角的坐标，要变成相对于窗口的坐标，就必须加上当前的坐标
-        mViewZone.left = location[0];
-        mViewZone.top = location[1];
-        mViewZone.right += location[0];
-        mViewZone.bottom += location[1];
-        return mViewZone.contains(x, y);
+        viewZone.left = location[0];
+        viewZone.top = location[1];
+        viewZone.right += location[0];
+        viewZone.bottom += location[1];
+        return viewZone.contains(x, y);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
