@@ -197,9 +197,9 @@ class WebViewPool private constructor() {
 
         if(!usedWebViewCache) {
             LogHelper.i(TAG, "Not using cache webView！Always create new! tag=$tag")
-            val createWebView: T = createWebView(context)
-            (createWebView as SDKWebView).isNotRecycled = true
-            return createWebView
+            val newWebView: T = createWebView(context)
+            (newWebView as SDKWebView).isNotRecycled = true
+            return newWebView
         }
 
 
