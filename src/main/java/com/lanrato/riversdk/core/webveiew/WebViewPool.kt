@@ -115,7 +115,7 @@ class WebViewPool private constructor() {
             return
         }
 
-        val currentTag: String? = webView.getSdkTag()?.toString()
+        val currentTag: String? = webView.getSdkTag()
 
         LogHelper.i(TAG, "Releasing WebView [${webView.hashCode()}]. Current tag (from webView.sdkTag): $currentTag")
 
@@ -353,7 +353,7 @@ class WebViewPool private constructor() {
             logPoolStats()
             return
         }
-        val currentTag = webView.getSdkTag()?.toString()
+        val currentTag = webView.getSdkTag()
         LogHelper.i (TAG, "Destroying WebView [${webView.hashCode()}]. Current tag (from webView.sdkTag): $currentTag")
 
         // Remove from tagged pool if this WebView is the one held under the current tag
