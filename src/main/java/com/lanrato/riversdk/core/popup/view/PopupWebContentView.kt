@@ -59,10 +59,9 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle) : ICo
     private var popupLoadUrl: String? = bundle.getStringData("URL") ?: ""
 
     private fun initView() {
-        val fl = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER
         }
-        layoutParams = fl
         // Semi-transparent black backdrop. initWebView replaces it with transparent when
         // options.isTransparent.
         setBackgroundColor(Color.parseColor("#80000000"))
