@@ -59,7 +59,7 @@ object ShowPurchaseMsgsAction : RealTimeAction("showPurchaseMsg", "showPurchaseM
         if (StringUtils.isNotEmpty(events)) {
             if (events!!.split(",").isNotEmpty()) {
                 // Entries are trimmed, so "a, b" stores "b"; duplicates are kept.
-                SUPPORT_EVENTS.addAll(events!!.split(",").map { it.trim() })
+                SUPPORT_EVENTS.addAll(events.split(",").map { it.trim() })
             }
             LogHelper.i(TAG, "SUPPORT_SHOW_PURCHASE_MSGS_EVENTS size:${SUPPORT_EVENTS.size} events:${SUPPORT_EVENTS.joinToString()}")
         }
