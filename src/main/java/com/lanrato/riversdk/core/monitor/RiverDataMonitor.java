@@ -7,6 +7,7 @@ import android.view.View;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.monitor.analytics.DataAnalyticsManager;
+import com.lanrato.riversdk.core.monitor.constants.EventName;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
 import com.lanrato.riversdk.core.monitor.utils.TrackEventUtil;
 
@@ -58,7 +59,7 @@ public class RiverDataMonitor {
 
     /** The privacy page was shown. */
     public void trackShowPrivacy() {
-        trackEvent("privacy", com.lanrato.riversdk.core.monitor.constants.EventName.SHOW_PPRIVACY);
+        trackEvent("privacy", EventName.SHOW_PPRIVACY);
     }
 
     public void trackEvent(String category, String eventName) {

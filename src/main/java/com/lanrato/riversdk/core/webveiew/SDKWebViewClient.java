@@ -2,7 +2,9 @@ package com.lanrato.riversdk.core.webveiew;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,7 +59,7 @@ public class SDKWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (onPageLoadResultListener != null) {
             onPageLoadResultListener.onPageLoadStart(url);
         }
@@ -74,7 +76,7 @@ public class SDKWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceError error) {
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (onPageLoadResultListener != null && request.isForMainFrame()) {
             onPageLoadResultListener.onPageLoadFail(request.getUrl().toString(), String.valueOf(error.getDescription()), error.getErrorCode());
         }
