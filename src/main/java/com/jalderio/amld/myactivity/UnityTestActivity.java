@@ -57,8 +57,8 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
     BatteryReceiver batteryReceiver = new BatteryReceiver();
     ConnectListener wifiReceiver = new ConnectListener();
-    GsmSignalStrListener MyListener;
-    TelephonyManager Tel;
+    GsmSignalStrListener signalListener;
+    TelephonyManager telephonyManager;
 
     Configuration oldConfig = null;
 
@@ -92,8 +92,8 @@ public class UnityTestActivity extends UnityPlayerActivity {
         Logger.d("IsUpdateSo:" + ((Boolean) m_bIsUpdateSo).toString(), false);
         if (m_bIsUpdateSo) {
             Logger.d("开始执行So替换", false);
-            String StrPackageName = getApplication().getApplicationContext().getFilesDir().getPath();
-            Boostrap.InitNativeLibBeforeUnityPlay(StrPackageName);
+            String filesDirPath = getApplication().getApplicationContext().getFilesDir().getPath();
+            Boostrap.InitNativeLibBeforeUnityPlay(filesDirPath);
         }
         // requestWindowFeature must be called before any content is added. super.onCreate adds the
         // player view, so calling this after it throws AndroidRuntimeException.
@@ -103,10 +103,10 @@ public class UnityTestActivity extends UnityPlayerActivity {
         UnityPlugin.sdkHandler = new SdkHandler();
         RegistBattery();
 
-        MyListener = new GsmSignalStrListener();
-        Tel = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        signalListener = new GsmSignalStrListener();
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Paired with LISTEN_NONE in onPause and re-enabled in onResume.
-        Tel.listen(MyListener ,GsmSignalStrListener.LISTEN_SIGNAL_STRENGTHS);
+        telephonyManager.listen(signalListener ,GsmSignalStrListener.LISTEN_SIGNAL_STRENGTHS);
 
         hideSystemUI();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
@@ -115,9 +115,9 @@ public class UnityTestActivity extends UnityPlayerActivity {
                     public void onSystemUiVisibilityChange(int visibility) {
                         // Reapplies immersive mode whenever the fullscreen bit is cleared, for
                         // example after the user swipes the bars in.
-                        int mFlag = visibility & View.SYSTEM_UI_FLAG_FULLSCREEN;
-                        Logger.d("----visibility&View.SYSTEM_UI_FLAG_FULLSCREEN:"+ mFlag  ,false);
-                        if (mFlag == 0) {
+                        int fullscreenFlag = visibility & View.SYSTEM_UI_FLAG_FULLSCREEN;
+                        Logger.d("----visibility&View.SYSTEM_UI_FLAG_FULLSCREEN:"+ fullscreenFlag  ,false);
+                        if (fullscreenFlag == 0) {
                             hideSystemUI();
                         }
                     }
@@ -139,25 +139,25 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
     void hideSystemUI( ){
         Logger.d("--------hideSystemUI---------",false);
-        int mUIflag;
+        int uiFlags;
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19. Older versions fall back to
         // LOW_PROFILE.
         if (Build.VERSION.SDK_INT >= 19) {
-            mUIflag = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            mUIflag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        getWindow().getDecorView().setSystemUiVisibility(mUIflag);
+        getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     }
 
     void ShowNavigationBar(){
@@ -220,7 +220,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
             unregisterReceiver(batteryReceiver);
             unregisterReceiver(wifiReceiver);
 
-            Tel.listen(MyListener ,GsmSignalStrListener.LISTEN_NONE);
+            telephonyManager.listen(signalListener ,GsmSignalStrListener.LISTEN_NONE);
         }
         catch(Exception e){
         }
@@ -244,7 +244,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
             RegistBattery();
 
             RegisterWifi();
-            Tel.listen(MyListener, GsmSignalStrListener.LISTEN_SIGNAL_STRENGTHS);
+            telephonyManager.listen(signalListener, GsmSignalStrListener.LISTEN_SIGNAL_STRENGTHS);
             hideSystemUI();
         }
         catch(Exception e){
@@ -312,13 +312,13 @@ public class UnityTestActivity extends UnityPlayerActivity {
                     // Inbound fields are joined with four underscores. String.split drops trailing
                     // empty strings, so "a____b____" gives only two elements. This case has no
                     // try, so fewer than three fields throws out of handleMessage.
-                    String[] vVec = msg.obj.toString().split("____");
+                    String[] fields = msg.obj.toString().split("____");
 
-                    String m_message = vVec[0];
-                    String m_negative = vVec[1];
-                    String m_positive = vVec[2];
+                    String message = fields[0];
+                    String negative = fields[1];
+                    String positive = fields[2];
 
-                    SdkLogout(m_message, m_negative, m_positive);
+                    SdkLogout(message, negative, positive);
                     break;
                 }
 
@@ -329,18 +329,18 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 20003: {
                     try {
-                        String[] vVec = msg.obj.toString().split("____");
+                        String[] fields = msg.obj.toString().split("____");
 
-                        String serverid = vVec[0];
-                        String servername = vVec[1];
-                        String roleid = vVec[2];
-                        String rolename = vVec[3];
-                        String rolelevel = vVec[4];
-                        String power = vVec[5];
-                        String parties = vVec[6];
-                        String roleVIP = vVec[7];
-                        String balance = vVec[8];
-                        String role_gender = vVec[9];
+                        String serverid = fields[0];
+                        String servername = fields[1];
+                        String roleid = fields[2];
+                        String rolename = fields[3];
+                        String rolelevel = fields[4];
+                        String power = fields[5];
+                        String parties = fields[6];
+                        String roleVIP = fields[7];
+                        String balance = fields[8];
+                        String role_gender = fields[9];
 
                         CreatRoleInfo(serverid, servername, roleid, rolename, rolelevel, power, parties, roleVIP, balance, role_gender);
                     } catch (Exception e) {
@@ -352,19 +352,19 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 20004: {
                     try {
-                        String[] vVec = msg.obj.toString().split("____");
+                        String[] fields = msg.obj.toString().split("____");
 
-                        String serverid = vVec[0];
-                        String servername = vVec[1];
-                        String roleid = vVec[2];
-                        String rolename = vVec[3];
-                        String rolelevel = vVec[4];
-                        String power = vVec[5];
-                        String parties = vVec[6];
-                        String roleVIP = vVec[7];
-                        String balance = vVec[8];
-                        String role_gender = vVec[9];
-                        String serverCode = vVec[10];
+                        String serverid = fields[0];
+                        String servername = fields[1];
+                        String roleid = fields[2];
+                        String rolename = fields[3];
+                        String rolelevel = fields[4];
+                        String power = fields[5];
+                        String parties = fields[6];
+                        String roleVIP = fields[7];
+                        String balance = fields[8];
+                        String role_gender = fields[9];
+                        String serverCode = fields[10];
 
                         submitRoleInfo(serverid, servername, roleid, rolename, rolelevel, power, parties, roleVIP, balance, role_gender, serverCode);
                     } catch (Exception e) {
@@ -376,18 +376,18 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 20007: {
                     try {
-                        String[] vVec = msg.obj.toString().split("____");
+                        String[] fields = msg.obj.toString().split("____");
 
-                        String serverid = vVec[0];
-                        String servername = vVec[1];
-                        String roleid = vVec[2];
-                        String rolename = vVec[3];
-                        String rolelevel = vVec[4];
-                        String power = vVec[5];
-                        String parties = vVec[6];
-                        String roleVIP = vVec[7];
-                        String balance = vVec[8];
-                        String role_gender = vVec[9];
+                        String serverid = fields[0];
+                        String servername = fields[1];
+                        String roleid = fields[2];
+                        String rolename = fields[3];
+                        String rolelevel = fields[4];
+                        String power = fields[5];
+                        String parties = fields[6];
+                        String roleVIP = fields[7];
+                        String balance = fields[8];
+                        String role_gender = fields[9];
                         upgradeRoleInfo(serverid, servername, roleid, rolename, rolelevel, power, parties, roleVIP, balance, role_gender);
                     } catch (Exception e) {
                         Logger.d("SDK_37_UPGRADEROLEINFO 失败:" + msg.obj.toString(), false);
@@ -398,29 +398,29 @@ public class UnityTestActivity extends UnityPlayerActivity {
                 case 20008: {
                     try {
                         Logger.d("SDK_37_Charge:" + msg.obj.toString(), false);
-                        String[] vVec = msg.obj.toString().split("____");
+                        String[] fields = msg.obj.toString().split("____");
 
-                        String temporder = vVec[0];
-                        String productName = vVec[1];
-                        String moneyName = vVec[2];
-                        String serverId = vVec[3];
-                        String serverName = vVec[4];
-                        String payId = vVec[5];
-                        String uid = vVec[6];
-                        String roleName = vVec[7];
+                        String temporder = fields[0];
+                        String productName = fields[1];
+                        String moneyName = fields[2];
+                        String serverId = fields[3];
+                        String serverName = fields[4];
+                        String payId = fields[5];
+                        String uid = fields[6];
+                        String roleName = fields[7];
                         // level, price and rate are parsed here. A non-numeric field throws
                         // NumberFormatException into the catch below, which logs with the error
                         // flag set and does not call charge.
-                        int level = Integer.parseInt(vVec[8]);
-                        float price = Float.parseFloat(vVec[9]);
-                        int rate = Integer.parseInt(vVec[10]);
-                        String productId = vVec[11];
+                        int level = Integer.parseInt(fields[8]);
+                        float price = Float.parseFloat(fields[9]);
+                        int rate = Integer.parseInt(fields[10]);
+                        String productId = fields[11];
                         String cpProductId="";
                         // cpProductId is optional as the thirteenth field. Twelve fields, or a
                         // thirteenth that is empty and so dropped by split, leave it as "". charge
                         // then omits the key from the Bundle.
-                        if(vVec.length >= 13)
-                            cpProductId = vVec[12];
+                        if(fields.length >= 13)
+                            cpProductId = fields[12];
 
                         charge(temporder, productName, moneyName, serverId, serverName, payId, uid, roleName, level, price, rate, productId, cpProductId);
                     } catch (Exception e) {
@@ -432,13 +432,13 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 20009: {
                     try{
-                        String[] vVec = msg.obj.toString().split("____");
+                        String[] fields = msg.obj.toString().split("____");
 
-                        String title = vVec[0];
-                        String desc = vVec[1];
-                        String url = vVec[2];
-                        String iconUrl = vVec[3];
-                        Integer shareTo = Integer.parseInt(vVec[4]);
+                        String title = fields[0];
+                        String desc = fields[1];
+                        String url = fields[2];
+                        String iconUrl = fields[3];
+                        Integer shareTo = Integer.parseInt(fields[4]);
                     }
                     catch(Exception e){
                         Logger.d("SDK_37_SHARETOWX 失败:" + msg.obj.toString(), false);
@@ -511,13 +511,13 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 100003:{
                     try{
-                        String[] vVec = msg.obj.toString().split("____");
-                        int socialType = Integer.parseInt(vVec[0]);
-                        int shareType = Integer.parseInt(vVec[1]);
-                        String content = vVec[2];
-                        String picUrl = vVec[3];
+                        String[] fields = msg.obj.toString().split("____");
+                        int socialType = Integer.parseInt(fields[0]);
+                        int shareType = Integer.parseInt(fields[1]);
+                        String content = fields[2];
+                        String title = fields[3];
 
-                        ShareScreenShotHw(socialType,shareType, content, picUrl);
+                        ShareScreenShotHw(socialType,shareType, content, title);
                     }
                     catch(Exception e){
                         Logger.d("SDK_37_SHARETOSOCIALAPP 失败 : " + e.getMessage(), false);
@@ -527,15 +527,15 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 100004:{
                     try{
-                        String[] vVec = msg.obj.toString().split("____");
-                        int socialType = Integer.parseInt(vVec[0]);
-                        String content = vVec[1];
-                        String awardId = vVec[2];
-                        String playerId = vVec[3];
-                        String extend1 = vVec[4];
-                        String extend2 = vVec[5];
+                        String[] fields = msg.obj.toString().split("____");
+                        int socialType = Integer.parseInt(fields[0]);
+                        String content = fields[1];
+                        String awardId = fields[2];
+                        String serverId = fields[3];
+                        String extend1 = fields[4];
+                        String extend2 = fields[5];
 
-                        ShareScreenShotXXHw(socialType, content, awardId, playerId, extend1, extend2);
+                        ShareScreenShotXXHw(socialType, content, awardId, serverId, extend1, extend2);
                     }
                     catch(Exception e){
                         Logger.d("SDK_37_SHARETOSOCIALAPP（详细） 失败 : " + e.getMessage(), false);
@@ -545,9 +545,9 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 100005:{
                     try{
-                        String[] vVec = msg.obj.toString().split("____");
-                        String title = vVec[0];
-                        String path = vVec[1];
+                        String[] fields = msg.obj.toString().split("____");
+                        String title = fields[0];
+                        String path = fields[1];
 
                         ShareScreenShot(title, path);
                     }
@@ -559,10 +559,10 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
                 case 100006:{
                     try{
-                        String[] vVec = msg.obj.toString().split("____");
-                        String eventName = vVec[0];
-                        String eventParam1 = vVec[1];
-                        String eventParam2 = vVec[2];
+                        String[] fields = msg.obj.toString().split("____");
+                        String eventName = fields[0];
+                        String eventParam1 = fields[1];
+                        String eventParam2 = fields[2];
                         TrackGameEvent(eventName, eventParam1, eventParam2);
                     }
                     catch(Exception e){
@@ -638,8 +638,8 @@ public class UnityTestActivity extends UnityPlayerActivity {
 
             RiverSDKApi.getInstance().sqSDKInit(this, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
-                    if (1 == i) {
+                public void onResult(int code, Map<String, String> map) {
+                    if (1 == code) {
                         // pid and gid are kept for the login and switch-account payloads. They
                         // stay null until init succeeds.
                         pid = map.get("pid"); // 获取Pid
@@ -844,13 +844,13 @@ public class UnityTestActivity extends UnityPlayerActivity {
             return ;
         }
 
-        final String finalTitle = picUrl;
+        final String finalPicUrl = picUrl;
         final String Title= title;
         // runOnUiThread runs inline when already on the UI thread, as it is when called from
         // SdkHandler. The result is sent to Unity as the code in text, "1" meaning success.
         runOnUiThread(new Runnable() {
             public void run() {
-                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType,Title, finalTitle, uri, new SDKCallback() {
+                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType,Title, finalPicUrl, uri, new SDKCallback() {
                     @Override
                     public void onResult(int code, Map<String, String> details) {
                         String msg;
@@ -1195,14 +1195,14 @@ public class UnityTestActivity extends UnityPlayerActivity {
         // A null or empty string logs only; no SDK request is made.
         if (productIdStrs != null && !productIdStrs.isEmpty()) {
             Logger.d("1 SDK_updateSkuDetail : " + productIdStrs, false);
-            List<String> ary = new ArrayList<String>();
+            List<String> productIds = new ArrayList<String>();
             String[] split = productIdStrs.split("____");
             Logger.d("2 SDK_updateSkuDetail : " + split.length, false);
             for (int i = 0; i < split.length; i++) {
-                ary.add(split[i]);
+                productIds.add(split[i]);
             }
 
-            RiverSDKApi.getInstance().sqSDKRequestGoogleSkuDetail(this, 1, ary, new SDKCallback() {
+            RiverSDKApi.getInstance().sqSDKRequestGoogleSkuDetail(this, 1, productIds, new SDKCallback() {
                 @Override
                 public void onResult(int code, Map<String, String> extend) {
                     if (1 == code) {
@@ -1279,8 +1279,8 @@ public class UnityTestActivity extends UnityPlayerActivity {
         RiverSDKApi.getInstance().sqSDKGetButtonList(this, new SDKCallback(){
             @Override
             public void onResult(int code, Map<String,String> extend){
-                String k;
-                String title;
+                String id;
+                String buttonJson;
                 String strData = "";
                 if(1 == code){
                     // Values are concatenated with no separator, in the map's iteration order.
@@ -1288,9 +1288,9 @@ public class UnityTestActivity extends UnityPlayerActivity {
                     Iterator it =extend.keySet().iterator();
                     while (it.hasNext()){
                         //根据key获得相应的值
-                        k = (String) it.next();
-                        title = extend.get(k);
-                        strData+=title;
+                        id = (String) it.next();
+                        buttonJson = extend.get(id);
+                        strData+=buttonJson;
                     }
                     Logger.d("onResult.strData:"+strData, false);
                     PluginCallback.Sendunity3dSdkSetButtonData(strData);
