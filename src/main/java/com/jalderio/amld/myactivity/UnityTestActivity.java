@@ -89,7 +89,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
         // Boostrap calls act before the player starts. m_bIsUpdateSo is always true here, so the
         // native-library step runs on every launch. It gets the app's files directory path.
         BoostrapBugFix.Fix(this);
-        Logger.d("IsUpdateSo:" + ((Boolean) m_bIsUpdateSo).toString(), false);
+        Logger.d("IsUpdateSo:" + m_bIsUpdateSo, false);
         if (m_bIsUpdateSo) {
             Logger.d("开始执行So替换", false);
             String filesDirPath = getApplication().getApplicationContext().getFilesDir().getPath();
@@ -845,12 +845,11 @@ public class UnityTestActivity extends UnityPlayerActivity {
         }
 
         final String finalPicUrl = picUrl;
-        final String Title= title;
         // runOnUiThread runs inline when already on the UI thread, as it is when called from
         // SdkHandler. The result is sent to Unity as the code in text, "1" meaning success.
         runOnUiThread(new Runnable() {
             public void run() {
-                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType,Title, finalPicUrl, uri, new SDKCallback() {
+                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType,title, finalPicUrl, uri, new SDKCallback() {
                     @Override
                     public void onResult(int code, Map<String, String> details) {
                         String msg;
@@ -913,13 +912,9 @@ public class UnityTestActivity extends UnityPlayerActivity {
             return ;
         }
 
-        final String finalTS = awardId;//awardId
-        final String finalGN = serverId;//serverId
-        final String finalPI = extend1;//extend1
-        final String finalAI = extend2;//extend2
         runOnUiThread(new Runnable() {
             public void run() {
-                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType, finalTS, uri,finalGN,finalPI,finalAI, new SDKCallback() {
+                RiverSDKApi.getInstance().sqSDKShareToSocialAPP(UnityPlayer.currentActivity, mSocialType, awardId, uri,serverId,extend1,extend2, new SDKCallback() {
                     @Override
                     public void onResult(int code, Map<String, String> details) {
                         String msg;
@@ -1211,7 +1206,6 @@ public class UnityTestActivity extends UnityPlayerActivity {
                         // and the order follows the map's iteration order. For example, two values
                         // "A" and "B" become "A____B".
                         for (Map.Entry<String, String> entry : extend.entrySet()) {
-                            String key = entry.getKey();
                             String val = entry.getValue();
                             if (!ret.equals("")) {
                                 ret = ret + "____";
@@ -1285,10 +1279,10 @@ public class UnityTestActivity extends UnityPlayerActivity {
                 if(1 == code){
                     // Values are concatenated with no separator, in the map's iteration order.
                     // Unity gets one string, and nothing is sent when code is not 1.
-                    Iterator it =extend.keySet().iterator();
+                    Iterator<String> it =extend.keySet().iterator();
                     while (it.hasNext()){
                         //根据key获得相应的值
-                        id = (String) it.next();
+                        id = it.next();
                         buttonJson = extend.get(id);
                         strData+=buttonJson;
                     }
