@@ -142,7 +142,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
         int uiFlags;
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19. Older versions fall back to
         // LOW_PROFILE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -778,7 +778,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
         // SDK_INT above 28 means Android 10 and later. There the file goes under the app-specific
         // external DCIM folder, with no broad storage permission needed. Earlier versions write to
         // the public DCIM/Camera folder.
-        if(Build.VERSION.SDK_INT > 28){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             saveUrl = getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera";
         }else{
             saveUrl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera";
