@@ -84,10 +84,10 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
 						NotificationHelper.GetIdByName("time_txt", this) });
 		listView.setAdapter(listAdapter);
 		listAdapter.notifyDataSetChanged();
-		F_ReLiseViewSetHeight();
+		F_ListViewSetHeight();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// finish() runs first so the popup leaves the stack. CLEAR_TOP brings an existing
 				// UnityTestActivity in the task forward instead of stacking a new copy.
@@ -105,18 +105,18 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
 	 * Fits the list to at most its first three rows plus 10dp. For example, three 40px rows at
 	 * density 2 give 120 + 20 = 140px. With no rows, the height is just the 10dp.
 	 */
-	void F_ReLiseViewSetHeight() {
-		ListAdapter adp = listView.getAdapter();
-		if (adp == null)
+	void F_ListViewSetHeight() {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null)
 			return;
 		int totalHeight = 0;
-		int count=adp.getCount();
+		int count=adapter.getCount();
 		if(count>3)
 		{
 			count=3;
 		}
 		for (int i = 0; i < count; i++) {
-			View listItem = adp.getView(i, null, listView);
+			View listItem = adapter.getView(i, null, listView);
 			listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			listItem.measure(0, 0);
@@ -154,14 +154,14 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
 	private HomeWatcherReceiver mHomeWatcher;
 	
 	@Override
-	public void onClick(View vid) {
+	public void onClick(View view) {
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        if (vid == closeBtn){
+        if (view == closeBtn){
         	// The close button ends the whole process, not just this activity.
         	System.exit(0);
-        }else if(vid==okBtn){
+        }else if(view==okBtn){
         	finish();
 			 Intent intent = new Intent(this, UnityTestActivity.class); 
 			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
