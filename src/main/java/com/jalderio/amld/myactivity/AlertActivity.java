@@ -129,8 +129,7 @@ public class AlertActivity extends Activity implements View.OnClickListener, Hom
 	}
 
 	private List<Map<String, Object>> getData() {
-		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		return data;
+		return new ArrayList<Map<String, Object>>();
 	}
 
 	@Override
