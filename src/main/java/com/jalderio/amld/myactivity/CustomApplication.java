@@ -10,7 +10,7 @@ import com.jalderio.amld.util.DeleteFileUtil;
 import com.jalderio.amld.util.Logger;
 
 public class CustomApplication extends RiverSDKApplication {
-	private SharedPreferences share;
+	private SharedPreferences preferences;
 
 	@Override
 	public void onCreate() {
@@ -23,8 +23,8 @@ public class CustomApplication extends RiverSDKApplication {
 
 	// 版本变化时删除旧的补丁目录
 	void DeleteDllByUpgradeApk() {
-		share = getSharedPreferences("amld", 0);
-		String last = share.getString("lastversion", "");
+		preferences = getSharedPreferences("amld", 0);
+		String last = preferences.getString("lastversion", "");
 		String cur = GetAppVersion();
 		Logger.d("----lastversion:" + last, false);
 		Logger.d("----curversion:" + cur, false);
@@ -35,7 +35,7 @@ public class CustomApplication extends RiverSDKApplication {
 					.delFolder(getFilesDir() + "/SoUpdate");
 			DeleteFileUtil.delFolder(getFilesDir()
 					+ "/il2cpp");
-			share.edit().putString("lastversion", cur).commit();
+			preferences.edit().putString("lastversion", cur).commit();
 		}
 	}
 
