@@ -23,7 +23,7 @@ public class CustomApplication extends RiverSDKApplication {
 
 	// 版本变化时删除旧的补丁目录
 	void DeleteDllByUpgradeApk() {
-		preferences = getSharedPreferences("amld", 0);
+		preferences = getSharedPreferences("amld", MODE_PRIVATE);
 		String last = preferences.getString("lastversion", "");
 		String cur = GetAppVersion();
 		Logger.d("----lastversion:" + last, false);
