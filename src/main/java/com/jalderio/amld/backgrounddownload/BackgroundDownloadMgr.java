@@ -204,27 +204,27 @@ public class BackgroundDownloadMgr {
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-			String tile;
+			String title;
 			String content;
 			int progress = 100;
 			// An empty list means every task has finished: show the done title and tips, and leave
 			// progress at 100 so no bar is drawn.
 			if(downloadUrlList.size()<=0){
-				tile = downloadDoneTitle;
+				title = downloadDoneTitle;
 				content = downloadDoneTips;
 			}
 			else {
-				tile = downloadingTitle;
+				title = downloadingTitle;
 				// For example, 2,621,440 B/s is 2560 KB/S, which is shown as 2.5MB/S.
-				float rs = speed / 1024f;
-				String ss = "KB/S";
-				if(rs > 1024){
-					rs = rs / 1024f;
-					ss = "MB/S";
+				float speedValue = speed / 1024f;
+				String speedUnit = "KB/S";
+				if(speedValue > 1024){
+					speedValue = speedValue / 1024f;
+					speedUnit = "MB/S";
 				}
 				//保留1为小数
-				BigDecimal bigDecimal = new BigDecimal(rs);
-				rs = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				BigDecimal bigDecimal = new BigDecimal(speedValue);
+				speedValue = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
 				//计算整个下载进度
 				long finishedTotal = 0;
@@ -235,40 +235,40 @@ public class BackgroundDownloadMgr {
 				}
 
 				float mdnDLFinishedSize = finishedTotal;
-				float kbFS = mdnDLFinishedSize / 1024f;
-				String fsUnit = "KB";
-				if(kbFS>1024){
-					kbFS = kbFS / 1024f;
-					fsUnit = "MB";
+				float finishedValue = mdnDLFinishedSize / 1024f;
+				String finishedUnit = "KB";
+				if(finishedValue>1024){
+					finishedValue = finishedValue / 1024f;
+					finishedUnit = "MB";
 				}
-				if(kbFS>1024){
-					kbFS = kbFS / 1024f;
-					fsUnit = "GB";
+				if(finishedValue>1024){
+					finishedValue = finishedValue / 1024f;
+					finishedUnit = "GB";
 				}
 				//保留2为小数
-				bigDecimal = new BigDecimal(kbFS);
-				kbFS = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+				bigDecimal = new BigDecimal(finishedValue);
+				finishedValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
 				// Starts as MB and falls back to KB at or below 1024 KB. For example,
 				// 3,221,225,472 bytes becomes 3072 MB and then 3.0GB.
-				String ts = "MB";
+				String totalUnit = "MB";
 				float mdnDLTotalSize = totalSize;
-				float kbTS = mdnDLTotalSize / 1024f;
-				if(kbTS>1024){
-					kbTS = kbTS / 1024f;
+				float totalValue = mdnDLTotalSize / 1024f;
+				if(totalValue>1024){
+					totalValue = totalValue / 1024f;
 				}
 				else{
-					ts = "KB";
+					totalUnit = "KB";
 				}
-				if(kbTS>1024){
-					kbTS = kbTS / 1024f;
-					ts = "GB";
+				if(totalValue>1024){
+					totalValue = totalValue / 1024f;
+					totalUnit = "GB";
 				}
 				//保留2为小数
-				bigDecimal = new BigDecimal(kbTS);
-				kbTS = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+				bigDecimal = new BigDecimal(totalValue);
+				totalValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-				content = String.format("%s%s %s%s/%s%s", rs, ss, kbFS, fsUnit, kbTS, ts);
+				content = String.format("%s%s %s%s/%s%s", speedValue, speedUnit, finishedValue, finishedUnit, totalValue, totalUnit);
 
 				// For example, 50 MB finished of a 200 MB total gives 25. The bar is shown only
 				// below 100.
@@ -276,7 +276,7 @@ public class BackgroundDownloadMgr {
 			}
 
 			try {
-				builder.setContentTitle(tile);
+				builder.setContentTitle(title);
 				builder.setContentText(content);
 				int icon = GetdrawableByName("push", context);
 				builder.setSmallIcon(icon);
@@ -302,13 +302,13 @@ public class BackgroundDownloadMgr {
 		}
 	}
 
-	public static int GetdrawableByName(String name, Context mycontext) {
-		int id = getIdByName(name, "drawable", mycontext);
+	public static int GetdrawableByName(String name, Context context) {
+		int id = getIdByName(name, "drawable", context);
 		return id;
 	}
 
-	static int getIdByName(String name, String defType, Context mycontext) {
-		int id = mycontext.getResources().getIdentifier(name, defType, mycontext.getPackageName());
+	static int getIdByName(String name, String defType, Context context) {
+		int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
 		return id;
 	}
 
@@ -802,11 +802,11 @@ public class BackgroundDownloadMgr {
 				if(confSpeedLimit != speedLimit || (isAppFocus==false && confSpeedLimit>0)){
 					GetRequest.Builder builder = originRequest.newBuilder();
 					//在前台且设置了限速时按设置限速，否则不限速
-					int speed = 1024 * 1024 * 1024;
+					int requestSpeedLimit = 1024 * 1024 * 1024;
 					if(speedLimit > 0 && isAppFocus){
-						speed = speedLimit;
+						requestSpeedLimit = speedLimit;
 					}
-					GetRequest request = builder.speedLimit(speed).build();
+					GetRequest request = builder.speedLimit(requestSpeedLimit).build();
 					originRequest = request;
 				}
 
