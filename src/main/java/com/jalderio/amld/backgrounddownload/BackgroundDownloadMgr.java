@@ -234,8 +234,7 @@ public class BackgroundDownloadMgr {
 					}
 				}
 
-				float mdnDLFinishedSize = finishedTotal;
-				float finishedValue = mdnDLFinishedSize / 1024f;
+				float finishedValue = finishedTotal / 1024f;
 				String finishedUnit = "KB";
 				if(finishedValue>1024){
 					finishedValue = finishedValue / 1024f;
@@ -252,8 +251,7 @@ public class BackgroundDownloadMgr {
 				// Starts as MB and falls back to KB at or below 1024 KB. For example,
 				// 3,221,225,472 bytes becomes 3072 MB and then 3.0GB.
 				String totalUnit = "MB";
-				float mdnDLTotalSize = totalSize;
-				float totalValue = mdnDLTotalSize / 1024f;
+				float totalValue = totalSize / 1024f;
 				if(totalValue>1024){
 					totalValue = totalValue / 1024f;
 				}
@@ -272,7 +270,7 @@ public class BackgroundDownloadMgr {
 
 				// For example, 50 MB finished of a 200 MB total gives 25. The bar is shown only
 				// below 100.
-				progress = (int)((float)finishedTotal / totalSize * (float)100);
+				progress = (int)((float)finishedTotal / totalSize * 100f);
 			}
 
 			try {
@@ -303,13 +301,11 @@ public class BackgroundDownloadMgr {
 	}
 
 	public static int GetdrawableByName(String name, Context context) {
-		int id = getIdByName(name, "drawable", context);
-		return id;
+		return getIdByName(name, "drawable", context);
 	}
 
 	static int getIdByName(String name, String defType, Context context) {
-		int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, defType, context.getPackageName());
 	}
 
 	private int networkState; 	//网络连接类型，-1:无网络, 0:手机, 1:wifi或以太网
@@ -806,8 +802,7 @@ public class BackgroundDownloadMgr {
 					if(speedLimit > 0 && isAppFocus){
 						requestSpeedLimit = speedLimit;
 					}
-					GetRequest request = builder.speedLimit(requestSpeedLimit).build();
-					originRequest = request;
+					originRequest = builder.speedLimit(requestSpeedLimit).build();
 				}
 
 				// Take the id and request from the request actually returned, which may be the
@@ -963,8 +958,7 @@ public class BackgroundDownloadMgr {
 			}
 
 			// Maps to networkState: 0 for mobile, 1 for Wi-Fi or Ethernet, -1 for any other type.
-			int typeId = info.getType();
-			switch (typeId) {
+			switch (info.getType()) {
 				case ConnectivityManager.TYPE_MOBILE:
 					GetInstance().OnNetworkChange(0);
 					break;
