@@ -27,11 +27,11 @@ public class NotificationHelper {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 			// PendingIntent, which is updated on each call.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Logger.d("title:"+title+"message"+ message, false);
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 			notificationBuilder.setContentTitle(title).setContentText(message).setWhen(System.currentTimeMillis())
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis()).setTicker("有新消息")
                     .setOngoing(false)
                     .setSmallIcon(GetdrawableByName("app_icon", context));
@@ -42,11 +42,11 @@ public class NotificationHelper {
             //通知属性：点击之后自动消失
             notification.flags=Notification.FLAG_AUTO_CANCEL ;
 
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "amld", NotificationManager.IMPORTANCE_DEFAULT));
+				notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "amld", NotificationManager.IMPORTANCE_DEFAULT));
 			}
-			mNotificationManager.notify(NOTIFICATION_ID + curIndex, notification);
+			notificationManager.notify(NOTIFICATION_ID + curIndex, notification);
             curIndex++;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,19 +54,19 @@ public class NotificationHelper {
 
 	}
 
-	public static int GetLayoutIdByName(String name, Context p) {
-		return getIdByName(name, "layout", p);
+	public static int GetLayoutIdByName(String name, Context context) {
+		return getIdByName(name, "layout", context);
 	}
 
 	/**
 	 * Returns 0 when no resource with that name exists.
 	 */
-	public static int GetdrawableByName(String name, Context p) {
-		return getIdByName(name, "drawable", p);
+	public static int GetdrawableByName(String name, Context context) {
+		return getIdByName(name, "drawable", context);
 	}
 
-	public static int GetIdByName(String name, Context p) {
-		return getIdByName(name, "id", p);
+	public static int GetIdByName(String name, Context context) {
+		return getIdByName(name, "id", context);
 	}
 
 	static int getIdByName(String name, String type, Context context) {
