@@ -44,11 +44,11 @@ public class OAIDManager implements IIdentifierListener {
      * Only the context from the first call is kept. Later calls return the same instance and
      * ignore their context.
      */
-    public static OAIDManager getInstance(Context paramApplicationContext) {
+    public static OAIDManager getInstance(Context context) {
         if (instance == null) {
             synchronized (OAIDManager.class) {
                 if (instance == null) {
-                    instance = new OAIDManager(paramApplicationContext);
+                    instance = new OAIDManager(context);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class OAIDManager implements IIdentifierListener {
                 _listener.onError("context is NULL!");
             }
         } else {
-            int result = callFromReflect(mContext);
+            int result = initMsaSdk(mContext);
 
             String err = "";
             // The SDK's return code is mapped to a message. Whatever code InitSdk returns, that
@@ -151,7 +151,7 @@ public class OAIDManager implements IIdentifierListener {
     /**
      * 初始化MSA SDK，结果通过OnSupport回调返回
      */
-    private int callFromReflect(Context context) {
+    private int initMsaSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
     /**
@@ -159,16 +159,16 @@ public class OAIDManager implements IIdentifierListener {
      * unchanged.
      */
     @Override
-    public void OnSupport(boolean IsSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
         mCachedOAID = oaid;
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         StringBuilder builder = new StringBuilder();
-        builder.append("support: ").append(IsSupport ? "true" : "false").append("\n");
+        builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
         builder.append("OAID: ").append(oaid).append("\n");
         builder.append("VAID: ").append(vaid).append("\n");
         builder.append("AAID: ").append(aaid).append("\n");
