@@ -16,24 +16,24 @@ public class PluginCallback {
         Sendunitydata("OnInitAndroid", "");
     }
 
-    public static void Sendunity3dInputString(String s)    {
-        Logger.d((new StringBuilder("send message to Unity3D, message data=")).append(s).toString(), false);
-        Sendunitydata("OnInputString", s);
+    public static void Sendunity3dInputString(String data)    {
+        Logger.d((new StringBuilder("send message to Unity3D, message data=")).append(data).toString(), false);
+        Sendunitydata("OnInputString", data);
     }
 
-    public static void Sendunity3dLoginData(String s)    {
+    public static void Sendunity3dLoginData(String data)    {
         Logger.d("send message to Unity3D, OnReceiveLogin", false);
-        Sendunitydata("OnReceiveLogin", s);
+        Sendunitydata("OnReceiveLogin", data);
     }
 
-    public static void Sendunity3dChangeAccount(String s)    {
+    public static void Sendunity3dChangeAccount(String data)    {
         Logger.d("send message to Unity3D, OnReceiveChangeAccount", false);
-        Sendunitydata("OnReceiveChangeAccount", s);
+        Sendunitydata("OnReceiveChangeAccount", data);
     }
 
-    public static void Sendunity3dSwithAccount(String s)    {
+    public static void Sendunity3dSwithAccount(String data)    {
         Logger.d("send message to Unity3D, OnReceiveChangeAccount", false);
-        Sendunitydata("OnReceiveSwitchAccount", s);
+        Sendunitydata("OnReceiveSwitchAccount", data);
     }
 
     public static void Sendunity3dCancelLogin()    {
@@ -46,13 +46,13 @@ public class PluginCallback {
         Sendunitydata("OnReceiveLogout", "");
     }
 
-    public static void Sendunity3dNetChange(String s)    {
+    public static void Sendunity3dNetChange(String data)    {
         Logger.d("send message to Unity3D, OnNetChange", false);
-        Sendunitydata("OnNetChange", s);
+        Sendunitydata("OnNetChange", data);
     }
 
-    public static void Sendunity3dOrientChange(String s)    {
-        Sendunitydata("OnReceiveOrientChange", s);
+    public static void Sendunity3dOrientChange(String data)    {
+        Sendunitydata("OnReceiveOrientChange", data);
     }
 
     public static void Sendunity3dScreenShot()    {
@@ -60,46 +60,46 @@ public class PluginCallback {
         Sendunitydata("OnCreateScreenShot", "");
     }
 
-    public static void Sendunity3dPermission(String s)    {
+    public static void Sendunity3dPermission(String data)    {
         Logger.d("send message to Unity3D, GetPhonePermission", false);
-        Sendunitydata("GetPhonePermission", s);
+        Sendunitydata("GetPhonePermission", data);
     }
 
-    public static void Sendunity3dLog(String s)    {
-        Sendunitydata("GetLog", s);
+    public static void Sendunity3dLog(String data)    {
+        Sendunitydata("GetLog", data);
     }
 
     /**
      * The payload joins the text and the flag with "__". For example, "order1" and true become
      * "order1__true", and the Unity side must split on that separator.
      */
-    public static void Sendunity3dChargeResult(String s, boolean flag)    {
+    public static void Sendunity3dChargeResult(String data, boolean flag)    {
         Logger.d("send message to Unity3D, OnReceiveChargeResult", false);
         StringBuilder stringbuilder = new StringBuilder();
-        Sendunitydata("OnReceiveChargeResult", stringbuilder.append(s).append("__").append(String.valueOf(flag)).toString());
+        Sendunitydata("OnReceiveChargeResult", stringbuilder.append(data).append("__").append(String.valueOf(flag)).toString());
     }
 
     /**
      * The state is sent as its decimal string, so 2 becomes "2".
      */
-    public static void Sendunity3dSetDownloadState(int i)    {
-        Logger.d((new StringBuilder("send message to Unity3D, SetDownloadState : ")).append(i).toString(), false);
-        Sendunitydata("SetDownloadState", String.valueOf(i));
+    public static void Sendunity3dSetDownloadState(int state)    {
+        Logger.d((new StringBuilder("send message to Unity3D, SetDownloadState : ")).append(state).toString(), false);
+        Sendunitydata("SetDownloadState", String.valueOf(state));
     }
 
-    public static void Sendunity3dDensityDpiChanged(String s)    {
+    public static void Sendunity3dDensityDpiChanged(String data)    {
         Logger.d("send message to Unity3D, Sendunity3dDensityDpiChanged", false);
-        Sendunitydata("OnAndroidDensityDpiChanged", s);
+        Sendunitydata("OnAndroidDensityDpiChanged", data);
     }
 
-    public static void Sendunity3dListenAuthFail(String s)    {
+    public static void Sendunity3dListenAuthFail(String data)    {
         Logger.d("send message to Unity3D, Sendunity3dListenAuthFail", false);
-        Sendunitydata("AuthResultFail", s);
+        Sendunitydata("AuthResultFail", data);
     }
 
-    public static void Sendunity3dGetPhoneShareResult(String s)    {
+    public static void Sendunity3dGetPhoneShareResult(String data)    {
         Logger.d("send message to Unity3D, GetPhoneShareResult", false);
-        Sendunitydata("GetPhoneShareResult", s);
+        Sendunitydata("GetPhoneShareResult", data);
     }
 
     /**
@@ -124,23 +124,23 @@ public class PluginCallback {
      * Every send goes through here. A missing native Unity library (UnsatisfiedLinkError) and any
      * Exception are only logged, so callers never see a failed send. Other Errors still propagate.
      */
-    static void Sendunitydata(String s, String s1)    {
+    static void Sendunitydata(String method, String data)    {
         try   {
-            UnityPlayer.UnitySendMessage("GameEnter", s, s1);
+            UnityPlayer.UnitySendMessage("GameEnter", method, data);
         }
-        catch(UnsatisfiedLinkError unsatisfiedlinkerror)        {
-            Logger.d((new StringBuilder("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:")).append(unsatisfiedlinkerror.toString()).toString(), false);
+        catch(UnsatisfiedLinkError error)        {
+            Logger.d((new StringBuilder("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:")).append(error.toString()).toString(), false);
         }
         catch(Exception exception)        {
             // Only the Unity method name is logged here; the exception itself is dropped.
-            Logger.d((new StringBuilder("send message to Unity3D error:")).append(s).toString(), false);
+            Logger.d((new StringBuilder("send message to Unity3D error:")).append(method).toString(), false);
         }
     }
 
-    public static void Sendunity3dUpdateShopData(String s)
+    public static void Sendunity3dUpdateShopData(String data)
     {
-        Logger.d("send message to Unity3D, UpdateShopDataResult="+s, false);
-        Sendunitydata("OnUpdateShopData", s);
+        Logger.d("send message to Unity3D, UpdateShopDataResult="+data, false);
+        Sendunitydata("OnUpdateShopData", data);
     }
 
     // 给Unity发送重要权限
