@@ -75,8 +75,7 @@ public class PluginCallback {
      */
     public static void Sendunity3dChargeResult(String data, boolean flag)    {
         Logger.d("send message to Unity3D, OnReceiveChargeResult", false);
-        StringBuilder stringbuilder = new StringBuilder();
-        Sendunitydata("OnReceiveChargeResult", stringbuilder.append(data).append("__").append(String.valueOf(flag)).toString());
+        Sendunitydata("OnReceiveChargeResult", new StringBuilder().append(data).append("__").append(String.valueOf(flag)).toString());
     }
 
     /**
