@@ -30,10 +30,10 @@ public class TextViewMeasure extends TextView {
 		if (this.getLayout() != null) {
 			String source = getText().toString();
 			float height = getMaxLineHeight(source);
-			float measuredHeight = Float.valueOf(height).intValue()
+			float measuredHeight = (int) height
 					+ getCompoundPaddingTop() + getCompoundPaddingBottom();
 			this.setMeasuredDimension(getMeasuredWidth(),
-					Float.valueOf(measuredHeight).intValue());
+					(int) measuredHeight);
 		}
 	}
 
@@ -47,14 +47,14 @@ public class TextViewMeasure extends TextView {
 		float padding_parent_right = 0;
 		if (getParent() instanceof RelativeLayout) {
 			int padding = ((RelativeLayout)getParent()).getPaddingLeft();
-			padding_parent_left = Float.valueOf(padding).floatValue();
+			padding_parent_left = padding;
 			padding = ((RelativeLayout)getParent()).getPaddingRight();
-			padding_parent_right = Float.valueOf(padding).floatValue();
+			padding_parent_right = padding;
 		} else if (getParent() instanceof LinearLayout) {
 			int padding = ((LinearLayout)getParent()).getPaddingLeft();
-			padding_parent_left = Float.valueOf(padding).floatValue();
+			padding_parent_left = padding;
 			padding = ((LinearLayout)getParent()).getPaddingRight();
-			padding_parent_right = Float.valueOf(padding).floatValue();
+			padding_parent_right = padding;
 		}	
 		// Only RelativeLayout and LinearLayout parents have their padding subtracted. Margins are
 		// never subtracted.
@@ -63,7 +63,7 @@ public class TextViewMeasure extends TextView {
 		float d = getPaint().measureText(source);
 		// For example, text 760px wide over a 100px line gives 7.6, rounded up to 8 lines. Empty
 		// text gives 0 lines.
-		int line = Float.valueOf((float) Math.ceil(d / width)).intValue();    //7.6  8行
+		int line = (int) Math.ceil(d / width);    //7.6  8行
 		float f = 2.0f;
 		// Line height is descent minus ascent plus 2px. With ascent -30 and descent 8 it is 40px,
 		// so 8 lines give 320px.

@@ -16,7 +16,7 @@ public class ChangeBrightness implements Runnable {
         Activity activity = UnityPlayer.currentActivity;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // scale 0..255 to 0..1
-        lp.screenBrightness = (Float.valueOf(brightness) * 0.003921569F);
+        lp.screenBrightness = (brightness * 0.003921569F);
         activity.getWindow().setAttributes(lp);
     }
 }
