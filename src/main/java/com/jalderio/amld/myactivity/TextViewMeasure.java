@@ -60,10 +60,10 @@ public class TextViewMeasure extends TextView {
 		// never subtracted.
 		width -= padding_parent_left + padding_parent_right
 				+ getCompoundPaddingLeft() + getCompoundPaddingRight();   //最大行宽度
-		float d = getPaint().measureText(source);
+		float textWidth = getPaint().measureText(source);
 		// For example, text 760px wide over a 100px line gives 7.6, rounded up to 8 lines. Empty
 		// text gives 0 lines.
-		int line = (int) Math.ceil(d / width);    //7.6  8行
+		int line = (int) Math.ceil(textWidth / width);    //7.6  8行
 		float f = 2.0f;
 		// Line height is descent minus ascent plus 2px. With ascent -30 and descent 8 it is 40px,
 		// so 8 lines give 320px.
