@@ -39,7 +39,6 @@ public class TextViewMeasure extends TextView {
 
 	@SuppressWarnings("deprecation")
 	private float getMaxLineHeight(String source) {
-		float height = 0.0f;
 		// The context must be an Activity, or this cast throws.
 		WindowManager wm = ((Activity)getContext()).getWindowManager();  
 		float width = wm.getDefaultDisplay().getWidth();	 //实际期望宽度
@@ -64,13 +63,11 @@ public class TextViewMeasure extends TextView {
 		// For example, text 760px wide over a 100px line gives 7.6, rounded up to 8 lines. Empty
 		// text gives 0 lines.
 		int line = (int) Math.ceil(textWidth / width);    //7.6  8行
-		float f = 2.0f;
 		// Line height is descent minus ascent plus 2px. With ascent -30 and descent 8 it is 40px,
 		// so 8 lines give 320px.
 		float fontHeight = getPaint().getFontMetrics().descent
-				- getPaint().getFontMetrics().ascent + f; //计算字体高度
-		height = line * fontHeight;  //计算总高度
-		return height;
+				- getPaint().getFontMetrics().ascent + 2.0f; //计算字体高度
+		return line * fontHeight;  //计算总高度
 	}
 
 }
