@@ -30,16 +30,15 @@ public class TextViewMeasure extends TextView {
 		if (this.getLayout() != null) {
 			String source = getText().toString();
 			float height = getMaxLineHeight(source);
-			float measuredHeight = Float.valueOf(height).intValue()
+			float measuredHeight = (int) height
 					+ getCompoundPaddingTop() + getCompoundPaddingBottom();
 			this.setMeasuredDimension(getMeasuredWidth(),
-					Float.valueOf(measuredHeight).intValue());
+					(int) measuredHeight);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
 	private float getMaxLineHeight(String source) {
-		float height = 0.0f;
 		// The context must be an Activity, or this cast throws.
 		WindowManager wm = ((Activity)getContext()).getWindowManager();  
 		float width = wm.getDefaultDisplay().getWidth();	 //实际期望宽度
@@ -47,30 +46,28 @@ public class TextViewMeasure extends TextView {
 		float padding_parent_right = 0;
 		if (getParent() instanceof RelativeLayout) {
 			int padding = ((RelativeLayout)getParent()).getPaddingLeft();
-			padding_parent_left = Float.valueOf(padding).floatValue();
+			padding_parent_left = padding;
 			padding = ((RelativeLayout)getParent()).getPaddingRight();
-			padding_parent_right = Float.valueOf(padding).floatValue();
+			padding_parent_right = padding;
 		} else if (getParent() instanceof LinearLayout) {
 			int padding = ((LinearLayout)getParent()).getPaddingLeft();
-			padding_parent_left = Float.valueOf(padding).floatValue();
+			padding_parent_left = padding;
 			padding = ((LinearLayout)getParent()).getPaddingRight();
-			padding_parent_right = Float.valueOf(padding).floatValue();
+			padding_parent_right = padding;
 		}	
 		// Only RelativeLayout and LinearLayout parents have their padding subtracted. Margins are
 		// never subtracted.
 		width -= padding_parent_left + padding_parent_right
 				+ getCompoundPaddingLeft() + getCompoundPaddingRight();   //最大行宽度
-		float d = getPaint().measureText(source);
+		float textWidth = getPaint().measureText(source);
 		// For example, text 760px wide over a 100px line gives 7.6, rounded up to 8 lines. Empty
 		// text gives 0 lines.
-		int line = Float.valueOf((float) Math.ceil(d / width)).intValue();    //7.6  8行
-		float f = 2.0f;
+		int line = (int) Math.ceil(textWidth / width);    //7.6  8行
 		// Line height is descent minus ascent plus 2px. With ascent -30 and descent 8 it is 40px,
 		// so 8 lines give 320px.
 		float fontHeight = getPaint().getFontMetrics().descent
-				- getPaint().getFontMetrics().ascent + f; //计算字体高度
-		height = line * fontHeight;  //计算总高度
-		return height;
+				- getPaint().getFontMetrics().ascent + 2.0f; //计算字体高度
+		return line * fontHeight;  //计算总高度
 	}
 
 }
